@@ -1,0 +1,7 @@
+package com.lorrovik.shop.main.utiltwo;
+
+import android.os.Message;
+
+public interface IHandler {
+  public void handleMessage(Message msg);
+}
