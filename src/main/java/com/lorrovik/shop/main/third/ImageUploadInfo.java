@@ -1,0 +1,30 @@
+package com.lorrovik.shop.main.third;
+
+import java.io.Serializable;
+
+/**
+ * One picture in a photo grid: its file path, or the camera button that adds pictures (whose path
+ * is the button's drawable id).
+ */
+public class ImageUploadInfo implements Serializable {
+
+	private String path;
+
+	private boolean camBtn;
+
+	public ImageUploadInfo(String path) {
+		this.path = path;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public boolean isCamBtn() {
+		return camBtn;
+	}
+
+	public void setCamBtn(boolean camBtn) {
+		this.camBtn = camBtn;
+	}
+}

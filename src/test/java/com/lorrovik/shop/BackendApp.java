@@ -1,0 +1,25 @@
+package com.lorrovik.shop;
+
+import com.lorrovik.shop.global.Constant;
+import com.lorrovik.shop.global.MyApplication;
+
+import java.io.File;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * The app as tests and the start command run it: the backend stand-in is up with a fresh store and the
+ * "url" settings point the app at it before MyApplication starts.
+ */
+public class BackendApp extends MyApplication {
+
+	@Override
+	public void onCreate() {
+		Store.reset();
+		Backend.pointApp(this);
+		// the device's own data folder: here the app's cache folder
+		Constant.CACHE_PATH = new File(getCacheDir(), "temp").getPath() + File.separator;
+		super.onCreate();
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the andbase library (com.andbase.library), which no registry serves: written from
+ * this app's callers. Marks the auto-increment primary key field of an AbDBDaoImpl entity.
+ */
+package com.andbase.library.db.orm.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Id {
+}

@@ -1,0 +1,13 @@
+/*
+ * Backend stand-in: the app's HTTP backend can't be had, so this small in-memory server answers the
+ * paths the app's jobs call, computed from the seed store and the request.
+ *
+ * The paths of the shop home: feed, car and dealer lists, details, favourites, the mine tab.
+ */
+package backend;
+
+class HomeRoutes {
+
+	static void register(Backend b) {
+	}
+}

@@ -1,0 +1,89 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk), which no registry serves: written from this app's callers.
+ * A share handed to it answers as a platform whose client is not installed.
+ */
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+/**
+ * share(ShareParams) answers on the main thread with the listener's onError, its Throwable saying
+ * the client is not installed. Nothing is ever sent.
+ */
+public class Platform {
+
+	public static final int SHARE_WEBPAGE = 4;
+	public static final int ACTION_SHARE = 9;
+
+	private final String name;
+	private PlatformActionListener listener;
+
+	Platform(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	public void share(ShareParams params) {
+		final PlatformActionListener l = listener;
+		if (l == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				l.onError(Platform.this, ACTION_SHARE, new Throwable(name + " 客户端未安装 (client is not installed)"));
+			}
+		});
+	}
+
+	public static class ShareParams {
+
+		private final HashMap<String, Object> params = new HashMap<String, Object>();
+
+		public void setText(String text) {
+			params.put("text", text);
+		}
+
+		public void setImagePath(String imagePath) {
+			params.put("imagePath", imagePath);
+		}
+
+		public void setImageUrl(String imageUrl) {
+			params.put("imageUrl", imageUrl);
+		}
+
+		public void setShareType(int shareType) {
+			params.put("shareType", shareType);
+		}
+
+		public void setTitle(String title) {
+			params.put("title", title);
+		}
+
+		public void setTitleUrl(String titleUrl) {
+			params.put("titleUrl", titleUrl);
+		}
+
+		public void setUrl(String url) {
+			params.put("url", url);
+		}
+
+		public void setSite(String site) {
+			params.put("site", site);
+		}
+
+		public void setSiteUrl(String siteUrl) {
+			params.put("siteUrl", siteUrl);
+		}
+	}
+}
