@@ -149,7 +149,7 @@ public class CarNoActivity extends BaseActivity{
                 // model. The result is passed on through application.tempCar.
                 Car car = new Car();
                 if (carBase.getCar_brand_id() != null) {
-                    car.setCar_brand(carBase.getCar_brand_id());
+                    car.setCar_brand(carBase.getCar_brand_id().longValue());
                     car.setBrand_str(carBase.getBrand_name());
                 }
                 if (carBase.getCar_series_id() != null) {

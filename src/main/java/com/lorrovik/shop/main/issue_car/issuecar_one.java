@@ -165,7 +165,7 @@ public class issuecar_one extends BaseActivity {
 				viNoListCarAdapter.notifyDataSetChanged();
 				Car car = new Car();
 				if (carBase.getCar_brand_id() != null) {
-					car.setCar_brand(carBase.getCar_brand_id());
+					car.setCar_brand(carBase.getCar_brand_id().longValue());
 					car.setBrand_str(carBase.getBrand_name());
 				}
 				if (carBase.getCar_series_id() != null) {

@@ -84,11 +84,12 @@ public class AcountManagerActivity extends BaseActivity {
 	private static final int REAL_NAME_VERIFIED = 0x0220;
 	private ArrayList<ImgInfoDTO> fileList = null;
 
-	SharedPreferences sharedPreferences = AbSharedUtil.getDefaultSharedPreferences(AcountManagerActivity.this);
+	SharedPreferences sharedPreferences;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sharedPreferences = AbSharedUtil.getDefaultSharedPreferences(this);
 		setContentView(R.layout.activity_acount_manager);
 
 	}

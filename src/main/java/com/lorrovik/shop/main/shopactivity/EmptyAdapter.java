@@ -13,7 +13,7 @@ import com.lorrovik.shop.main.utiltwo.CommonUtil;
 /**
  * 仅仅用于数据为空的情况
  */
-class EmptyAdapter extends BaseAdapter {
+public class EmptyAdapter extends BaseAdapter {
     Context context;
     public EmptyAdapter(Context context) {
         this.context = context;

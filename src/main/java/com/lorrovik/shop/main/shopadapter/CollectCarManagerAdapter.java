@@ -172,7 +172,7 @@ public class CollectCarManagerAdapter extends BaseAdapter {
 				}
 				UserOperationUtil.doCollect(context, UserOperationUtil.COLLECT_CAR,
 						detail.getId(), state == 1 ? 0 : 1, requestManager,
-						MyCollectActivty.mHandler);
+						((MyCollectActivty) context).mHandler);
 
 			}
 		});

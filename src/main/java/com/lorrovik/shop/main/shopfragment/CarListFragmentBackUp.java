@@ -1000,7 +1000,7 @@ public class CarListFragmentBackUp extends AbBaseFragment implements
 		// -1 is Activity.RESULT_OK. The search page returns its filter item under "ITEM".
 		case -1:
 			if (requestCode == 2) {
-				AbSampleItem item = data.getParcelableExtra("ITEM");
+				AbSampleItem item = (AbSampleItem) data.getSerializableExtra("ITEM");
 				addFilterParamsWithLoad(item);
 			}
 			break;

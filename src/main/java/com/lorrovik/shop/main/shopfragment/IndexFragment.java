@@ -42,6 +42,7 @@ import com.lorrovik.shop.main.model.LocationProvider;
 import com.lorrovik.shop.main.rbmodel.indexauction_show;
 import com.lorrovik.shop.main.receiver.UserOperationReceiver;
 import com.lorrovik.shop.main.shopactivity.AuctionHallActivity;
+import com.lorrovik.shop.main.shopactivity.EmptyAdapter;
 import com.lorrovik.shop.main.shopactivity.FourShopActivity;
 import com.lorrovik.shop.main.shopactivity.OneKeyShareActivity;
 import com.lorrovik.shop.main.shopactivity.SearchActivity;

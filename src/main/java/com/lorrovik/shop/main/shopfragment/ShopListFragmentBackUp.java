@@ -448,8 +448,8 @@ public class ShopListFragmentBackUp extends AbBaseFragment  implements AbPullToR
 	      // -1 is Activity.RESULT_OK. Cancelled or other results are ignored.
 	      case -1:
 	        if (requestCode == 2){	         
-	        	// Expects a parcelable AbSampleItem under the "ITEM" extra.
-	        	AbSampleItem item = (AbSampleItem) intent.getParcelableExtra("ITEM");	        	
+	        	// Expects a serializable AbSampleItem under the "ITEM" extra.
+	        	AbSampleItem item = (AbSampleItem) intent.getSerializableExtra("ITEM");	        	
 	        	addFilterParams(item);
 	        }
 	        break;

@@ -12,6 +12,9 @@ public class ImageUploadInfo implements Serializable {
 
 	private boolean camBtn;
 
+	/** 上传进度 0-100，0 表示未在上传 */
+	private int imageUpPorgress;
+
 	public ImageUploadInfo(String path) {
 		this.path = path;
 	}
@@ -26,5 +29,13 @@ public class ImageUploadInfo implements Serializable {
 
 	public void setCamBtn(boolean camBtn) {
 		this.camBtn = camBtn;
+	}
+
+	public int getImageUpPorgress() {
+		return imageUpPorgress;
+	}
+
+	public void setImageUpPorgress(int imageUpPorgress) {
+		this.imageUpPorgress = imageUpPorgress;
 	}
 }

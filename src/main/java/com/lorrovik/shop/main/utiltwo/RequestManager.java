@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -63,7 +64,7 @@ public class RequestManager {
 	 *
 	 * @param requestType TYPE_GET、TYPE_POST_JSON 或 TYPE_POST_FORM；值为 null 的参数不发送
 	 */
-	public <T> Call requestAsyn(String url, int requestType, HashMap<String, String> params, ReqCallBack<T> callBack) {
+	public <T> Call requestAsyn(String url, int requestType, Map<String, String> params, ReqCallBack<T> callBack) {
 		Request.Builder builder = new Request.Builder();
 		if (requestType == TYPE_GET) {
 			HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
@@ -90,8 +91,8 @@ public class RequestManager {
 	/**
 	 * 上传文件：每个路径作为 fileKey 的一个文件，params 作为表单字段
 	 */
-	public <T> Call requestFiles(String url, int requestType, String fileKey, ArrayList<String> filePaths,
-			HashMap<String, String> params, ReqCallBack<T> callBack) {
+	public <T> Call requestFiles(String url, int requestType, String fileKey, List<String> filePaths,
+			Map<String, String> params, ReqCallBack<T> callBack) {
 		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
 		for (Map.Entry<String, String> e : entries(params)) {
 			body.addFormDataPart(e.getKey(), e.getValue());
@@ -104,7 +105,7 @@ public class RequestManager {
 		return enqueue(new Request.Builder().url(url).post(body.build()).build(), callBack);
 	}
 
-	private static ArrayList<Map.Entry<String, String>> entries(HashMap<String, String> params) {
+	private static ArrayList<Map.Entry<String, String>> entries(Map<String, String> params) {
 		ArrayList<Map.Entry<String, String>> list = new ArrayList<Map.Entry<String, String>>();
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {

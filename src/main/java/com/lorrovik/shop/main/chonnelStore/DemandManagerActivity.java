@@ -1,0 +1,29 @@
+package com.lorrovik.shop.main.chonnelStore;
+
+import android.os.Bundle;
+
+import com.lorrovik.shop.R;
+import com.lorrovik.shop.global.Constant;
+import com.lorrovik.shop.global.MyApplication;
+import com.lorrovik.shop.main.shopactivity.WedBaseActivity;
+import com.lorrovik.shop.util.StatusBarUtil;
+
+import java.util.HashMap;
+
+/*
+ * 需求管理：门店发布的购车需求（网页）
+ */
+public class DemandManagerActivity extends WedBaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		final Bundle b = new Bundle();
+		MyApplication application = (MyApplication) this.getApplication();
+		StatusBarUtil.setStatusBarColor(this, R.color.transparent_bar);
+		final HashMap<String, String> getParma = new HashMap<String, String>();
+		getParma.put("token", application.token);
+		b.putString("url", Constant.urlFillFEC(Constant.DEMAND_LIST) + getParam(getParma));
+		b.putString("barFlag", "1");
+		b.putString("title", "需求管理");
+		super.onCreate(b);
+	}
+}
