@@ -4,18 +4,25 @@ import com.lorrovik.shop.global.Constant;
 import com.lorrovik.shop.global.MyApplication;
 
 import java.io.File;
+import java.io.IOException;
 
 import backend.Backend;
 import backend.Store;
 
 /**
  * The app as tests and the start command run it: the backend stand-in is up with a fresh store and the
- * "url" settings point the app at it before MyApplication starts.
+ * "url" settings point the app at it before MyApplication starts (a start-command run first gets back
+ * the settings of the last one).
  */
 public class BackendApp extends MyApplication {
 
 	@Override
 	public void onCreate() {
+		try {
+			Start.restoreState(this);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		Store.reset();
 		Backend.pointApp(this);
 		// the device's own data folder: here the app's cache folder
