@@ -32,7 +32,7 @@ public class AuctionHallActivityTest extends AppTest {
 	}
 
 	/** Taps 确定 on the latest dialog; answers its message. */
-	static String okDialog() {
+	public static String okDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String message = String.valueOf(shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -68,16 +68,17 @@ public class AuctionHallActivityTest extends AppTest {
 	}
 
 	@Test
-	public void backWalksThePageHistoryThenTheHallsGobackClosesIt() throws Exception {
+	public void ruleButtonOpensTheBuyingProcessAndBackWalksTheHistoryThenClosesTheHall() throws Exception {
 		loginAs(DEALER);
 		AuctionHallActivity hall = hall();
 		WebPage page = WebPage.load(hall.webView);
-		page.click(hall.webView, "竞拍规则");
-		WebPage rules = WebPage.load(hall.webView);
-		assertTrue(rules.url, rules.url.startsWith(Constant.AUCTION_SERVER_ADDRESS + "gotoJsp1.do?mavStr=auction_rule&checkJoin=5&themeId=801"));
-		assertEquals("竞拍规则", hall.bar_title.getText().toString());
+		hall.right_tv2.performClick();
+		assertEquals("javascript:activityRule()", shadowOf(hall.webView).getLastLoadedUrl());
+		page.call(hall.webView, "activityRule");
+		WebPage process = WebPage.load(hall.webView);
+		assertEquals("竞买流程", hall.bar_title.getText().toString());
 		assertEquals(View.GONE, hall.right_tv2.getVisibility());
-		assertTrue(rules.text().contains("缴纳保证金 2000 元后方可出价"));
+		assertTrue(process.text(), process.text().contains("您当前：已缴纳保证金"));
 
 		hall.back_btn.performClick();
 		assertEquals(page.url, hall.webView.getUrl());

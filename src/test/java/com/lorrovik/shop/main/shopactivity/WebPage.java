@@ -76,6 +76,15 @@ public class WebPage {
 		}
 	}
 
+	/** Runs a function of the page that sets location.href, as the activity's "javascript:function()" does. */
+	public void call(WebView view, String function) {
+		Matcher m = Pattern.compile("function " + function + "\\(\\) \\{ location.href = '([^']*)'").matcher(html);
+		if (!m.find()) {
+			fail("no function " + function + " in " + html);
+		}
+		go(view, URI.create(url).resolve(m.group(1)).toString());
+	}
+
 	private static void go(WebView view, String url) {
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		if (client == null || !client.shouldOverrideUrlLoading(view, url)) {
