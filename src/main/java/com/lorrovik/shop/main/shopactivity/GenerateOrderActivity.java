@@ -22,7 +22,7 @@ import com.lorrovik.shop.util.StatusBarUtil;
 import java.util.HashMap;
 
 /**
- * 生成订单：确认车辆、店铺和定金后提交订车
+ * 生成订单：确认车辆、店铺和定金后提交订车，成功后进入订单管理
  */
 public class GenerateOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -82,6 +82,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 AbResult result = new AbResult( content.toString() );
                 AbToastUtil.showToast( GenerateOrderActivity.this, result.getResultMessage() );
                 if (result.getResultCode() > 0) {
+                    startActivity( new Intent( GenerateOrderActivity.this, OrderManagerActivity.class ) );
                     finish();
                 }
             }

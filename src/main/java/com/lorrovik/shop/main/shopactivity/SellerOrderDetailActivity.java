@@ -119,6 +119,8 @@ public class SellerOrderDetailActivity extends BaseActivity {
         if (application.orderMultiDTO != null) {
             orderMultiDTO = application.orderMultiDTO;
         }
+        // SellOrderFragment redraws its rows (this same order) on result 201 when this screen closes.
+        setResult(201);
         accomplishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

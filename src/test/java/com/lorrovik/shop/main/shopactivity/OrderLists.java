@@ -1,0 +1,84 @@
+package com.lorrovik.shop.main.shopactivity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorrovik.shop.R;
+import com.lorrovik.shop.main.shopfragment.SellOrderFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The order manager's two lists as the user sees them (test helper). */
+final class OrderLists {
+
+	private OrderLists() {
+	}
+
+	/** OrderManagerActivity with the buy tab, or the sell tab after a tap on it. */
+	static OrderManagerActivity open(boolean sell) {
+		OrderManagerActivity a = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
+		if (sell) {
+			a.findViewById(R.id.order_sell).performClick();
+		}
+		return a;
+	}
+
+	static ListView list(OrderManagerActivity a, boolean sell) {
+		for (Fragment f : a.getFragmentManager().getFragments()) {
+			if (f.getView() != null && f instanceof SellOrderFragment == sell) {
+				return (ListView) f.getView().findViewById(R.id.order_buy);
+			}
+		}
+		return null;
+	}
+
+	/** The row on screen that shows the order (by its order number), or null. */
+	static View row(OrderManagerActivity a, boolean sell, String orderId) {
+		ListView list = list(a, sell);
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			if (text(list.getChildAt(i), R.id.order_number).equals(orderId)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The state text of the order's row, or null while the list doesn't show it. */
+	static String state(OrderManagerActivity a, boolean sell, String orderId) {
+		View row = row(a, sell, orderId);
+		return row == null ? null : text(row, R.id.order_state);
+	}
+
+	/** Taps the order's row; answers the intent it starts for result. */
+	static Intent tap(OrderManagerActivity a, boolean sell, String orderId) {
+		ListView list = list(a, sell);
+		View row = row(a, sell, orderId);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, position);
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Presses the positive button of the dialog on screen; answers its message. */
+	static String confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(dialog).getMessage().toString();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return message;
+	}
+}
