@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrovik.shop.R;
 import com.lorrovik.shop.main.shopfragment.SellOrderFragment;
+import com.lorrovik.shop.main.shopmodel.OrderMultiDTO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,12 +42,16 @@ final class OrderLists {
 		return null;
 	}
 
-	/** The row on screen that shows the order (by its order number), or null. */
+	/** The row on screen that shows the order (by its order number); else null, after scrolling to it if the list holds it. */
 	static View row(OrderManagerActivity a, boolean sell, String orderId) {
 		ListView list = list(a, sell);
-		for (int i = 0; list != null && i < list.getChildCount(); i++) {
-			if (text(list.getChildAt(i), R.id.order_number).equals(orderId)) {
-				return list.getChildAt(i);
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			if (((OrderMultiDTO) list.getAdapter().getItem(i)).getOrder_id().equals(orderId)) {
+				View row = list.getChildAt(i - list.getFirstVisiblePosition());
+				if (row != null && text(row, R.id.order_number).equals(orderId)) {
+					return row;
+				}
+				list.setSelection(i);
 			}
 		}
 		return null;
@@ -57,13 +63,24 @@ final class OrderLists {
 		return row == null ? null : text(row, R.id.order_state);
 	}
 
-	/** Taps the order's row; answers the intent it starts for result. */
+	/** Taps the order's row; answers the intent it starts (for result). */
 	static Intent tap(OrderManagerActivity a, boolean sell, String orderId) {
 		ListView list = list(a, sell);
 		View row = row(a, sell, orderId);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, position);
-		return shadowOf(a).getNextStartedActivityForResult().intent;
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The entry names of those views that are shown, e.g. "sure_btn_pay seller_cancel". */
+	static String shown(View root, int... ids) {
+		StringBuilder s = new StringBuilder();
+		for (int id : ids) {
+			if (root.findViewById(id).isShown()) {
+				s.append(root.getResources().getResourceEntryName(id)).append(' ');
+			}
+		}
+		return s.toString().trim();
 	}
 
 	static String text(View parent, int id) {
@@ -74,11 +91,12 @@ final class OrderLists {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Presses the positive button of the dialog on screen; answers its message. */
+	/** Presses the positive button of the dialog on screen (its listener runs from the main looper); answers its message. */
 	static String confirm() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String message = shadowOf(dialog).getMessage().toString();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return message;
 	}
 }
