@@ -49,11 +49,6 @@ class OrderRoutes {
 			} else if (car.get("sid").getAsLong() == id(me)) {
 				return Backend.fail("不能订购自己的车辆");
 			}
-			for (JsonObject o : Store.findAll("orders", "car_id", id(car))) {
-				if (o.get("uid").getAsLong() == id(me) && Arrays.asList(BEFORE_PAYMENT).contains(state(o))) {
-					return Backend.fail("您已订购该车，请在订单中查看");
-				}
-			}
 			BigDecimal price;
 			try {
 				price = new BigDecimal(req.p("price").trim());

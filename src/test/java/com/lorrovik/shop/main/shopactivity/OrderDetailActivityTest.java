@@ -1,6 +1,7 @@
 package com.lorrovik.shop.main.shopactivity;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.lorrovik.shop.AppTest;
@@ -9,6 +10,7 @@ import com.lorrovik.shop.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -109,5 +111,32 @@ public class OrderDetailActivityTest extends AppTest {
 		open(AUCTION).findViewById(R.id.cannelorder).performClick();
 		assertEquals("取消交易将扣除保证金100元，确定取消交易吗？", confirm());
 		waitFor(() -> state(AUCTION) == 5);
+	}
+
+	@Test
+	public void buyListButtonsFollowTheState() {
+		loginAs(DEALER);
+		OrderManagerActivity manager = OrderLists.open(false);
+		int[] buttons = {R.id.apply_refund, R.id.apply_refund_new, R.id.pay_order, R.id.order_subscrible};
+		waitFor(() -> OrderLists.row(manager, false, AUCTION) != null);
+		assertEquals("apply_refund_new", OrderLists.shown(OrderLists.row(manager, false, AUCTION), buttons));
+		waitFor(() -> OrderLists.row(manager, false, TO_PAY) != null);
+		assertEquals("apply_refund pay_order", OrderLists.shown(OrderLists.row(manager, false, TO_PAY), buttons));
+
+		// cancelling asks for a reason, which may not be empty
+		OrderLists.row(manager, false, TO_PAY).findViewById(R.id.apply_refund).performClick();
+		confirm();
+		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+		OrderLists.row(manager, false, TO_PAY).findViewById(R.id.apply_refund).performClick();
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("不想买了");
+		confirm();
+		waitFor(() -> "交易取消".equals(OrderLists.state(manager, false, TO_PAY)));
+		assertEquals(5, state(TO_PAY));
+
+		waitFor(() -> OrderLists.row(manager, false, TO_PICK_UP) != null);
+		assertEquals("order_subscrible", OrderLists.shown(OrderLists.row(manager, false, TO_PICK_UP), buttons));
+		OrderLists.row(manager, false, TO_PICK_UP).findViewById(R.id.order_subscrible).performClick();
+		waitFor(() -> "交易完成".equals(OrderLists.state(manager, false, TO_PICK_UP)));
+		assertEquals(12, state(TO_PICK_UP));
 	}
 }
