@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorrovik.shop.main.shopactivity.ShopLoginActivity;
 import com.lorrovik.shop.main.shopactivity.WelcomeActivity;
 
@@ -26,11 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * stores are kept in target/start-state/, so the next run is a later run of the same installation;
  * -Dstart.fresh=true starts as a first run. Where a screen opens nothing by itself, the run goes on as a
  * user would: the welcome pages' start button, and with -Dstart.login=PHONE:PASSWORD the login screen.
+ * The stand-in keeps the sessions it issued (its tokens) with the settings, and the run ends with the
+ * requests that the stand-in recorded (login and usage records, error-log uploads).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +61,12 @@ public class Start {
 	@Test
 	public void run() throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
+		File tokens = new File(STATE, "backend-tokens.json");
+		if (!Boolean.getBoolean("start.fresh") && tokens.isFile()) {
+			for (JsonElement token : JsonParser.parseString(new String(Files.readAllBytes(tokens.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+				Store.add("tokens", token.getAsJsonObject());
+			}
+		}
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SCREENS.mkdirs();
 		for (File old : SCREENS.listFiles()) {
@@ -64,7 +79,11 @@ public class Start {
 				intent = goOn(activity);
 			}
 		}
+		for (JsonObject record : Store.table("records")) {
+			System.out.println("stand-in recorded: " + record.get("path").getAsString() + (record.has("files") ? " " + record.get("files") : ""));
+		}
 		saveState(app);
+		Files.write(tokens.toPath(), new Gson().toJson(Store.table("tokens")).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Opens the screen of the intent, lets its requests and pictures arrive, prints and photographs it. */
@@ -185,7 +204,7 @@ public class Start {
 		}
 		File dir = prefsDir(app);
 		dir.mkdirs();
-		for (File f : STATE.listFiles()) {
+		for (File f : STATE.listFiles((d, name) -> name.endsWith(".xml"))) {
 			Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
