@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.lorrovik.shop.AppTest;

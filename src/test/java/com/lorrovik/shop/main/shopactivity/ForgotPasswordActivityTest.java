@@ -5,6 +5,7 @@ import com.lorrovik.shop.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -19,20 +20,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ForgotPasswordActivityTest extends AppTest {
 
-	/** The forgotten-password screen, opened from the login screen, with a code sent to the phone. */
-	private static ForgotPasswordActivity withCode(String phone) {
+	/** The forgotten-password screen, opened from the login screen, with a code sent to the phone (its countdown runs). */
+	private static ActivityController<ForgotPasswordActivity> withCode(String phone) {
 		ShopLoginActivity login = Robolectric.buildActivity(ShopLoginActivity.class).setup().get();
 		login.findViewById(R.id.forgetton_password).performClick();
-		ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class).get();
+		ActivityController<ForgotPasswordActivity> screen = next(login, ForgotPasswordActivity.class);
+		ForgotPasswordActivity forgot = screen.get();
 		type(forgot, R.id.quick_phone_et, phone);
 		forgot.findViewById(R.id.obtain_verifyBtn).performClick();
 		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-		return forgot;
+		return screen;
 	}
 
 	@Test
 	public void codeFromTheServerLetsTheUserSetANewPasswordAndLogInWithIt() {
-		ForgotPasswordActivity forgot = withCode(DEALER);
+		ActivityController<ForgotPasswordActivity> screen = withCode(DEALER);
+		ForgotPasswordActivity forgot = screen.get();
 		type(forgot, R.id.quick_user_password, Store.find("smsCodes", "userName", DEALER).get("code").getAsString());
 		forgot.findViewById(R.id.quick_login_btn).performClick();
 		waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
@@ -48,15 +51,18 @@ public class ForgotPasswordActivityTest extends AppTest {
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(old).getNextStartedActivity());
 		assertEquals(ShopMainActivity.class.getName(), opened(login(DEALER, "abc12345")).getComponent().getClassName());
+		screen.destroy();
 	}
 
 	@Test
 	public void wrongCodesAndBadNewPasswordsAreRefused() {
-		ForgotPasswordActivity forgot = withCode(DEALER);
+		ActivityController<ForgotPasswordActivity> screen = withCode(DEALER);
+		ForgotPasswordActivity forgot = screen.get();
 		type(forgot, R.id.quick_user_password, "12345");
 		forgot.findViewById(R.id.quick_login_btn).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(forgot).getNextStartedActivity());
+		screen.destroy();
 
 		app().phone = DEALER;
 		ForgotPasswordActivitySecond second = Robolectric.buildActivity(ForgotPasswordActivitySecond.class).setup().get();
