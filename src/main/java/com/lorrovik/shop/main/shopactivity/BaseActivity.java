@@ -51,8 +51,9 @@ public abstract class BaseActivity extends AbBaseActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacksAndMessages(null);
-		clear();
+		// before clear(): ShopMainActivity's clear() drops appManager
 		appManager.removeActivity(this);
+		clear();
 		super.onDestroy();
 	}
 
