@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,7 +25,6 @@ import backend.SharedRoutes;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +92,24 @@ public class CarDetailActivityTest extends HomeTest {
 		assertEquals("javascript:goback()", shadowOf(web).getLastLoadedUrl());
 		((CarDetailActivity) shadowOf(web).getJavascriptInterface("android")).back();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void channelStoreGetsNoShopShareOrOrderAndAFailedFavouriteShowsTheServerMessage() {
+		Intent intent = new Intent(app(), CarDetailActivity.class).putExtra("carId", "4");
+		loginAs(CHANNEL);
+		CarDetailActivity channel = open(CarDetailActivity.class, intent);
+		for (int id : new int[] {R.id.enter_shop, R.id.car_share_img, R.id.bottom_layout}) {
+			assertEquals(View.GONE, channel.findViewById(id).getVisibility());
+		}
+
+		loginAs(DEALER);
+		CarDetailActivity detail = open(CarDetailActivity.class, intent);
+		TextView like = detail.findViewById(R.id.tv_like);
+		waitFor(() -> "已收藏".equals(like.getText().toString()));
+		Store.remove("cars", "id", 4);
+		detail.findViewById(R.id.fav_button).performClick();
+		waitFor(() -> "收藏的内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已收藏", like.getText().toString());
 	}
 }

@@ -1,7 +1,6 @@
 package com.lorrovik.shop.main.shopactivity;
 
 import android.view.View;
-import android.widget.GridView;
 
 import com.andbase.library.view.sample.AbViewPager;
 import com.google.gson.JsonObject;

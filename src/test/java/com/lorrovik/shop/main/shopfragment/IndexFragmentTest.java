@@ -55,6 +55,15 @@ public class IndexFragmentTest extends HomeTest {
 		return ids;
 	}
 
+	/** The posts of a city that the feed shows (not deleted). */
+	private static int posts(long city) {
+		int n = 0;
+		for (JsonObject post : Store.findAll("dynamics", "city_id", city)) {
+			n += post.get("delete_state").getAsInt() == 1 ? 0 : 1;
+		}
+		return n;
+	}
+
 	/** n posts of the dealer in Nanjing, made at hour:10, hour:11 … of a day to come. */
 	private static void addPosts(int n, int hour) {
 		for (int i = 0; i < n; i++) {
@@ -72,7 +81,7 @@ public class IndexFragmentTest extends HomeTest {
 		loginAs(DEALER);
 		ShopMainActivity main = screen.setup().get();
 		waitFor(() -> feed().size() > 0);
-		assertEquals(Math.min(10, Store.findAll("dynamics", "city_id", 1165).size()), feed().size());
+		assertEquals(Math.min(10, posts(1165)), feed().size());
 		for (ShowDynamic post : feed()) {
 			assertEquals(1165, post.getCity_id());
 		}
@@ -117,12 +126,13 @@ public class IndexFragmentTest extends HomeTest {
 
 		assertEquals("苏州", ((TextView) main.findViewById(R.id.city_text)).getText().toString());
 		waitFor(() -> feed().size() > 0 && feed().get(0).getCity_id() == 1170);
-		assertEquals(Store.findAll("dynamics", "city_id", 1170).size(), feed().size());
+		assertEquals(Math.min(10, posts(1170)), feed().size());
 	}
 
 	@Test
 	public void feedShowsTenPostsAPullUpAppendsTheNextPageAndAPullDownReloadsPageOne() throws Exception {
-		addPosts(13 - Store.findAll("dynamics", "city_id", 1165).size(), 10);
+		Store.table("dynamics").removeIf(post -> post.get("city_id").getAsLong() == 1165);
+		addPosts(13, 10);
 		ShopMainActivity main = home();
 		IndexFragment index = fragment(main, IndexFragment.class);
 		AbPullToRefreshView pull = main.findViewById(R.id.index_refresh_view);

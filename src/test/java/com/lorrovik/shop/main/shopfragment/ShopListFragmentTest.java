@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
 
 import backend.Store;
 
@@ -38,6 +39,15 @@ public class ShopListFragmentTest extends HomeTest {
 			ids.add(((Shop) list.getAdapter().getItem(i)).getId());
 		}
 		return ids;
+	}
+
+	private static boolean descending(ListView list, ToLongFunction<Shop> key) {
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			if (key.applyAsLong((Shop) list.getAdapter().getItem(i - 1)) < key.applyAsLong((Shop) list.getAdapter().getItem(i))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The ids of the Nanjing stores that match. */
@@ -70,9 +80,10 @@ public class ShopListFragmentTest extends HomeTest {
 		waitFor(() -> new HashSet<>(shown(list)).equals(nanjing(store -> true)));
 
 		shops.getView().findViewById(R.id.tv_car_source).performClick();
-		waitFor(() -> shown(list).get(0) == 2);
+		waitFor(() -> descending(list, Shop::getCar_num));
+		List<Long> byCars = shown(list);
 		shops.getView().findViewById(R.id.tv_sales_volume).performClick();
-		waitFor(() -> shown(list).get(0) == 1);
+		waitFor(() -> descending(list, Shop::getSell_amount) && !shown(list).equals(byCars));
 
 		shops.getView().findViewById(R.id.rl_select).performClick();
 		panel(R.id.only_show_authentication_store);
@@ -106,15 +117,16 @@ public class ShopListFragmentTest extends HomeTest {
 		waitFor(() -> new HashSet<>(shown(list)).equals(nanjing(store -> store.get("store_name").getAsString().contains("金陵"))));
 
 		clickItem(list, 0);
+		Shop first = (Shop) list.getAdapter().getItem(0);
 		Intent dealer = opened(main, ShopDetailActivity.class);
-		assertEquals("1", dealer.getStringExtra("shopId"));
-		assertEquals("1", dealer.getStringExtra("shopSId"));
+		assertEquals(first.getId() + "", dealer.getStringExtra("shopId"));
+		assertEquals(first.getSid() + "", dealer.getStringExtra("shopSId"));
 		ShopDetailActivity detail = open(ShopDetailActivity.class, dealer);
 		TextView name = detail.findViewById(R.id.shop_detail_name);
 		ListView cars = detail.findViewById(R.id.shop_detail_car_list);
-		waitFor(() -> "金陵二手车行".equals(name.getText().toString()) && cars.getAdapter().getCount() > 0);
+		waitFor(() -> first.getStore_name().equals(name.getText().toString()) && cars.getAdapter().getCount() > 0);
 		int onSale = 0;
-		for (JsonObject car : Store.findAll("cars", "sid", 1)) {
+		for (JsonObject car : Store.findAll("cars", "sid", first.getSid())) {
 			onSale += car.get("state").getAsInt() == 2 && car.get("is_audit").getAsInt() == 1 ? 1 : 0;
 		}
 		assertEquals(onSale, cars.getAdapter().getCount());
