@@ -121,7 +121,7 @@ class AuctionRoutes {
 		// Constant.auction_zige (UserFragment "mine"): token → auctionResult, the user's step
 		b.on("csx_auction/checkAuction.do", req -> {
 			JsonObject me = AccountRoutes.user(req);
-			return me == null ? Backend.fail(SharedRoutes.LOGIN) : Backend.ok("auctionResult", String.valueOf(step(me)));
+			return me == null ? Backend.result(0, SharedRoutes.LOGIN, "auctionResult", "0") : Backend.ok("auctionResult", String.valueOf(step(me)));
 		});
 
 		// Constant.auctionchecks (AuctionProcessActivity, Auction_process before a call): token → auctionResult, the step

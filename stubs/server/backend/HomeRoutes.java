@@ -5,8 +5,7 @@
  * The paths of the shop home: feed, car and dealer lists, details, favourites, the mine tab, and the
  * pages of the car detail, the 4S shops and the valuation. Tables of seed-area4.json: markets (marketId,
  * marketName, city_id, store_ids), fourshops (name, brand, city_id, address, telephone), brands (id,
- * brandName, initial) and series (id, brand_id, seriesName). A user's auction qualification is the users
- * field auction_state (absent = 0 not applied; 2, 3 failed, 4 in review, 5/6 opened, as the app reads them).
+ * brandName, initial) and series (id, brand_id, seriesName).
  */
 package backend;
 
@@ -71,15 +70,6 @@ class HomeRoutes {
 				running += "true".equals(str(car, "is_auction")) && num(car, "is_audit") == 3 ? 1 : 0;
 			}
 			return Backend.ok("auctionResult", String.valueOf(running));
-		});
-
-		// Constant.auction_zige (UserFragment, which reads auctionResult whatever the code): the token user's auction_state
-		b.on("csx_auction/checkAuction.do", req -> {
-			JsonObject me = AccountRoutes.user(req);
-			if (me == null) {
-				return Backend.result(0, LOGIN, "auctionResult", "0");
-			}
-			return Backend.ok("auctionResult", me.has("auction_state") ? str(me, "auction_state") : "0");
 		});
 
 		// Constant.BRAND_URL (CacheUtil, CarListFragmentBackUp): brandList and seriesMap (brand id → its series)

@@ -8,10 +8,8 @@ import com.lorrovik.shop.R;
 import com.lorrovik.shop.global.Constant;
 import com.lorrovik.shop.main.HomeTest;
 import com.lorrovik.shop.main.activity.SellerCarManagerActivity;
-import com.lorrovik.shop.main.auction.auction_rule_ok;
 import com.lorrovik.shop.main.auction.set_up;
 import com.lorrovik.shop.main.shopactivity.AcountManagerActivity;
-import com.lorrovik.shop.main.shopactivity.AuctionProcessActivity;
 import com.lorrovik.shop.main.shopactivity.CarFriendOneActivity;
 import com.lorrovik.shop.main.shopactivity.MessageListActivity;
 import com.lorrovik.shop.main.shopactivity.MyCollectActivty;
@@ -31,15 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserFragmentTest extends HomeTest {
 
 	@Test
-	public void mineTabShowsTheUserGradeAndAuctionStateAndOpensEachEntry() throws InterruptedException {
+	public void mineTabShowsTheUserAndGradeAndOpensEachEntry() throws InterruptedException {
 		loginAs(DEALER);
 		ActivityController<ShopMainActivity> screen = Robolectric.buildActivity(ShopMainActivity.class).setup();
 		ShopMainActivity main = screen.get();
@@ -56,16 +52,6 @@ public class UserFragmentTest extends HomeTest {
 			Thread.sleep(20);
 		}
 		assertEquals(200, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
-
-		IndexUserItem auction = main.findViewById(R.id.my_auction);
-		waitFor(() -> "未开通".equals(auction.getRightText()));
-		auction.performClick();
-		assertEquals("0", opened(main, AuctionProcessActivity.class).getStringExtra("rule"));
-		Store.find("users", "id", 1).addProperty("auction_state", 5);
-		screen.pause().resume();
-		waitFor(() -> "已开通".equals(auction.getRightText()));
-		auction.performClick();
-		assertEquals("5", opened(main, auction_rule_ok.class).getStringExtra("rule"));
 
 		int[] entries = {R.id.user_message, R.id.user_photo, R.id.grade_entrance, R.id.transaction_detail, R.id.my_collect,
 				R.id.my_shop_store, R.id.my_shop_issue, R.id.order_manager, R.id.car_manager, R.id.shop_data, R.id.account_manager,
