@@ -1,0 +1,73 @@
+package com.lorrovik.shop.main.shopactivity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorrovik.shop.AppTest;
+import com.lorrovik.shop.global.Constant;
+import com.lorrovik.shop.main.shopmodel.ShowDynamic;
+import com.lorrovik.shop.main.shopmodel.ShowDynamicListResult;
+import com.lorrovik.shop.main.utiltwo.RequestManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the car-circle tests share: opening screens the way the app does, confirming dialogs, reading the feed. */
+public abstract class CircleTest extends AppTest {
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the screen that {@code from} started last, with the intent it started it with. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	/** Taps 确定 on the confirm dialog shown last. */
+	protected static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Taps the row at the adapter position of a laid-out RecyclerView (the view with that id in the row, or the row). */
+	protected static void tapRow(RecyclerView list, int position, int id) {
+		list.scrollToPosition(position);
+		waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+		View row = list.findViewHolderForAdapterPosition(position).itemView;
+		(id == 0 ? row : row.findViewById(id)).performClick();
+	}
+
+	/** The posts as SHOP_CITY_DYNAMIC lists them for the logged-in user (newest first), filtered by one parameter. */
+	protected static List<ShowDynamic> posts(String param, String value) {
+		HashMap<String, String> map = new HashMap<>();
+		map.put("token", app().token);
+		map.put(param, value);
+		final String[] reply = new String[1];
+		RequestManager.getInstance(app()).requestAsyn(Constant.urlFillFEC(Constant.SHOP_CITY_DYNAMIC), 2, map,
+				new RequestManager.ReqCallBack<Object>() {
+					public void onReqSuccess(Object result) {
+						reply[0] = result.toString();
+					}
+
+					public void onReqFailed(String errorMsg) {
+						reply[0] = errorMsg;
+					}
+
+					public void onFinish() {
+					}
+				});
+		waitFor(() -> reply[0] != null);
+		return RequestManager.gson.fromJson(reply[0], ShowDynamicListResult.class).getItems();
+	}
+}
