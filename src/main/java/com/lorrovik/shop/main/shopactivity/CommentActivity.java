@@ -109,7 +109,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private ListView listView;// 评论列表展示
     ConnectionChange3Receiver myReceiver;// 监听网络广播
     private static LinearLayout lookCarDetailLinearlayout;// 查看车辆详情
-    private String tempName = "";// 被回复用户的昵称
+    private String tempName = "";// 被回复用户的ID
     private List<Comment> listComment;// 评论的内容
     private DynamicDetailAdapter dynamicDetailAdapter;// 适配器
     private ImageView send_Image, // 发送评论
@@ -220,7 +220,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 // 点击评论，弹出框
                 showPopupWindowEdit(view, listComment.get(index - 1).getUser_id() + "",
                         listComment.get(index - 1).getUser_nickname());
-                tempName = listComment.get(index - 1).getUser_nickname();
+                tempName = listComment.get(index - 1).getUser_id() + "";
                 // Scrolls 300 ms later, after the popup has been shown. index is the raw list
                 // position, which already counts the header, so the tapped row scrolls into view.
                 new Handler().postDelayed(new Runnable() {

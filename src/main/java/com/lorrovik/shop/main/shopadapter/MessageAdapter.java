@@ -139,7 +139,6 @@ public class MessageAdapter extends BaseAdapter {
 
 		String content = "";
 		try {
-			new URLDecoder();
 			// On a decode failure, content stays empty and the row shows no text.
 			content = URLDecoder.decode(myCommentMessage.getComment_content(),"UTF-8");
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.lorrovik.shop.AppTest;
 import com.lorrovik.shop.global.Constant;
@@ -46,6 +47,13 @@ public abstract class CircleTest extends AppTest {
 		waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
 		View row = list.findViewHolderForAdapterPosition(position).itemView;
 		(id == 0 ? row : row.findViewById(id)).performClick();
+	}
+
+	/** The laid-out row of a ListView at a list position (headers count), scrolled into view. */
+	protected static View row(ListView list, int position) {
+		list.setSelection(position);
+		waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The posts as SHOP_CITY_DYNAMIC lists them for the logged-in user (newest first), filtered by one parameter. */
