@@ -234,14 +234,16 @@ public class SharedRoutes {
 		});
 
 		// Constant.SHOP_CITY_DYNAMIC: posts, newest first, filtered by dynamicId (one post), otherUserId (a user's posts),
-		// circleId with user_wish_Type, cityId with searchString; currentPage (or pageNum), 10 a page
+		// circleId with user_wish_Type, cityId with searchString (in the text, series, poster's nickname and the #求购#/#卖车#
+		// topic the lists show for user_wish 0/1); currentPage (or pageNum), 10 a page
 		b.on("csx_app_1.0/showSimpleDynamicList.do", req -> {
 			JsonObject me = AccountRoutes.user(req);
 			String search = req.p("searchString");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject post : Store.table("dynamics")) {
 				JsonObject poster = Store.find("users", "id", post.get("user_id").getAsLong());
-				String text = str(post, "dynamic_content") + str(post, "d_seriesName") + (poster == null ? "" : str(poster, "nickname"));
+				String text = str(post, "dynamic_content") + str(post, "d_seriesName") + (poster == null ? "" : str(poster, "nickname"))
+						+ (same(post, "user_wish", "0") ? "求购" : same(post, "user_wish", "1") ? "卖车" : "");
 				if (!same(post, "delete_state", "1") && same(post, "id", req.p("dynamicId"))
 						&& same(post, "user_id", req.p("otherUserId")) && same(post, "city_id", req.p("cityId"))
 						&& same(post, "user_wish", req.p("user_wish_Type"))

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.andbase.library.view.refresh.AbPullToRefreshView;
 import com.lorrovik.shop.AppTest;
 import com.lorrovik.shop.global.Constant;
 import com.lorrovik.shop.main.shopmodel.ShowDynamic;
@@ -54,6 +57,18 @@ public abstract class CircleTest extends AppTest {
 		list.setSelection(position);
 		waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Pulls the list to its end and further up, as a finger asking for the next page does. */
+	protected static void pullUp(AbPullToRefreshView refresh, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] ys = {y, y - 40, y - 400, y - 400};
+		for (int i = 0; i < actions.length; i++) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], x, ys[i], 0));
+		}
 	}
 
 	/** The posts as SHOP_CITY_DYNAMIC lists them for the logged-in user (newest first), filtered by one parameter. */
