@@ -44,11 +44,16 @@ public abstract class CircleTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Taps the row at the adapter position of a laid-out RecyclerView (the view with that id in the row, or the row). */
-	protected static void tapRow(RecyclerView list, int position, int id) {
+	/** The laid-out row of a RecyclerView at an adapter position, scrolled into view. */
+	protected static View item(RecyclerView list, int position) {
 		list.scrollToPosition(position);
 		waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-		View row = list.findViewHolderForAdapterPosition(position).itemView;
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** Taps the row at the adapter position of a RecyclerView (the view with that id in the row, or the row). */
+	protected static void tapRow(RecyclerView list, int position, int id) {
+		View row = item(list, position);
 		(id == 0 ? row : row.findViewById(id)).performClick();
 	}
 

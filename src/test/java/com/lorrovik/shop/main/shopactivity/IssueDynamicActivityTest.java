@@ -46,7 +46,8 @@ public class IssueDynamicActivityTest extends CircleTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
 			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-				for (int i = photos.size(); i > 0; i--) {
+				// one page of "_id DESC limit offset,size"
+				for (int i = photos.size() - Integer.parseInt(order.replaceAll(".*limit (\\d+),.*", "$1")); i > 0; i--) {
 					c.addRow(new Object[] {i, i});
 				}
 			} else {
