@@ -7,7 +7,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -16,12 +18,15 @@ import android.widget.TextView;
 
 import com.lorrovik.shop.R;
 import com.lorrovik.shop.main.activity.CarTypeListActivityBackUp;
+import com.lorrovik.shop.main.activity.ImageViewerActivity;
 import com.lorrovik.shop.main.activity.ImgSelectActivity;
 import com.lorrovik.shop.main.shopmodel.ShowDynamic;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +83,7 @@ public class IssueDynamicActivityTest extends CircleTest {
 	}
 
 	@Test
-	public void postsTextPhotosCarTypeAndCirclesToTheTopOfTheFeed() throws Exception {
+	public void postsTextPhotosFromAlbumAndCameraCarTypeAndCirclesToTheTopOfTheFeed() throws Exception {
 		loginAs(DEALER);
 		IssueDynamicActivity issue = open(IssueDynamicActivity.class, new Intent());
 		((EditText) issue.findViewById(R.id.edit_input)).setText("新到一台帕萨特，车况精品");
@@ -112,6 +117,22 @@ public class IssueDynamicActivityTest extends CircleTest {
 		album.findViewById(R.id.finish_btn).performClick();
 		shadowOf(issue).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 		waitFor(() -> photos.getAdapter().getCount() == 3);
+		photos.performItemClick(null, 1, 1);
+		ImageViewerActivity viewer = next(issue, ImageViewerActivity.class);
+		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_count)).getText().toString());
+
+		// and a third from the camera
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		photos.performItemClick(null, 2, 2);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
+		Intent camera = shadowOf(issue).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Files.copy(new File("stubs/server/img/store1.png").toPath(),
+				new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+		shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		waitFor(() -> photos.getAdapter().getCount() == 4);
 
 		// a second circle besides the dealer's own
 		issue.findViewById(R.id.lin_add).performClick();
@@ -131,7 +152,7 @@ public class IssueDynamicActivityTest extends CircleTest {
 		assertEquals("新到一台帕萨特，车况精品", top.getDynamic_content());
 		assertEquals(1, top.getUser_wish());
 		assertEquals("大众 帕萨特", top.getD_seriesName());
-		assertEquals(2, top.getImgNum());
+		assertEquals(3, top.getImgNum());
 		assertEquals("[1,3]", Store.find("dynamics", "id", top.getDynamic_id()).get("circle_ids").toString());
 		assertTrue(app().carCircle.isEmpty());
 	}
