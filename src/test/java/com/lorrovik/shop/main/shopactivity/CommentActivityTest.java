@@ -15,6 +15,7 @@ import com.lorrovik.shop.main.shopmodel.ShowDynamic;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.SharedRoutes;
@@ -96,6 +97,15 @@ public class CommentActivityTest extends CircleTest {
 		CommentActivity detail = detail(space, 1);
 		assertEquals(3, app().showDynamic.getId());
 		TextView favourite = detail.findViewById(R.id.replay_list).getRootView().findViewById(R.id.tv_collcetion);
+
+		// its picture opens full size once the post's pictures have come
+		View picture = favourite.getRootView().findViewById(R.id.user_iamge1);
+		waitFor(() -> {
+			picture.performClick();
+			return shadowOf(detail).peekNextStartedActivity() != null;
+		});
+		assertEquals(Arrays.asList(SharedRoutes.absolute("img/store1.png")),
+				shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("PATH"));
 
 		View like = favourite.getRootView().findViewById(R.id.tv_lin2);
 		like.performClick();
