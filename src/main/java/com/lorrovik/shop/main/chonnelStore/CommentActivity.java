@@ -342,7 +342,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 // listComment index 0. The header is added as not selectable, so position 0 never
                 // reaches this listener.
                 showPopupWindowEdit(listComment.get(position - 1).getUser_id() + "", listComment.get(position - 1).getUser_nickname());
-                tempName = listComment.get(position - 1).getUser_nickname();
+                tempName = listComment.get(position - 1).getUser_id() + "";
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

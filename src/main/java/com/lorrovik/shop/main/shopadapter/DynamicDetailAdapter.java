@@ -218,7 +218,6 @@ public class DynamicDetailAdapter extends BaseAdapter {
 		// Content arrives URL-encoded as UTF-8. If decoding throws (null or malformed content),
 		// the row shows an empty string.
 		try {
-			new URLDecoder();
 			content=URLDecoder.decode(comment.getContent(),"UTF-8");
 		} catch (Exception e) {
 			
