@@ -1,7 +1,9 @@
 package com.lorrovik.shop.main.chonnelStore;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,7 +22,11 @@ import com.lorrovik.shop.main.shopactivity.SpeedEvaluactionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +47,12 @@ public class ChannelStoreActivityTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Taps OK on the confirm dialog showing (its click arrives through the main looper). */
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Class<?> started(Activity a) {
@@ -107,5 +119,16 @@ public class ChannelStoreActivityTest extends AppTest {
 		home.findViewById(R.id.rl_channel_store_issue).performClick();
 		popup.getContentView().findViewById(R.id.rl_nonstandard_car_resource).performClick();
 		assertEquals(IssueNonStandardCarResourceActivity.class, started(home));
+	}
+
+	@Test
+	public void messageDotFollowsTheUnreadMessagesOnEachReturn() {
+		loginAs(CHANNEL);
+		ActivityController<ChannelStoreActivity> c = Robolectric.buildActivity(ChannelStoreActivity.class).setup();
+		View dot = c.get().findViewById(R.id.ll_bottom).findViewById(R.id.message_tips);
+		waitFor(() -> dot.getVisibility() == View.VISIBLE);
+		Store.find("messages", "id", 901).addProperty("status", 1);
+		c.pause().resume();
+		waitFor(() -> dot.getVisibility() == View.GONE);
 	}
 }
