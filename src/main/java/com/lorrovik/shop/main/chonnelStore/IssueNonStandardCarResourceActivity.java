@@ -332,7 +332,11 @@ public class IssueNonStandardCarResourceActivity extends BaseActivity implements
                 } else {
                     params.bottomMargin = 0;
                 }
-                tv_word_number.setLayoutParams(params);
+                // Set only when the margin changes: each set requests another layout pass, and so
+                // another call here.
+                if (((LinearLayout.LayoutParams) tv_word_number.getLayoutParams()).bottomMargin != params.bottomMargin) {
+                    tv_word_number.setLayoutParams(params);
+                }
             }
         });
     }
