@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +116,7 @@ public class ChannelStoreActivityTest extends AppTest {
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.rl_standard_car_resource).performClick();
 		assertEquals(CarNoActivity.class, started(home));
-		assertTrue(!popup.isShowing());
+		assertFalse(popup.isShowing());
 		home.findViewById(R.id.rl_channel_store_issue).performClick();
 		popup.getContentView().findViewById(R.id.rl_nonstandard_car_resource).performClick();
 		assertEquals(IssueNonStandardCarResourceActivity.class, started(home));
@@ -130,5 +131,20 @@ public class ChannelStoreActivityTest extends AppTest {
 		Store.find("messages", "id", 901).addProperty("status", 1);
 		c.pause().resume();
 		waitFor(() -> dot.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void backOnMineGoesHomeAndOnlyASecondQuickBackOnHomeLeaves() {
+		ChannelStoreActivity home = home();
+		NoScrollViewPager pages = home.findViewById(R.id.viewPager);
+		home.findViewById(R.id.rl_channel_store_user).performClick();
+		assertEquals(1, pages.getCurrentItem());
+		home.onBackPressed();
+		assertEquals(0, pages.getCurrentItem());
+		home.onBackPressed();
+		assertEquals("再点击一次退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 	}
 }

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChannelStoreUserFragmentTest extends AppTest {
 
 	/** The page a WebView screen loaded, as the stand-in serves it. */
-	static String page(WebView web) throws IOException {
+	public static String page(WebView web) throws IOException {
 		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
 			return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
 		}
