@@ -94,6 +94,11 @@ public class ChannelStoreActivityTest extends AppTest {
 			home.findViewById(ids[i]).performClick();
 			assertEquals(screens[i], started(home));
 		}
+		first.findViewById(R.id.comment_layout).performClick();
+		Intent comment = shadowOf(home).getNextStartedActivity();
+		assertEquals(com.lorrovik.shop.main.shopactivity.CommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("1", comment.getStringExtra("ispopup"));
+		assertEquals("4", comment.getStringExtra("dynamic_id"));
 		feed.performItemClick(first, 1, 1);
 		assertEquals(CommentActivity.class, started(home));
 		assertEquals(4L, app().showDynamic.getDynamic_id());
