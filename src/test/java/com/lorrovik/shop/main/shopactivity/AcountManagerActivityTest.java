@@ -79,8 +79,9 @@ public class AcountManagerActivityTest extends AppTest {
 
 		// gender: the wheel dialog (男/女), 女 chosen
 		dialogAfterClick(account, R.id.gender_layout).findViewById(R.id.okBtn).performClick();
-		waitFor(() -> "女".equals(text(account, R.id.acount_sex)));
+		waitFor(() -> "女".equals(app().user.getGenderStr()));
 		assertEquals("女", me.get("genderStr").getAsString());
+		assertEquals("女", text(account, R.id.acount_sex));
 		assertTrue(app().sharedPreferences.getBoolean("cookieGender", false));
 
 		// avatar: album → crop → upload → SHOP_MODIFY_ACOUNT
