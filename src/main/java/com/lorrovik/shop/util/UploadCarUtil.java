@@ -755,16 +755,11 @@ public class UploadCarUtil {
 	 */
 	public static ArrayList<GeneralTwoModel> getCarColorList(){
 		String[] carColorArray=new String[]{"黑色","深灰","银灰","白色","橙色","黄色","香槟","咖啡","红色","蓝色","绿色","紫色","多彩色","其它色"};
+		// The ids are swichCarColor's codes, e.g. "黑色" is 8.
+		int[] carColorIds=new int[]{8,14,10,9,2,3,16,15,1,6,4,7,17,18};
 		ArrayList<GeneralTwoModel> carColorList=new ArrayList<GeneralTwoModel>();
 		for (int i=0;i<carColorArray.length;i++) {
-			GeneralTwoModel c;
-			// Indexes 0–9 get ids 1–10, and indexes 10–13 get ids 14–17, leaving 11–13 unused. For
-			// example, index 13 ("其它色") maps to id 17.
-			if(i>9){
-				c=new GeneralTwoModel(i+4, carColorArray[i]);
-			}else{
-				c=new GeneralTwoModel(i+1, carColorArray[i]);
-			}
+			GeneralTwoModel c=new GeneralTwoModel(carColorIds[i], carColorArray[i]);
 			carColorList.add(c);
 		}
 		return carColorList;

@@ -261,7 +261,7 @@ public class CarNoActivity extends BaseActivity{
                             public void onSuccess(int statusCode, String imgResultStr) {
                                 AbResult result = new AbResult(imgResultStr);
                                 if (result.getResultCode() > 0) {
-                                    Car car = new Car();
+                                    Car car = application.tempCar != null ? application.tempCar : new Car();
                                     car.setVi_no(vi_no);
                                     car.setCar_status(String.valueOf(Constant.NEW_CAR));
                                     // If the screen is already closing, no car is stored and no

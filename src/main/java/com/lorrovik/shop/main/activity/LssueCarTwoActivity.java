@@ -1211,15 +1211,21 @@ public class LssueCarTwoActivity extends AbBaseActivity implements
 			// The image section's bottom margin is raised by the keyboard height less 100. For
 			// example, a root of 1920 with 1100 visible gives a difference of 820 and a margin of
 			// 720.
-			layoutParams.bottomMargin = heightDiff-100;
-			ll_car_image.setLayoutParams(layoutParams);
+			// Only a new margin is set: setting the same one would lay the screen out again, and this
+			// listener with it, without end.
+			if (layoutParams.bottomMargin != heightDiff-100) {
+				layoutParams.bottomMargin = heightDiff-100;
+				ll_car_image.setLayoutParams(layoutParams);
+			}
 		} else {
 			LinearLayout ll_car_image = (LinearLayout) findViewById(R.id.ll_car_image);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_car_image.getLayoutParams();
 			// With the keyboard closed the margin follows the small remaining difference, such as
 			// system bars.
-			layoutParams.bottomMargin = heightDiff;
-			ll_car_image.setLayoutParams(layoutParams);
+			if (layoutParams.bottomMargin != heightDiff) {
+				layoutParams.bottomMargin = heightDiff;
+				ll_car_image.setLayoutParams(layoutParams);
+			}
 		}
 	}
 

@@ -1222,13 +1222,19 @@ public class issuecar_eight extends AbBaseActivity implements View.OnLayoutChang
         if (heightDiff > 100) {
             LinearLayout ll_car_image = (LinearLayout) findViewById(R.id.ll_car_image);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_car_image.getLayoutParams();
-            layoutParams.bottomMargin = heightDiff - 100;
-            ll_car_image.setLayoutParams(layoutParams);
+            // Only a new margin is set: setting the same one would lay the screen out again, and this
+            // listener with it, without end.
+            if (layoutParams.bottomMargin != heightDiff - 100) {
+                layoutParams.bottomMargin = heightDiff - 100;
+                ll_car_image.setLayoutParams(layoutParams);
+            }
         } else {
             LinearLayout ll_car_image = (LinearLayout) findViewById(R.id.ll_car_image);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_car_image.getLayoutParams();
-            layoutParams.bottomMargin = heightDiff;
-            ll_car_image.setLayoutParams(layoutParams);
+            if (layoutParams.bottomMargin != heightDiff) {
+                layoutParams.bottomMargin = heightDiff;
+                ll_car_image.setLayoutParams(layoutParams);
+            }
         }
     }
 
