@@ -245,7 +245,11 @@ class CarRoutes {
 
 	/** Writes the posted model.Car into the car record, under every name the app's car models read. */
 	static void fill(JsonObject car, JsonObject in) {
-		String name = (str(in, "brand_str") + " " + str(in, "series_str") + " " + str(in, "model_str")).trim();
+		// The model's name from carModels; else brand, series and model (the edit form may hand the series back with its brand)
+		JsonObject model = Store.find("carModels", "id", str(in, "car_model"));
+		String brand = str(in, "brand_str");
+		String series = str(in, "series_str").startsWith(brand) ? str(in, "series_str").substring(brand.length()).trim() : str(in, "series_str");
+		String name = model != null ? str(model, "car_name") : (brand + " " + series + " " + str(in, "model_str")).trim();
 		for (String key : new String[] {"carName", "car_name", "s_name", "title"}) {
 			car.addProperty(key, name);
 		}
@@ -254,6 +258,7 @@ class CarRoutes {
 				"emission_standard_str", "transferCount", "carNature", "remark", "vi_no", "img_type", "carriage", "skylight"}) {
 			copy(in, key, car, key);
 		}
+		car.addProperty("series_str", series);
 		copy(in, "insurance_time", car, "inspection_time");
 		String[][] aliases = {{"type", "car_type", "type"}, {"type_str", "type_str", "carTypeStr"}, {"color", "colorid", "color"},
 				{"color_str", "color_str", "colorStr"}, {"location", "location", "city_id"}, {"order_price", "order_price", "orderPrice"}};

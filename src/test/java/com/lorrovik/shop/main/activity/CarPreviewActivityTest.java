@@ -1,7 +1,9 @@
 package com.lorrovik.shop.main.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +46,35 @@ public class CarPreviewActivityTest extends PublishTest {
 				car.get("carName").getAsString() + " state " + car.get("state") + " audit " + car.get("is_audit") + " photos "
 						+ car.getAsJsonArray("imgList").size() + " colour " + car.get("colorid") + " " + car.get("color_str").getAsString()
 						+ " price " + car.get("now_price") + " " + car.get("city_name").getAsString());
+	}
+
+	@Test
+	public void anEditedCarIsUpdatedFromThePreviewAndStandsTakenDown() {
+		loginAs(DEALER);
+		SellerCarManagerActivity m = Robolectric.buildActivity(SellerCarManagerActivity.class, new Intent().putExtra("GoTo", "down"))
+				.setup().get();
+		tap(list(m, R.id.carmanager_down_fresh_list_view, 2), 1, R.id.modify_car);
+		confirm(null);
+		waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+		LssueCarActivity form = Robolectric.buildActivity(LssueCarActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+		((EditText) form.findViewById(R.id.km)).setText("4.5");
+		form.findViewById(R.id.next).performClick();
+		LssueCarTwoActivity details = Robolectric.buildActivity(LssueCarTwoActivity.class, shadowOf(form).getNextStartedActivity())
+				.setup().get();
+		((EditText) details.findViewById(R.id.now_price_etv)).setText("18.8");
+		details.findViewById(R.id.uploading_tv).performClick();
+		CarPreviewActivity p = Robolectric.buildActivity(CarPreviewActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, p.findViewById(R.id.update_car).getVisibility());
+		p.findViewById(R.id.update_car).performClick();
+		confirm(null);
+		waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+
+		Intent back = shadowOf(p).getNextStartedActivity();
+		assertEquals(SellerCarManagerActivity.class.getName() + " down", back.getComponent().getClassName() + " " + back.getStringExtra("GoTo"));
+		JsonObject car = Store.find("cars", "id", 610);
+		assertEquals("大众 帕萨特 2016款 2.0TSI 自动至尊版 state 3 photos 18 4.5万公里 18.8万 2016-08-10",
+				car.get("carName").getAsString() + " state " + car.get("state") + " photos " + car.getAsJsonArray("imgList").size() + " "
+						+ car.get("distance") + "万公里 " + car.get("now_price") + "万 " + car.get("on_time").getAsString());
 	}
 
 	static String text(View v, int id) {

@@ -1,6 +1,7 @@
 package com.lorrovik.shop.main.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import com.lorrovik.shop.util.ACache;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -243,5 +245,25 @@ public abstract class PublishTest extends AppTest {
 		fillDetails(t);
 		t.findViewById(R.id.uploading_tv).performClick();
 		return shadowOf(t).getNextStartedActivity();
+	}
+
+	/** The tab's list once it holds rows rows. */
+	static ListView list(SellerCarManagerActivity m, int id, int rows) {
+		waitFor(() -> m.findViewById(id) != null && ((ListView) m.findViewById(id)).getAdapter().getCount() == rows);
+		return m.findViewById(id);
+	}
+
+	/** Taps a button of a row as the list binds it. */
+	static void tap(ListView list, int row, int button) {
+		list.getAdapter().getView(row, null, list).findViewById(button).performClick();
+		waitFor(() -> true);
+	}
+
+	/** Confirms the dialog shown last; waits for the toast when one is given. */
+	static void confirm(String toast) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		if (toast != null) {
+			waitFor(() -> toast.equals(toast()));
+		}
 	}
 }
