@@ -130,11 +130,11 @@ public class issuecar_four extends AbBaseActivity {
                         break;
                     case 10:
                         colorfulGridAdapter.setSelelctedPosition("2");
-                        car.setColor_str("深灰色");
+                        car.setColor_str("银灰色");
                         break;
                     case 14:
                         colorfulGridAdapter.setSelelctedPosition("1");
-                        car.setColor_str("银灰色");
+                        car.setColor_str("深灰色");
                         break;
                     case 15:
                         colorfulGridAdapter.setSelelctedPosition("7");
@@ -323,7 +323,7 @@ public class issuecar_four extends AbBaseActivity {
                             case "多彩色":
                                 car.setColor(17);
                                 break;
-                            case "其他色":
+                            case "其它色":
                                 car.setColor(18);
                                 break;
                         }

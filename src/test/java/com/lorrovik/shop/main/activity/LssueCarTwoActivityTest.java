@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 
 import com.andbase.library.view.draggrid.AbDragGridView;
 import com.lorrovik.shop.R;
@@ -46,6 +47,45 @@ public class LssueCarTwoActivityTest extends PublishTest {
 				+ car.getLocation() + " " + car.getLocation_str());
 		assertTrue(car.getOn_time().compareTo(car.getInsurance_time()) < 0);
 		assertEquals(19, app().carAppearanceImageUploadInfoList.size());
+	}
+
+	@Test
+	public void datesPriceDepositAndPhotoCountAreCheckedInTurn() {
+		loginAs(DEALER);
+		LssueCarActivity a = Robolectric.buildActivity(LssueCarActivity.class, uploadVin(VIN)).setup().get();
+		LssueCarTwoActivity t = Robolectric.buildActivity(LssueCarTwoActivity.class, fillBasics(a)).setup().get();
+		View preview = t.findViewById(R.id.uploading_tv);
+		StringBuilder toasts = new StringBuilder();
+		Runnable check = () -> {
+			preview.performClick();
+			toasts.append(toast()).append('|');
+		};
+		check.run();
+		pickDate(t, R.id.on_time_line, 1);
+		check.run();
+		pickDate(t, R.id.on_time_line, -8);
+		pickDate(t, R.id.car_inspection_line, -9);
+		check.run();
+		pickDate(t, R.id.car_inspection_line, 1);
+		check.run();
+		answerCity(t);
+		for (String price : new String[] {"1000", "0", "999"}) {
+			((EditText) t.findViewById(R.id.now_price_etv)).setText(price);
+			if (!price.equals("999")) {
+				check.run();
+			}
+		}
+		((EditText) t.findViewById(R.id.order_price_etv)).setText("1999");
+		check.run();
+		((EditText) t.findViewById(R.id.order_price_etv)).setText("2000");
+		check.run();
+		addPhotos(t, true, 17);
+		check.run();
+		assertEquals("请选择上牌时间|上牌时间不应超过现在的时间|年检到期时间不应在车辆上牌时间之前|请选择车辆所在地|输入售价过高|输入售价过低|"
+				+ "定金价格需不小于2000元|车辆图片不能为空|车辆图片不能少于18张|", toasts.toString());
+		addPhotos(t, true, 1);
+		preview.performClick();
+		assertEquals(CarPreviewActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A long press on from, then a move onto to, then release. */

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class PublishTest extends AppTest {
 
 	/** Valid VINs (ISO 3779 check digit) whose first 8 characters name the seed's 帕萨特 models. */
-	static final String VIN = "LSVAU2183G2123456";
+	protected static final String VIN = "LSVAU2183G2123456";
 
 	private static int images;
 
@@ -58,13 +58,13 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** A landscape JPEG photo in the app's cache folder (a file the gallery or the camera hands back). */
-	static File photo() {
+	protected static File photo() {
 		File f = new File(app().getCacheDir(), "photo" + (++images) + ".jpg");
 		writePhoto(f);
 		return f;
 	}
 
-	static void writePhoto(File f) {
+	protected static void writePhoto(File f) {
 		Bitmap bm = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
 		bm.eraseColor(Color.rgb(40 * (images % 6), 90, 160));
 		f.getParentFile().mkdirs();
@@ -76,7 +76,7 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** Taps a view of the dialog shown last. */
-	static void clickInDialog(int id) {
+	protected static void clickInDialog(int id) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(id).performClick();
@@ -84,27 +84,32 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** Answers the activity the screen started for a result with data. */
-	static Intent answer(Activity a, Intent data) {
+	protected static Intent answer(Activity a, Intent data) {
 		Intent asked = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
 		return asked;
 	}
 
 	/** Answers the system camera the screen handed off to: a photo written at the path it asked for. */
-	static void takePhoto(Activity a) {
+	protected static void takePhoto(Activity a) {
 		Intent asked = shadowOf(a).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
 		writePhoto(new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
 	}
 
-	static String toast() {
+	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Step 1 (CarNoActivity): the VIN and its photo from the album, uploaded; answers the screen that comes next. */
-	static Intent uploadVin(String vin) {
-		CarNoActivity a = Robolectric.buildActivity(CarNoActivity.class).setup().get();
+	protected static Intent uploadVin(String vin) {
+		return uploadVin(CarNoActivity.class, vin);
+	}
+
+	/** The VIN step of a screen laid out as CarNoActivity's. */
+	protected static Intent uploadVin(Class<? extends Activity> screen, String vin) {
+		Activity a = Robolectric.buildActivity(screen).setup().get();
 		((EditText) a.findViewById(R.id.car_no_etv)).setText(vin);
 		a.findViewById(R.id.vi_no_iv).performClick();
 		clickInDialog(R.id.choose_album);
@@ -115,7 +120,7 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** The brand and series lists as CacheUtil keeps them once fetched (BRAND_URL): 大众 帕萨特, 宝马 3系. */
-	static void cacheBrands() {
+	protected static void cacheBrands() {
 		ArrayList<AbSampleItem> brands = new ArrayList<>(Arrays.asList(new AbSampleItem("35", "大众", "D"), new AbSampleItem("14", "宝马", "B")));
 		ArrayList<ArrayList<AbSampleItem>> series = new ArrayList<>();
 		series.add(new ArrayList<>(Arrays.asList(new AbSampleItem("351", "帕萨特"))));
@@ -125,7 +130,7 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** Picks a group, then a child, in a two-level letter list (brand, then series). */
-	static void pickSeries(Activity picker, int group, int child) {
+	protected static void pickSeries(Activity picker, int group, int child) {
 		List<ListView> lists = new ArrayList<>();
 		findLists(picker.findViewById(R.id.list_view), lists);
 		waitFor(() -> lists.get(0).getAdapter().getCount() > group);
@@ -144,13 +149,13 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** Taps a row of a list or grid. */
-	static void pick(AbsListView list, int position) {
+	protected static void pick(AbsListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		waitFor(() -> true);
 	}
 
 	/** The list (R.id.config_list, R.id.mdel_list …) of the dialog shown last, once it has rows. */
-	static ListView dialogList(int id) {
+	protected static ListView dialogList(int id) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null
 				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(id)).getAdapter().getCount() > 0);
 		return ShadowDialog.getLatestDialog().findViewById(id);
@@ -160,7 +165,7 @@ public abstract class PublishTest extends AppTest {
 	 * Step 2 (LssueCarActivity): 大众 帕萨特 through the brand picker, the model from getmodel (its configuration from
 	 * displayConf), colour 黑色, 3.2万公里, one transfer; answers the screen "下一步" opens.
 	 */
-	static Intent fillBasics(LssueCarActivity a) {
+	protected static Intent fillBasics(LssueCarActivity a) {
 		cacheBrands();
 		a.findViewById(R.id.car_brand_model_line).performClick();
 		Intent asked = shadowOf(a).getNextStartedActivity();
@@ -183,7 +188,7 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** Picks a date in the wheel dialog a form line opens: today moved by years. */
-	static void pickDate(Activity a, int line, int years) {
+	protected static void pickDate(Activity a, int line, int years) {
 		a.findViewById(line).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wheelView1) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -194,17 +199,25 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** Adds photos to the form's photo grid: the album (answered with new files) when album, else the camera, one shot. */
-	static void addPhotos(Activity form, boolean album, int count) {
+	protected static void addPhotos(Activity form, boolean album, int count) {
 		AbDragGridView grid = form.findViewById(R.id.appearance_grid_view);
 		waitFor(() -> grid.getAdapter() != null);
 		pick(grid, grid.getAdapter().getCount() - 1);
 		if (album) {
 			clickInDialog(R.id.choose_album);
+			// the picker hands back its own records of the whole selection: the photos it was given, then the new ones
+			Intent asked = shadowOf(form).getNextStartedActivity();
+			assertEquals(ImgSelectActivity.class.getName(), asked.getComponent().getClassName());
 			ArrayList<ImgSelect> picked = new ArrayList<>();
+			if (asked.hasExtra("photoList")) {
+				for (ImgSelect given : (ArrayList<ImgSelect>) asked.getSerializableExtra("photoList")) {
+					picked.add(new ImgSelect(true, new String(given.getPath())));
+				}
+			}
 			for (int i = 0; i < count; i++) {
 				picked.add(new ImgSelect(true, photo().getPath()));
 			}
-			assertEquals(ImgSelectActivity.class.getName(), answer(form, new Intent().putExtra("photoList", picked)).getComponent().getClassName());
+			shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("photoList", picked));
 		} else {
 			clickInDialog(R.id.choose_cam);
 			Intent asked = shadowOf(form).getNextStartedActivity();
@@ -223,7 +236,7 @@ public abstract class PublishTest extends AppTest {
 	 * Step 3 (LssueCarTwoActivity): registered 8 years ago, inspection due in a year, insurance today, in 南京, 12.5万,
 	 * 17 album photos and one from the camera.
 	 */
-	static void fillDetails(LssueCarTwoActivity t) {
+	protected static void fillDetails(LssueCarTwoActivity t) {
 		pickDate(t, R.id.on_time_line, -8);
 		pickDate(t, R.id.car_inspection_line, 1);
 		pickDate(t, R.id.car_insurance_line, 0);
@@ -233,13 +246,13 @@ public abstract class PublishTest extends AppTest {
 		addPhotos(t, false, 1);
 	}
 
-	static void answerCity(Activity form) {
+	protected static void answerCity(Activity form) {
 		form.findViewById(R.id.car_location_line).performClick();
 		answer(form, new Intent().putExtra("CITY_ID", "1165").putExtra("CITY_NAME", "南京"));
 	}
 
 	/** Steps 1 to 3 for a new car: answers the screen after the last ("预览" opens CarPreviewActivity). */
-	static Intent toPreview() {
+	protected static Intent toPreview() {
 		LssueCarActivity a = Robolectric.buildActivity(LssueCarActivity.class, uploadVin(VIN)).setup().get();
 		LssueCarTwoActivity t = Robolectric.buildActivity(LssueCarTwoActivity.class, fillBasics(a)).setup().get();
 		fillDetails(t);
@@ -248,19 +261,19 @@ public abstract class PublishTest extends AppTest {
 	}
 
 	/** The tab's list once it holds rows rows. */
-	static ListView list(SellerCarManagerActivity m, int id, int rows) {
+	protected static ListView list(SellerCarManagerActivity m, int id, int rows) {
 		waitFor(() -> m.findViewById(id) != null && ((ListView) m.findViewById(id)).getAdapter().getCount() == rows);
 		return m.findViewById(id);
 	}
 
 	/** Taps a button of a row as the list binds it. */
-	static void tap(ListView list, int row, int button) {
+	protected static void tap(ListView list, int row, int button) {
 		list.getAdapter().getView(row, null, list).findViewById(button).performClick();
 		waitFor(() -> true);
 	}
 
 	/** Confirms the dialog shown last; waits for the toast when one is given. */
-	static void confirm(String toast) {
+	protected static void confirm(String toast) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		if (toast != null) {
 			waitFor(() -> toast.equals(toast()));

@@ -1,6 +1,7 @@
 package com.lorrovik.shop.main.activity;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,11 +10,17 @@ import android.widget.ListView;
 
 import com.andbase.library.view.refresh.AbPullToRefreshView;
 import com.lorrovik.shop.R;
+import com.lorrovik.shop.main.adapter.CarManagerDownAdapter;
+import com.lorrovik.shop.main.model.Car;
+import com.lorrovik.shop.main.third.ImageUploadInfo;
 import com.lorrovik.shop.main.shopview.CustomCarPrice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -65,6 +72,32 @@ public class SellerCarManagerActivityTest extends PublishTest {
 
 		m.findViewById(R.id.car_manager_approve_activity).performClick();
 		list(m, R.id.carmanager_sailed_fresh_list_view, 3);
+	}
+
+	@Test
+	public void photosOfACarLoadedForEditingSplitByItsImageType() {
+		CarManagerDownAdapter adapter = new CarManagerDownAdapter(app(), new ArrayList<>(), app(), new Handler());
+		List<ImageUploadInfo> photos = new ArrayList<>();
+		for (int i = 0; i < 6; i++) {
+			photos.add(new ImageUploadInfo("p" + i));
+		}
+		Car car = new Car();
+		car.setImg_type("2_3_1");
+		adapter.initSendCarImg(car, photos);
+		assertEquals("[p0, p1] [p2, p3, p4] [p5]", paths(car.getAppearanceImgUploadInfoList()) + " "
+				+ paths(car.getInteriorImgUploadInfoList()) + " " + paths(car.getConfigurationImgUploadInfoList()));
+		car.setImg_type("6_0_0");
+		adapter.initSendCarImg(car, photos);
+		assertEquals("6 0 0", car.getAppearanceImgUploadInfoList().size() + " " + car.getInteriorImgUploadInfoList().size() + " "
+				+ car.getConfigurationImgUploadInfoList().size());
+	}
+
+	private static String paths(List<ImageUploadInfo> photos) {
+		List<String> paths = new ArrayList<>();
+		for (ImageUploadInfo photo : photos) {
+			paths.add(photo.getPath());
+		}
+		return paths.toString();
 	}
 
 	/** Enters a price in the row's 改价 dialog; answers the toast shown at once. */
