@@ -1,9 +1,12 @@
 package com.lorrovik.shop.main.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorrovik.shop.R;
+import com.lorrovik.shop.util.VinVerification;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +31,7 @@ public class CarNoActivityTest extends PublishTest {
 		matches.performItemClick(null, 1, 1);
 		a.findViewById(R.id.vi_no_iv).performClick();
 		clickInDialog(R.id.choose_album);
-		answer(a, new android.content.Intent().setData(android.net.Uri.fromFile(photo())));
+		answer(a, new Intent().setData(Uri.fromFile(photo())));
 		a.findViewById(R.id.car_no_btn).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 
@@ -69,11 +72,11 @@ public class CarNoActivityTest extends PublishTest {
 	@Test
 	public void vinCheckDigitFollowsIso3779() {
 		for (String vin : new String[] {VIN, "LBV8V3104H0654321", "LFV2A21K4E3012345", "1M8GDM9AXKP042788"}) {
-			assertTrue(vin, com.lorrovik.shop.util.VinVerification.getCheckCode_VIN(vin));
+			assertTrue(vin, VinVerification.getCheckCode_VIN(vin));
 		}
 		for (String vin : new String[] {"LSVAU2184G2123456", "LSVAU2183G2123457", "lsvau2183g2123456", "LSVAU2183G212345",
 				"LSVAU2183G212345I", null}) {
-			assertFalse(vin, com.lorrovik.shop.util.VinVerification.getCheckCode_VIN(vin));
+			assertFalse(vin, VinVerification.getCheckCode_VIN(vin));
 		}
 	}
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +32,6 @@ public class LssueCarTwoActivityTest extends PublishTest {
 		fillDetails(t);
 		AbDragGridView grid = t.findViewById(R.id.appearance_grid_view);
 		waitFor(() -> grid.getChildCount() == 19);
-		List<ImageUploadInfo> photos = app().tempCar.getAppearanceImgUploadInfoList();
 		String first = ((ImageUploadInfo) grid.getAdapter().getItem(0)).getPath();
 		drag(grid, grid.getChildAt(0), grid.getChildAt(1));
 		t.findViewById(R.id.uploading_tv).performClick();

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The steps of publishing a car, as a dealer walks them; the tests of area 6 build on them. */
 public abstract class PublishTest extends AppTest {
 
-	/** Valid VINs (ISO 3779 check digit) whose first 8 characters name the seed's 帕萨特 models. */
+	/** A valid VIN (ISO 3779 check digit) whose first 8 characters name the seed's two 帕萨特 models. */
 	protected static final String VIN = "LSVAU2183G2123456";
 
 	private static int images;
