@@ -106,66 +106,6 @@ class ChannelRoutes {
 			return Backend.ok("imgInfo", SharedRoutes.saveUpload(req.files("icon").get(0), me, "icon"));
 		});
 
-		// Constant.LOAD_STANDARD_CAR_RESOURCE (StandardCarResourceManagerFragment, status 1) = loadDownInfoCarV1.do
-		// (CarManagerDownNewFragment, status 0): sid (default the token user), status 1 on sale (state 2) / 0 taken down
-		// (state 3), pageNum → carList, latest put on sale first
-		b.on("csx_app_1.0/mobile/loadDownInfoCarV1.do", req -> {
-			JsonObject me = AccountRoutes.user(req);
-			if (me == null) {
-				return Backend.fail(LOGIN);
-			}
-			String sid = empty(req.p("sid")) ? String.valueOf(id(me)) : req.p("sid");
-			int state = req.i("status", 1) == 0 ? 3 : 2;
-			List<JsonObject> found = new ArrayList<JsonObject>();
-			for (JsonObject car : Store.table("cars")) {
-				if (same(car, "sid", sid) && num(car, "state") == state) {
-					found.add(car);
-				}
-			}
-			found.sort(Comparator.comparing((JsonObject car) -> str(car, "on_timeStr")).thenComparing(car -> id(car)).reversed());
-			return Backend.ok("carList", Store.page(found, req));
-		});
-
-		// Constant.CHANNEL_SOLD = DOWN_ONSAIL_SEAILED (car managers): carId, typeid 5 sold / 2 on sale / 3 taken down, of
-		// one's own car
-		b.on("mobile/groundsoldV_1_1_3.do", req -> {
-			JsonObject me = AccountRoutes.user(req);
-			if (me == null) {
-				return Backend.fail(LOGIN);
-			}
-			JsonObject car = Store.find("cars", "id", req.l("carId", -1));
-			int type = req.i("typeid", 0);
-			if (car == null || !same(car, "sid", String.valueOf(id(me)))) {
-				return Backend.fail("车辆不存在");
-			} else if (type != 5 && type != 2 && type != 3) {
-				return Backend.fail("操作类型错误");
-			} else if (num(car, "state") == 5) {
-				return Backend.fail("该车辆已售出");
-			}
-			car.addProperty("state", type);
-			car.addProperty("is_onsale", type == 2);
-			return Backend.result(1, type == 5 ? "已标记为已售" : type == 2 ? "上架成功" : "下架成功");
-		});
-
-		// Constant.JOIN_AUCTION (StandardCarResourceManagerFragment, CarManagerOnSailAdapter): car_id, of one's own audited car
-		// on sale → is_audit 5 拍卖申请中
-		b.on("csx_app_1.0/carJoinAuction.do", req -> {
-			JsonObject me = AccountRoutes.user(req);
-			if (me == null) {
-				return Backend.fail(LOGIN);
-			}
-			JsonObject car = Store.find("cars", "id", req.l("car_id", -1));
-			if (car == null || !same(car, "sid", String.valueOf(id(me)))) {
-				return Backend.fail("车辆不存在");
-			} else if (num(car, "is_audit") == 5 || num(car, "is_audit") == 3) {
-				return Backend.fail("该车辆已申请拍卖");
-			} else if (num(car, "is_audit") != 1 || num(car, "state") != 2) {
-				return Backend.fail("审核通过的在售车辆才能申请拍卖");
-			}
-			car.addProperty("is_audit", 5);
-			return Backend.result(1, "已提交拍卖申请");
-		});
-
 		// Constant.CHANNEL_STORE_UP_FILE (IssueNonStandardCarResourceActivity): the voice note under "file" → fileInfo {id, name, path}
 		b.on("csx_app_1.0/uploadFile.html", req -> {
 			JsonObject me = AccountRoutes.user(req);

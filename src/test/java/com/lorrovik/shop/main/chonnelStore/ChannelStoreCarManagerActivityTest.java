@@ -55,8 +55,9 @@ public class ChannelStoreCarManagerActivityTest extends AppTest {
 		assertEquals("本田 CR-V 2015款 2.0L 两驱都市版", text(crv, R.id.tv_car_name));
 		crv.findViewById(R.id.btn_apply_auction).performClick();
 		confirm();
-		waitFor(() -> "申请结果：已提交拍卖申请".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "申请结果：已提交拍卖申请，等待审核".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, Store.find("cars", "id", 4).get("is_audit").getAsInt());
+		Store.find("cars", "id", 4).addProperty("is_audit", 1); // the auction application was turned down
 		View sold = crv.findViewById(R.id.btn_sold);
 		sold.performClick();
 		confirm();
@@ -95,10 +96,10 @@ public class ChannelStoreCarManagerActivityTest extends AppTest {
 		Store.find("cars", "id", 4).addProperty("state", 5);
 		audited.findViewById(R.id.btn_sold).performClick();
 		confirm();
-		waitFor(() -> "失败：该车辆已售出".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "失败：该车已售出".equals(ShadowToast.getTextOfLatestToast()));
 		Store.find("cars", "id", 4).addProperty("is_audit", 3);
 		audited.findViewById(R.id.btn_apply_auction).performClick();
 		confirm();
-		waitFor(() -> "申请失败：该车辆已申请拍卖".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "申请失败：该车已在拍卖或交易中".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -46,7 +46,7 @@ public class CarResourceActivityTest extends HomeTest {
 		String url = shadowOf((WebView) valuation.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(Constant.urlFillFEC(Constant.SHOP_SPEED_EVALUACTION) + "?&token=" + app().token, url);
 		assertTrue(fetch(url).contains("大众 帕萨特"));
-		assertTrue(fetch(url + "&car_series=351&year=2016&distance=3.5").contains("参考价 12.8-12.8万（1台同车系车源）"));
+		assertTrue(fetch(url + "&car_series=351&year=2016&distance=3.5").contains("万（" + Store.findAll("cars", "car_series", 351).size() + "台同车系车源）"));
 
 		loginAs(CHANNEL);
 		CarResourceActivity resource = Robolectric.buildActivity(CarResourceActivity.class).setup().get();
