@@ -157,6 +157,12 @@ public class SharedRoutes {
 			return car == null ? Backend.fail("车辆不存在") : Backend.ok("mobileCarListInfo", car);
 		});
 
+		// Constant.CHECK_CAR_STATE (CommonUtil.enterCar, from a post or a favourite): carId → resultCode 1 while the car is on sale
+		b.on("csx_app_1.0/checkCanDetail.do", req -> {
+			JsonObject car = Store.find("cars", "id", req.l("carId", -1));
+			return car != null && num(car, "state") == 2 ? Backend.ok() : Backend.fail("该车下架或已售");
+		});
+
 		// Constant.GET_INDEX_DYNAMIC_IMG: dynamicId → imgPathList; Picasso loads the paths as they come, so they are absolute
 		b.on("csx_app_1.0/showImgByDynamicId.do", req -> {
 			long id = req.l("dynamicId", -1);

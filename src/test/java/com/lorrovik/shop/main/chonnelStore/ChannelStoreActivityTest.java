@@ -79,7 +79,13 @@ public class ChannelStoreActivityTest extends AppTest {
 		assertEquals("秦淮渠道李店长", ((TextView) first.findViewById(R.id.user_nickname)).getText().toString());
 		assertTrue(((TextView) first.findViewById(R.id.user_car_detail)).getText().toString().contains("门店新上一台白色CR-V"));
 		SliderLayout slider = home.findViewById(R.id.slider);
-		waitFor(() -> slider.getCurrentSlider() != null && slider.getCurrentSlider().getUrl().endsWith("img/car1.png"));
+		waitFor(() -> {
+			try {
+				return slider.getCurrentSlider() != null && slider.getCurrentSlider().getUrl().endsWith("img/car1.png");
+			} catch (ArithmeticException noSlideYet) { // the slider divides by its slide count
+				return false;
+			}
+		});
 
 		// pulling up asks for page 2, which the city's 4 posts don't reach
 		ChannelStoreIndexFragment index = fragment(home, ChannelStoreIndexFragment.class);

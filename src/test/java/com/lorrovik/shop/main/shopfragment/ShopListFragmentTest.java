@@ -107,6 +107,7 @@ public class ShopListFragmentTest extends HomeTest {
 		waitFor(() -> shown(list).equals(java.util.Collections.singletonList(2L)));
 		shops.getView().findViewById(R.id.rl_select).performClick();
 		panel(R.id.btn_reset);
+		waitFor(() -> new HashSet<>(shown(list)).equals(nanjing(store -> true)));
 
 		main.findViewById(R.id.search_circle).performClick();
 		Intent searching = shadowOf(main).getNextStartedActivityForResult().intent;
