@@ -41,8 +41,9 @@ public class AcountManagerActivityTest extends AppTest {
 
 	/** The account screen (UserFragment opens it with no extras) once the server's user and state are shown. */
 	static ActivityController<AcountManagerActivity> accountScreen() {
+		Object loggedIn = app().user;
 		ActivityController<AcountManagerActivity> account = Robolectric.buildActivity(AcountManagerActivity.class).setup();
-		waitFor(() -> !text(account.get(), R.id.identification_tv).isEmpty());
+		waitFor(() -> app().user != loggedIn && !text(account.get(), R.id.identification_tv).isEmpty());
 		return account;
 	}
 
