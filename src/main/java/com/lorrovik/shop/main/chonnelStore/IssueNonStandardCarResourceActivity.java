@@ -65,6 +65,7 @@ import com.lorrovik.shop.util.CheckCameraPermission;
 import com.lorrovik.shop.util.DialogUtil;
 import com.lorrovik.shop.util.StatusBarUtil;
 import com.lorrovik.shop.util.UploadCarUtil;
+import com.lorrovik.shop.main.third.DragPhotoGridViewAdaptertwo;
 
 import java.io.File;
 import java.util.ArrayList;
