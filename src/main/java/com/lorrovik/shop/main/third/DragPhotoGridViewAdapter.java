@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class DragPhotoGridViewAdapter extends BaseAdapter implements AbDragGridView.DragAdapter {
 
-	private Context context;
-	private ArrayList<ImageUploadInfo> images;
-	private int width;
-	private int height;
+	protected Context context;
+	protected ArrayList<ImageUploadInfo> images;
+	protected int width;
+	protected int height;
 	private AbDragGridView gridView;
-	private AbImageLoader imageLoader;
+	protected AbImageLoader imageLoader;
 
 	public DragPhotoGridViewAdapter(Context context, ArrayList<ImageUploadInfo> images, int width, int height,
 			AbDragGridView gridView, AbImageLoader imageLoader) {

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -20,47 +19,21 @@ import java.util.ArrayList;
  * 带删除角标的图片格子：同 DragPhotoGridViewAdapter（可拖动换位，相机格始终在最后），
  * 每张图片右上角的叉号把它从列表删掉并通知 OnDeleteListener。
  */
-public class DragPhotoGridViewAdaptertwo extends BaseAdapter implements AbDragGridView.DragAdapter {
+public class DragPhotoGridViewAdaptertwo extends DragPhotoGridViewAdapter {
 
 	public interface OnDeleteListener {
 		void OnDeleteClick();
 	}
 
-	private Context context;
-	private ArrayList<ImageUploadInfo> images;
-	private int width;
-	private int height;
-	private AbDragGridView gridView;
-	private AbImageLoader imageLoader;
 	private OnDeleteListener deleteListener;
 
 	public DragPhotoGridViewAdaptertwo(Context context, ArrayList<ImageUploadInfo> images, int width, int height,
 			AbDragGridView gridView, AbImageLoader imageLoader) {
-		this.context = context;
-		this.images = images;
-		this.width = width;
-		this.height = height;
-		this.gridView = gridView;
-		this.imageLoader = imageLoader;
+		super(context, images, width, height, gridView, imageLoader);
 	}
 
 	public void setDeleteListener(OnDeleteListener deleteListener) {
 		this.deleteListener = deleteListener;
-	}
-
-	@Override
-	public int getCount() {
-		return images.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return images.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -101,47 +74,7 @@ public class DragPhotoGridViewAdaptertwo extends BaseAdapter implements AbDragGr
 		return convertView;
 	}
 
-	/**
-	 * 相机格的位置，新图片插在它前面；没有相机格时为末尾
-	 */
-	public int containCam() {
-		for (int i = 0; i < images.size(); i++) {
-			if (images.get(i).isCamBtn()) {
-				return i;
-			}
-		}
-		return images.size();
-	}
-
-	public void addItem(int position, ImageUploadInfo item) {
-		images.add(position, item);
-		notifyDataSetChanged();
-		updateViewSize();
-	}
-
-	/** 拖动换位；相机格不动，也不能被换到 */
-	@Override
-	public void reorderItems(int fromPosition, int toPosition) {
-		int cam = containCam();
-		if (fromPosition == cam || toPosition == cam) {
-			return;
-		}
-		images.add(toPosition, images.remove(fromPosition));
-		notifyDataSetChanged();
-	}
-
-	/**
-	 * 按行数（每行三格）撑开格子的高度
-	 */
-	public void updateViewSize() {
-		int rows = (images.size() + 2) / 3;
-		ViewGroup.LayoutParams params = gridView.getLayoutParams();
-		params.height = rows * (height + gridView.getVerticalSpacing());
-		gridView.setLayoutParams(params);
-	}
-
-	public static class ViewHolder {
-		public ProcessImageView imageView;
+	public static class ViewHolder extends DragPhotoGridViewAdapter.ViewHolder {
 		public ImageView deleteView;
 	}
 }
