@@ -468,6 +468,7 @@ public class issuecar_eight extends AbBaseActivity implements View.OnLayoutChang
                     // The next screen reads the car from application.tempCar, so it must be set
                     // before startActivity.
                     application.tempCar = car;
+                    application.carAppearanceImageUploadInfoList = carAppearanceImageUploadInfoList;
                     startActivity(i);
 
                     uploading_tv.setEnabled(true);

@@ -52,6 +52,7 @@ public class issuecar_oneTest extends PublishTest {
 		addPhotos(eight, true, 18);
 		eight.findViewById(R.id.uploading_tv).performClick();
 		Activity yu = next(eight);
+		assertEquals(1 + 18, ((ListView) yu.findViewById(R.id.list_view)).getCount());
 		yu.findViewById(R.id.car_issue).performClick();
 		confirm(null);
 		waitFor(() -> shadowOf(yu).peekNextStartedActivity() != null);

@@ -24,6 +24,7 @@ import com.lorrovik.shop.main.shopmodel.ShowDynamic;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -83,6 +84,7 @@ public class IssueDynamicActivityTest extends CircleTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void postsTextPhotosFromAlbumAndCameraCarTypeAndCirclesToTheTopOfTheFeed() throws Exception {
 		loginAs(DEALER);
 		IssueDynamicActivity issue = open(IssueDynamicActivity.class, new Intent());
