@@ -26,9 +26,10 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 		this.list = list;
 	}
 
-	/** 显示过滤后的城市 */
+	/** 显示过滤后的城市：换进列表自己的内容，列表仍是页面交给它的那一个 */
 	public void updateListView(List<City> list) {
-		this.list = list;
+		this.list.clear();
+		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
 

@@ -1,6 +1,9 @@
 package com.lorrovik.shop.main.shopfragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -42,6 +45,14 @@ public class BuyCarFragmentBackUp extends Fragment implements AbPullToRefreshVie
 	private CarListAdapter carListAdapter;
 	private int currentPage = 1;
 
+	/** 切换城市（Constant.SHOP_CITY_CHANGE_ACTION）后重新加载第一页 */
+	private BroadcastReceiver cityChangeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadCarList(1);
+		}
+	};
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity = (ShopMainActivity) getActivity();
@@ -65,8 +76,15 @@ public class BuyCarFragmentBackUp extends Fragment implements AbPullToRefreshVie
 				startActivity(intent);
 			}
 		});
+		activity.registerReceiver(cityChangeReceiver, new IntentFilter(Constant.SHOP_CITY_CHANGE_ACTION));
 		loadCarList(1);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		activity.unregisterReceiver(cityChangeReceiver);
+		super.onDestroyView();
 	}
 
 	@Override

@@ -25,8 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CarResourceActivityTest extends HomeTest {
 
 	private static int nanjingCarsOnSale() {
+		return carsOnSale(1165);
+	}
+
+	public static int carsOnSale(long city) {
 		int n = 0;
-		for (JsonObject car : Store.findAll("cars", "city_id", 1165)) {
+		for (JsonObject car : Store.findAll("cars", "city_id", city)) {
 			n += car.get("state").getAsInt() == 2 && car.get("is_audit").getAsInt() == 1 ? 1 : 0;
 		}
 		return n;

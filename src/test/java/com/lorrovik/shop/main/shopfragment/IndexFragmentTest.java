@@ -3,6 +3,8 @@ package com.lorrovik.shop.main.shopfragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.lorrovik.shop.main.activity.CarNoActivity;
 import com.lorrovik.shop.main.activity.CityListActivity;
 import com.lorrovik.shop.main.model.City;
 import com.lorrovik.shop.main.shopactivity.AuctionHallActivity;
+import com.lorrovik.shop.main.shopactivity.CarResourceActivityTest;
 import com.lorrovik.shop.main.shopactivity.FourShopActivity;
 import com.lorrovik.shop.main.shopactivity.OneKeyShareActivity;
 import com.lorrovik.shop.main.shopactivity.SearchActivity;
@@ -116,6 +119,14 @@ public class IndexFragmentTest extends HomeTest {
 		CityListActivity cities = open(CityListActivity.class, pick);
 		ListView list = ((AbLetterFilterListView) cities.findViewById(R.id.letter_list_view)).getListView();
 		waitFor(() -> list.getAdapter().getCount() == 1 + Store.table("cities").size());
+		EditText search = cities.findViewById(R.id.letter_text);
+		for (String query : new String[] {"SH", "shanghai"}) {
+			search.setText(query);
+			assertEquals(query, "上海", ((City) list.getAdapter().getItem(1)).getCityname());
+			assertEquals(2, list.getAdapter().getCount());
+		}
+		search.setText("");
+		waitFor(() -> list.getAdapter().getCount() == 1 + Store.table("cities").size());
 		int suzhou = 1;
 		while (!"苏州".equals(((City) list.getAdapter().getItem(suzhou)).getCityname())) {
 			suzhou++;
@@ -127,6 +138,8 @@ public class IndexFragmentTest extends HomeTest {
 		assertEquals("苏州", ((TextView) main.findViewById(R.id.city_text)).getText().toString());
 		waitFor(() -> feed().size() > 0 && feed().get(0).getCity_id() == 1170);
 		assertEquals(Math.min(10, posts(1170)), feed().size());
+		GridView buy = main.findViewById(R.id.buy_car_list);
+		waitFor(() -> buy.getAdapter().getCount() == CarResourceActivityTest.carsOnSale(1170));
 	}
 
 	@Test

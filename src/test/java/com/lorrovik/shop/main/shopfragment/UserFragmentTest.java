@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserFragmentTest extends HomeTest {
@@ -66,6 +67,7 @@ public class UserFragmentTest extends HomeTest {
 
 		IndexUserItem version = main.findViewById(R.id.check_version);
 		assertEquals("1.7.3", version.getRightText());
+		assertTrue(version.findViewById(R.id.right_text).isShown());
 		version.performClick();
 		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 	}
