@@ -283,12 +283,12 @@ class CircleRoutes {
 		post.addProperty("circle_name", str(first, "circle_name"));
 	}
 
-	/** A city's heading with an empty circleInfoList; pinyin upper-case, as the chooser's search compares it. */
+	/** A city's heading with an empty circleInfoList; the seed's pinyin is upper-case, as the apps' searches compare it. */
 	static JsonObject cityGroup(long cityId) {
 		JsonObject city = Store.find("cities", "cityid", cityId);
 		JsonObject heading = city == null ? Store.row("cityName", "", "cityInitial", "#", "cityPinYin", "", "firstSpell", "")
 				: Store.row("cityName", str(city, "cityname"), "cityInitial", str(city, "initial"),
-						"cityPinYin", str(city, "fullPy").toUpperCase(), "firstSpell", str(city, "shorthand").toUpperCase());
+						"cityPinYin", str(city, "fullPy"), "firstSpell", str(city, "shorthand"));
 		JsonObject group = Store.row("circleCity", heading);
 		group.add("circleInfoList", new JsonArray());
 		return group;

@@ -24,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CarResourceActivityTest extends HomeTest {
 
-	private static int nanjingCarsOnSale() {
-		return carsOnSale(1165);
-	}
-
 	public static int carsOnSale(long city) {
 		int n = 0;
 		for (JsonObject car : Store.findAll("cars", "city_id", city)) {
@@ -41,7 +37,7 @@ public class CarResourceActivityTest extends HomeTest {
 		ShopMainActivity main = home();
 		main.findViewById(R.id.shop_friend_circle).performClick();
 		GridView buy = main.findViewById(R.id.buy_car_list);
-		waitFor(() -> buy.getAdapter().getCount() == nanjingCarsOnSale());
+		waitFor(() -> buy.getAdapter().getCount() == carsOnSale(1165));
 		clickItem(buy, 0);
 		opened(main, CarDetailActivity.class);
 
@@ -55,7 +51,7 @@ public class CarResourceActivityTest extends HomeTest {
 		loginAs(CHANNEL);
 		CarResourceActivity resource = Robolectric.buildActivity(CarResourceActivity.class).setup().get();
 		GridView cars = fragment(resource, CarListFragmentBackUp.class).getView().findViewById(R.id.car_list_view);
-		waitFor(() -> cars.getAdapter().getCount() == nanjingCarsOnSale());
+		waitFor(() -> cars.getAdapter().getCount() == carsOnSale(1165));
 		resource.findViewById(R.id.car_resource_shop).performClick();
 		ShopListFragmentBackUp dealers = fragment(resource, ShopListFragmentBackUp.class);
 		waitFor(() -> !dealers.isHidden());
