@@ -2,7 +2,9 @@ package com.lorrovik.shop.global;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
+
+import com.andbase.library.util.AbAppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +66,7 @@ public class AppManager {
 
 	/** 当前版本名，取不到时为空串 */
 	public static String getCurrentVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		PackageInfo info = AbAppUtil.getPackageInfo(context);
+		return info == null ? "" : info.versionName;
 	}
 }

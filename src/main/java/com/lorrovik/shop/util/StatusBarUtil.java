@@ -13,10 +13,19 @@ public class StatusBarUtil {
 
     public static void setStatusBarColor(Activity activity, int colorId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setStatusBarColorValue(activity, activity.getResources().getColor(colorId));
+        }
+    }
+
+    /**
+     * 状态栏着色，直接给颜色值（API 21 起）
+     */
+    public static void setStatusBarColorValue(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity.getResources().getColor(colorId));
+            window.setStatusBarColor(color);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lorrovik.shop.main.activity;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -13,7 +12,7 @@ import java.io.IOException;
 /**
  * 拍照后的相册工具：把照片存进系统相册，并把相册地址换成文件路径
  */
-public class CaptureActivity extends Activity {
+public class CaptureActivity {
 
 	/**
 	 * 把图片存进系统相册，返回它的 content 地址；存不进去时抛出异常

@@ -17,7 +17,7 @@ import java.util.List;
 public class SampleTextAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<AbSampleItem> list;
+	protected List<AbSampleItem> list;
 
 	public SampleTextAdapter(Context context, List<AbSampleItem> list) {
 		this.context = context;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.andbase.library.view.listener.AbOnCheckedChangedListener;
@@ -16,16 +15,13 @@ import java.util.List;
 /**
  * 单选的选项网格：选中一项时先通知原选中项取消 (false)，再通知新项选中 (true)
  */
-public class SampleTextCheckedAdapter extends BaseAdapter {
+public class SampleTextCheckedAdapter extends SampleTextAdapter {
 
-	private Context context;
-	private List<AbSampleItem> list;
 	private int checked = 0;
 	private AbOnCheckedChangedListener onCheckedChangedListener;
 
 	public SampleTextCheckedAdapter(Context context, List<AbSampleItem> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	public void setOnCheckedChangedListener(AbOnCheckedChangedListener onCheckedChangedListener) {
@@ -38,27 +34,9 @@ public class SampleTextCheckedAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.sample_text_adapter, null);
-		}
+		convertView = super.getView(position, convertView, parent);
 		TextView text = (TextView) convertView.findViewById(R.id.sample_text);
-		text.setText(list.get(position).getText());
 		text.setTextColor(position == checked ? Color.parseColor("#0999e3") : Color.parseColor("#333333"));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,14 +3,11 @@ package com.lorrovik.shop.main.shopview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-
-import com.lorrovik.shop.R;
 
 /**
  * 收藏按钮：点击切换收藏状态并回调
  */
-public class CollectView extends ImageView {
+public class CollectView extends PraiseView {
     private boolean mChecked;
     private OnPraisCheckedListener mListener;
 
@@ -24,7 +21,6 @@ public class CollectView extends ImageView {
 
     public CollectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        updateImage();
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,12 +36,9 @@ public class CollectView extends ImageView {
         mListener = listener;
     }
 
+    @Override
     public void setChecked(boolean checked) {
         mChecked = checked;
-        updateImage();
-    }
-
-    private void updateImage() {
-        setImageResource(mChecked ? R.drawable.like_fill : R.drawable.like);
+        super.setChecked(checked);
     }
 }

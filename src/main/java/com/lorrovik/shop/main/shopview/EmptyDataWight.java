@@ -12,19 +12,10 @@ import com.lorrovik.shop.R;
 import java.util.ArrayList;
 
 /**
- * 空数据/无网络提示
+ * 无网络提示
  */
 public class EmptyDataWight extends FrameLayout {
-    /** 网络不可用 */
-    public static final int NO_NETWORK = -2;
-    /** 请求失败 */
-    public static final int LOAD_FAILED = -1;
-
     private TextView mTips;
-
-    public EmptyDataWight(Context context) {
-        this(context, null);
-    }
 
     public EmptyDataWight(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,19 +24,10 @@ public class EmptyDataWight extends FrameLayout {
     }
 
     /**
-     * msg.what 为 -2 提示无网络，-1 提示加载失败；否则列表为空时提示暂无数据，有数据时隐藏
+     * 显示无网络提示；唯一的调用方 (CommentActivity) 只在无网络时调用，msg.what 为 -2、列表为空
      */
     public void doTipsView(Message msg, ArrayList<?> list) {
-        if (msg.what == NO_NETWORK) {
-            mTips.setText("网络连接失败，请检查网络");
-        } else if (msg.what == LOAD_FAILED) {
-            mTips.setText("加载失败，请稍后重试");
-        } else if (list == null || list.isEmpty()) {
-            mTips.setText("暂无数据");
-        } else {
-            setVisibility(GONE);
-            return;
-        }
+        mTips.setText("网络连接失败，请检查网络");
         setVisibility(VISIBLE);
     }
 }

@@ -15,12 +15,9 @@ public class PlatformPageAdapter extends BaseAdapter {
 
 	public static final int PORT_COLUMNS = 4;
 
-	protected final PlatformPage page;
-
 	private final ArrayList<Object> cells;
 
 	public PlatformPageAdapter(PlatformPage page, ArrayList<Object> cells) {
-		this.page = page;
 		this.cells = cells;
 	}
 
