@@ -98,16 +98,19 @@ public class AccountRoutes {
 			return Backend.result(1, "密码修改成功，请重新登录");
 		});
 
-		// Constant.OLD_UPLOAD_IMG (AcountManagerActivity, UserInformationActivity): icon file, token, id → imgInfo
-		b.on("csx_app_1.0/suploadicon.do", req -> {
-			JsonObject me = user(req);
-			if (me == null) {
-				return Backend.fail(SharedRoutes.LOGIN);
-			} else if (req.files("icon").isEmpty()) {
-				return Backend.fail("未收到图片");
-			}
-			return Backend.ok("imgInfo", SharedRoutes.saveUpload(req.files("icon").get(0), me, "icon"));
-		});
+		// Constant.OLD_UPLOAD_IMG (AcountManagerActivity, UserInformationActivity) / CHANNEL_UPLOAD_IMG
+		// (ChannelStoreAccountManagerActivity): icon file, token → imgInfo; SHOP_MODIFY_ACOUNT then sets it
+		for (String path : new String[] {"csx_app_1.0/suploadicon.do", "csx_app_1.0/channel/channelUploadIcon.do"}) {
+			b.on(path, req -> {
+				JsonObject me = user(req);
+				if (me == null) {
+					return Backend.fail(SharedRoutes.LOGIN);
+				} else if (req.files("icon").isEmpty()) {
+					return Backend.fail("未收到图片");
+				}
+				return Backend.ok("imgInfo", SharedRoutes.saveUpload(req.files("icon").get(0), me, "icon"));
+			});
+		}
 
 		// Constant.SHOP_MODIFY_STORE: token and one of img_id (an upload), store_synopsis, telephone
 		b.on("csx_app_1.0/changeStoreInfo.do", req -> {

@@ -2,7 +2,7 @@
  * Backend stand-in: the app's HTTP backend can't be had, so this small in-memory server answers the
  * paths the app's jobs call, computed from the seed store and the request.
  *
- * The paths of auctions: hall, detail, entry steps, deposit refund.
+ * The paths of auctions: hall, detail, the count of cars in auction, entry steps, deposit refund.
  *
  * Tables (seed-area8.json): auctions: id, themeName, start_time, end_time, deposit (元); auctionCars: id, auction_id, car_id
  * (a core car), start_price, bid_price, bid_count (prices in 万); deposits: id, user_id, amount, state 1 paid / 2 refund
@@ -117,6 +117,15 @@ class AuctionRoutes {
 				return page("找不到网页", "", new StringBuilder("<p>没有这个页面</p>"));
 			});
 		}
+
+		// Constant.index_paima (IndexFragment's auction button): auctionResult = the number of cars in auction now
+		b.on("csx_auction/checkAuctionIng.do", req -> {
+			int running = 0;
+			for (JsonObject car : Store.table("cars")) {
+				running += "true".equals(str(car, "is_auction")) && num(car, "is_audit") == 3 ? 1 : 0;
+			}
+			return Backend.ok("auctionResult", String.valueOf(running));
+		});
 
 		// Constant.auction_zige (UserFragment "mine"): token → auctionResult, the user's step
 		b.on("csx_auction/checkAuction.do", req -> {

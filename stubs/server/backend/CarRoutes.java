@@ -22,7 +22,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import static backend.SharedRoutes.empty;
@@ -185,7 +184,7 @@ class CarRoutes {
 			JsonObject me = AccountRoutes.user(req);
 			JsonObject car = mine(me, req.l("car_id", -1));
 			String bad = me == null ? SharedRoutes.LOGIN : car == null ? "车辆不存在" : busy(car) != null ? "该车已在拍卖或交易中"
-					: num(car, "state") != 2 || num(car, "is_audit") != 1 ? "只有审核通过的在售车辆可以申请拍卖"
+					: !SharedRoutes.listed(car) ? "只有审核通过的在售车辆可以申请拍卖"
 					: num(car, "now_price") <= 0 ? "请先设置售价" : null;
 			if (bad != null) {
 				return Backend.fail(bad);
@@ -218,7 +217,7 @@ class CarRoutes {
 				found.add(car);
 			}
 		}
-		found.sort(Comparator.comparing((JsonObject c) -> str(c, "on_timeStr")).thenComparing(c -> id(c)).reversed());
+		found.sort(Store.newestFirst("on_timeStr"));
 		return Backend.ok("carList", Store.page(found, req));
 	}
 

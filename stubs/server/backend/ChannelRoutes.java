@@ -6,8 +6,6 @@
  * unstandard_cars: id, user_id, remark, soundFileUrl, soundFile (the uploads id), imgList ([{imgid, path}]), release_timestr
  * violations: id, licence_plate, time, address, reason, fine, points, handled
  * demands: id, user_id, carName, ages, priceRange, location, planTime
- * Cars (core table): the car manager's groundsold changes state (typeid 5 sold, 2 on sale, 3 taken down); carJoinAuction
- * turns an audited car's is_audit 1 into 5 (拍卖申请中).
  */
 package backend;
 
@@ -36,18 +34,8 @@ class ChannelRoutes {
 			if (me == null) {
 				return Backend.fail(LOGIN);
 			}
-			List<JsonObject> found = new ArrayList<JsonObject>();
-			for (JsonObject post : Store.table("dynamics")) {
-				if (!same(post, "delete_state", "1") && same(post, "city_id", req.p("cityId"))) {
-					found.add(post);
-				}
-			}
-			found.sort(Comparator.comparing((JsonObject post) -> str(post, "dynamic_time")).thenComparing(post -> id(post)).reversed());
-			JsonArray items = new JsonArray();
-			for (JsonObject post : Store.page(found, req)) {
-				items.add(SharedRoutes.dynamic(post, me));
-			}
-			return Backend.ok("items", items);
+			return Backend.ok("items", SharedRoutes.posts(post -> same(post, "city_id", req.p("cityId")), req.i("pageNum", 1),
+					req.i("pageSize", 10), me));
 		});
 
 		// Constant.CHECK_CHANNEL_NEW_MESSAGE (ChannelStoreActivity, ChannelStoreUserFragment): resultCode 1 while the token
@@ -57,12 +45,8 @@ class ChannelRoutes {
 			if (me == null) {
 				return Backend.fail(LOGIN);
 			}
-			for (JsonObject msg : Store.findAll("messages", "user_id", id(me))) {
-				if (num(msg, "status") == 0) {
-					return Backend.result(1, "有新消息");
-				}
-			}
-			return Backend.result(0, "暂无新消息");
+			return SharedRoutes.unread(Store.findAll("messages", "user_id", id(me))) > 0 ? Backend.result(1, "有新消息")
+					: Backend.result(0, "暂无新消息");
 		});
 
 		// Constant.FIND_CHANNEL_STORE_MESSAGE (chonnelStore.MessageActivity): pageNum → messageList, the token user's messages
@@ -72,10 +56,8 @@ class ChannelRoutes {
 			if (me == null) {
 				return Backend.fail(LOGIN);
 			}
-			List<JsonObject> found = Store.findAll("messages", "user_id", id(me));
-			found.sort(Comparator.comparing((JsonObject msg) -> str(msg, "timeStr")).thenComparing(msg -> id(msg)).reversed());
 			JsonArray list = new JsonArray();
-			for (JsonObject msg : Store.page(found, req)) {
+			for (JsonObject msg : Store.page(SharedRoutes.messages(me, null, false), req)) {
 				JsonObject shown = msg.deepCopy();
 				shown.addProperty("timeStr", str(msg, "timeStr").replaceFirst("\\.\\d+$", ""));
 				list.add(shown);
@@ -93,17 +75,6 @@ class ChannelRoutes {
 			}
 			return Backend.ok("channelInfo", Store.row("storeIconPath", str(store, "icon_path"), "store_name",
 					str(store, "store_name"), "telephone", str(store, "telephone"), "address", str(store, "address")));
-		});
-
-		// Constant.CHANNEL_UPLOAD_IMG (ChannelStoreAccountManagerActivity): icon file → imgInfo; SHOP_MODIFY_ACOUNT then sets it
-		b.on("csx_app_1.0/channel/channelUploadIcon.do", req -> {
-			JsonObject me = AccountRoutes.user(req);
-			if (me == null) {
-				return Backend.fail(LOGIN);
-			} else if (req.files("icon").isEmpty()) {
-				return Backend.fail("未收到图片");
-			}
-			return Backend.ok("imgInfo", SharedRoutes.saveUpload(req.files("icon").get(0), me, "icon"));
 		});
 
 		// Constant.CHANNEL_STORE_UP_FILE (IssueNonStandardCarResourceActivity): the voice note under "file" → fileInfo {id, name, path}
@@ -156,7 +127,7 @@ class ChannelRoutes {
 				return Backend.fail(LOGIN);
 			}
 			List<JsonObject> found = Store.findAll("unstandard_cars", "user_id", empty(req.p("sid")) ? String.valueOf(id(me)) : req.p("sid").trim());
-			found.sort(Comparator.comparing((JsonObject car) -> str(car, "release_timestr")).thenComparing(car -> id(car)).reversed());
+			found.sort(Store.newestFirst("release_timestr"));
 			return Backend.ok("unStandardCarList", Store.page(found, req));
 		});
 

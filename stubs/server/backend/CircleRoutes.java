@@ -23,6 +23,7 @@ import java.util.Map;
 import static backend.SharedRoutes.circles;
 import static backend.SharedRoutes.empty;
 import static backend.SharedRoutes.id;
+import static backend.SharedRoutes.listed;
 import static backend.SharedRoutes.now;
 import static backend.SharedRoutes.num;
 import static backend.SharedRoutes.same;
@@ -198,12 +199,8 @@ class CircleRoutes {
 			}
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (int type : new int[] {3, 7, 8}) {
-				List<JsonObject> msgs = messages(me, type);
-				int unread = 0;
-				for (JsonObject m : msgs) {
-					unread += num(m, "status") == 0 ? 1 : 0;
-				}
-				JsonObject entry = Store.row("type", type, "num", unread);
+				List<JsonObject> msgs = SharedRoutes.messages(me, String.valueOf(type), false);
+				JsonObject entry = Store.row("type", type, "num", SharedRoutes.unread(msgs));
 				if (!msgs.isEmpty()) {
 					entry.addProperty("title", str(msgs.get(0), "title"));
 					entry.addProperty("timeStr", str(msgs.get(0), "timeStr"));
@@ -217,7 +214,7 @@ class CircleRoutes {
 		// (type 3), newest first. The app sends type "7" here; the path itself names system messages.
 		b.on("csx_app_1.0/systemMessagePrompt.do", req -> {
 			JsonObject me = AccountRoutes.user(req);
-			return me == null ? Backend.fail(SharedRoutes.LOGIN) : Backend.ok("messageList", Store.page(messages(me, 3), req));
+			return me == null ? Backend.fail(SharedRoutes.LOGIN) : Backend.ok("messageList", Store.page(SharedRoutes.messages(me, "3", false), req));
 		});
 
 		// Constant.SHOP_COMMENT_MESSAGE (CircleMessageActivity): pageNum → items, the comments on the token user's posts
@@ -228,7 +225,7 @@ class CircleRoutes {
 				return Backend.fail(SharedRoutes.LOGIN);
 			}
 			List<JsonObject> items = new ArrayList<JsonObject>();
-			for (JsonObject m : Store.page(messages(me, 8), req)) {
+			for (JsonObject m : Store.page(SharedRoutes.messages(me, "8", false), req)) {
 				JsonObject comment = Store.find("comments", "id", m.get("comment_id").getAsLong());
 				JsonObject post = Store.find("dynamics", "id", m.get("dynamic_id").getAsLong());
 				JsonObject img = Store.find("images", "dynamic_id", id(post));
@@ -298,24 +295,12 @@ class CircleRoutes {
 	static List<JsonObject> carsOnSale(String sellerId, String text) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject car : Store.table("cars")) {
-			if (same(car, "sid", empty(sellerId) ? "-1" : sellerId) && num(car, "state") == 2 && num(car, "is_audit") == 1
+			if (same(car, "sid", empty(sellerId) ? "-1" : sellerId) && listed(car)
 					&& (empty(text) || (str(car, "brand_str") + str(car, "series_str") + str(car, "carName")).contains(text.trim()))) {
 				found.add(car);
 			}
 		}
 		found.sort(Comparator.comparing((JsonObject car) -> str(car, "on_timeStr")).reversed());
-		return found;
-	}
-
-	/** The user's messages of a type, newest first. */
-	static List<JsonObject> messages(JsonObject user, int type) {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject m : Store.findAll("messages", "user_id", id(user))) {
-			if (num(m, "type") == type) {
-				found.add(m);
-			}
-		}
-		found.sort(Comparator.comparing((JsonObject m) -> str(m, "timeStr")).thenComparing(m -> id(m)).reversed());
 		return found;
 	}
 }

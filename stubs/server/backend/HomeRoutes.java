@@ -22,6 +22,7 @@ import static backend.SharedRoutes.LOGIN;
 import static backend.SharedRoutes.absolute;
 import static backend.SharedRoutes.empty;
 import static backend.SharedRoutes.id;
+import static backend.SharedRoutes.listed;
 import static backend.SharedRoutes.num;
 import static backend.SharedRoutes.same;
 import static backend.SharedRoutes.str;
@@ -35,10 +36,7 @@ class HomeRoutes {
 			if (me == null) {
 				return Backend.fail(LOGIN);
 			}
-			int unread = 0;
-			for (JsonObject msg : Store.findAll("messages", "user_id", id(me))) {
-				unread += num(msg, "status") == 0 ? 1 : 0;
-			}
+			int unread = SharedRoutes.unread(Store.findAll("messages", "user_id", id(me)));
 			return unread > 0 ? Backend.ok("count", unread) : Backend.result(0, "暂无新消息");
 		});
 
@@ -49,27 +47,9 @@ class HomeRoutes {
 			if (me == null) {
 				return Backend.fail(LOGIN);
 			}
-			List<JsonObject> found = new ArrayList<JsonObject>();
-			for (JsonObject post : Store.findAll("dynamics", "city_id", req.l("cityId", -1))) {
-				if (!same(post, "delete_state", "1")) {
-					found.add(post);
-				}
-			}
-			found.sort(Comparator.comparing((JsonObject post) -> str(post, "dynamic_time")).thenComparing(post -> id(post)).reversed());
-			JsonArray items = new JsonArray();
-			for (JsonObject post : Store.page(found, req.i("currentPage", 1), 10)) {
-				items.add(SharedRoutes.dynamic(post, me));
-			}
-			return Backend.ok("items", items, "totalCircleNum", Store.findAll("circles", "city_id", req.l("cityId", -1)).size());
-		});
-
-		// Constant.index_paima (IndexFragment's auction button): auctionResult = the number of cars in auction now
-		b.on("csx_auction/checkAuctionIng.do", req -> {
-			int running = 0;
-			for (JsonObject car : Store.table("cars")) {
-				running += "true".equals(str(car, "is_auction")) && num(car, "is_audit") == 3 ? 1 : 0;
-			}
-			return Backend.ok("auctionResult", String.valueOf(running));
+			long city = req.l("cityId", -1);
+			JsonArray items = SharedRoutes.posts(post -> Store.matches(post, "city_id", city), req.i("currentPage", 1), 10, me);
+			return Backend.ok("items", items, "totalCircleNum", Store.findAll("circles", "city_id", city).size());
 		});
 
 		// Constant.BRAND_URL (CacheUtil, CarListFragmentBackUp): brandList and seriesMap (brand id → its series)
@@ -127,7 +107,7 @@ class HomeRoutes {
 				return Backend.fail(LOGIN);
 			}
 			int type = req.i("type_id", 0);
-			String table = type == 3 ? "cars" : type == 4 ? "stores" : type == 5 ? "dynamics" : null;
+			String table = SharedRoutes.favouriteTable(type);
 			if (table == null) {
 				return Backend.fail("收藏类型错误");
 			}
@@ -137,7 +117,7 @@ class HomeRoutes {
 					favs.add(fav);
 				}
 			}
-			favs.sort(Comparator.comparing((JsonObject fav) -> str(fav, "time")).thenComparing(fav -> id(fav)).reversed());
+			favs.sort(Store.newestFirst("time"));
 			JsonArray items = new JsonArray();
 			for (JsonObject fav : Store.page(favs, req)) {
 				JsonObject row = Store.find(table, "id", str(fav, "cid"));
@@ -255,7 +235,7 @@ class HomeRoutes {
 		body.append("</table><p class='store'>").append(esc(store == null ? str(car, "store_name") : str(store, "store_name") + " "
 				+ str(store, "address"))).append("</p><h4>相似推荐</h4>");
 		for (JsonObject other : Store.table("cars")) {
-			if (id(other) != id(car) && num(other, "state") == 2 && num(other, "is_audit") == 1
+			if (id(other) != id(car) && listed(other)
 					&& (same(other, "car_brand", str(car, "car_brand")) || same(other, "city_id", str(car, "city_id")))) {
 				body.append("<a class='similar' href='app:@carDetail@").append(id(other)).append("'>").append(esc(str(other, "carName")))
 						.append(" ").append(esc(str(other, "nowPrice"))).append("万</a><br>");
@@ -294,7 +274,7 @@ class HomeRoutes {
 		JsonObject shown = store.deepCopy();
 		int onSale = 0, sold = 0;
 		for (JsonObject car : Store.findAll("cars", "sid", str(store, "user_id"))) {
-			onSale += num(car, "state") == 2 && num(car, "is_audit") == 1 ? 1 : 0;
+			onSale += listed(car) ? 1 : 0;
 			sold += num(car, "state") == 5 ? 1 : 0;
 		}
 		shown.addProperty("sid", store.get("user_id").getAsLong());

@@ -165,7 +165,7 @@ class OrderRoutes {
 			return Backend.fail(SharedRoutes.LOGIN);
 		}
 		List<JsonObject> mine = Store.findAll("orders", side, id(me));
-		mine.sort(Comparator.comparing((JsonObject o) -> str(o, "s_ordertime")).thenComparing(o -> id(o)).reversed());
+		mine.sort(Store.newestFirst("s_ordertime"));
 		JsonArray items = new JsonArray();
 		for (JsonObject o : Store.page(mine, req)) {
 			JsonObject shown = o.deepCopy();
@@ -213,10 +213,7 @@ class OrderRoutes {
 		if (me == null) {
 			return Backend.fail(SharedRoutes.LOGIN);
 		}
-		List<JsonObject> found = Store.findAll("messages", "user_id", id(me));
-		found.removeIf(m -> !SharedRoutes.same(m, "type", req.p("type")) || unreadOnly && m.get("status").getAsInt() != 0);
-		found.sort(Comparator.comparing((JsonObject m) -> str(m, "timeStr")).thenComparing(m -> id(m)).reversed());
-		return Backend.ok("messageList", Store.page(found, req));
+		return Backend.ok("messageList", Store.page(SharedRoutes.messages(me, req.p("type"), unreadOnly), req));
 	}
 
 	static JsonObject trade(JsonObject t, JsonObject me) {

@@ -31,14 +31,12 @@ public class Req {
 
 	private static int saved;
 
-	public final String method;
 	public final String path;
 	public final Map<String, String> params = new HashMap<String, String>();
 	private final Map<String, List<File>> files = new HashMap<String, List<File>>();
 	String replyType;
 
 	Req(HttpExchange ex, String path, File uploads) throws IOException {
-		this.method = ex.getRequestMethod();
 		this.path = path;
 		form(ex.getRequestURI().getRawQuery());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -56,6 +56,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class SharedRoutes {
 
@@ -120,7 +121,7 @@ public class SharedRoutes {
 			}
 			int type = req.i("type_id", 0);
 			long cid = req.l("cid", -1);
-			String table = type == 3 ? "cars" : type == 4 ? "stores" : type == 5 ? "dynamics" : null;
+			String table = favouriteTable(type);
 			if (table == null || Store.find(table, "id", cid) == null) {
 				return Backend.fail("收藏的内容不存在");
 			}
@@ -197,8 +198,7 @@ public class SharedRoutes {
 			}
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject car : Store.table("cars")) {
-				if (num(car, "state") == 2 && num(car, "is_audit") == 1
-						&& same(car, "city_id", city) && same(car, "sid", req.p("sid"))
+				if (listed(car) && same(car, "city_id", city) && same(car, "sid", req.p("sid"))
 						&& same(car, "car_brand", req.p("car_brand")) && same(car, "car_series", req.p("car_series"))
 						&& same(car, "car_type", req.p("car_type")) && same(car, "gearbox", req.p("gearbox"))
 						&& within(age(car), req.p("lowAge"), req.p("highAge"))
@@ -245,25 +245,16 @@ public class SharedRoutes {
 		b.on("csx_app_1.0/showSimpleDynamicList.do", req -> {
 			JsonObject me = AccountRoutes.user(req);
 			String search = req.p("searchString");
-			List<JsonObject> found = new ArrayList<JsonObject>();
-			for (JsonObject post : Store.table("dynamics")) {
+			return Backend.ok("items", posts(post -> {
 				JsonObject poster = Store.find("users", "id", post.get("user_id").getAsLong());
 				String text = str(post, "dynamic_content") + str(post, "d_seriesName") + (poster == null ? "" : str(poster, "nickname"))
 						+ (same(post, "user_wish", "0") ? "求购" : same(post, "user_wish", "1") ? "卖车" : "");
-				if (!same(post, "delete_state", "1") && same(post, "id", req.p("dynamicId"))
+				return same(post, "id", req.p("dynamicId"))
 						&& same(post, "user_id", req.p("otherUserId")) && same(post, "city_id", req.p("cityId"))
 						&& same(post, "user_wish", req.p("user_wish_Type"))
 						&& (empty(req.p("circleId")) || circles(post).contains(req.l("circleId", -1)))
-						&& (empty(search) || text.contains(search.trim()))) {
-					found.add(post);
-				}
-			}
-			found.sort(Comparator.comparing((JsonObject post) -> str(post, "dynamic_time")).thenComparing(post -> id(post)).reversed());
-			JsonArray items = new JsonArray();
-			for (JsonObject post : Store.page(found, req.i("currentPage", req.i("pageNum", 1)), 10)) {
-				items.add(dynamic(post, me));
-			}
-			return Backend.ok("items", items);
+						&& (empty(search) || text.contains(search.trim()));
+			}, req.i("currentPage", req.i("pageNum", 1)), 10, me));
 		});
 
 		// Constant.SHOP_ISSUE_DYNAMIC (CommentActivity, DynamicDetailAdapter, chonnelStore.CommentActivity): dynamic_id, content,
@@ -340,6 +331,11 @@ public class SharedRoutes {
 		return Store.find("grades", "userId", userId);
 	}
 
+	/** The table a favourite's type_id names: 3 cars, 4 stores, 5 dynamics; null for another type. */
+	static String favouriteTable(int type) {
+		return type == 3 ? "cars" : type == 4 ? "stores" : type == 5 ? "dynamics" : null;
+	}
+
 	/** The viewer's favourite of type_id/cid, or null. */
 	public static JsonObject favourite(long userId, int type, long cid) {
 		for (JsonObject fav : Store.findAll("favourites", "user_id", userId)) {
@@ -348,6 +344,47 @@ public class SharedRoutes {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * One page of the posts that aren't deleted and pass the filter, newest first, as the lists reply them (the post
+	 * lists of SharedRoutes, HomeRoutes and ChannelRoutes).
+	 */
+	static JsonArray posts(Predicate<JsonObject> filter, int pageNum, int pageSize, JsonObject viewer) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject post : Store.table("dynamics")) {
+			if (!same(post, "delete_state", "1") && filter.test(post)) {
+				found.add(post);
+			}
+		}
+		found.sort(Store.newestFirst("dynamic_time"));
+		JsonArray items = new JsonArray();
+		for (JsonObject post : Store.page(found, pageNum, pageSize)) {
+			items.add(dynamic(post, viewer));
+		}
+		return items;
+	}
+
+	/** The user's messages of a type (every type when type is empty), newest first; only the unread ones when unreadOnly. */
+	static List<JsonObject> messages(JsonObject user, String type, boolean unreadOnly) {
+		List<JsonObject> found = Store.findAll("messages", "user_id", id(user));
+		found.removeIf(m -> !same(m, "type", type) || unreadOnly && m.get("status").getAsInt() != 0);
+		found.sort(Store.newestFirst("timeStr"));
+		return found;
+	}
+
+	/** How many of the messages are unread (status 0). */
+	static int unread(List<JsonObject> messages) {
+		int unread = 0;
+		for (JsonObject m : messages) {
+			unread += num(m, "status") == 0 ? 1 : 0;
+		}
+		return unread;
+	}
+
+	/** A car on sale and audited: state 2, is_audit 1. */
+	static boolean listed(JsonObject car) {
+		return num(car, "state") == 2 && num(car, "is_audit") == 1;
 	}
 
 	/**

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -52,7 +53,7 @@ public class Store {
 			if (e.getValue().isJsonArray()) {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
 				for (JsonElement row : e.getValue().getAsJsonArray()) {
-					rows.add(row.getAsJsonObject().deepCopy());
+					rows.add(row.getAsJsonObject());
 				}
 				tables.put(e.getKey(), rows);
 			}
@@ -97,7 +98,8 @@ public class Store {
 		return found;
 	}
 
-	private static boolean matches(JsonObject row, String field, Object value) {
+	/** Whether the record's field, read as a string, equals String.valueOf(value). */
+	static boolean matches(JsonObject row, String field, Object value) {
 		JsonElement e = row.get(field);
 		return e != null && e.isJsonPrimitive() && e.getAsString().equals(String.valueOf(value));
 	}
@@ -137,6 +139,11 @@ public class Store {
 			}
 		}
 		return n;
+	}
+
+	/** Newest first: by the time field (a string of the seed's time forms), then by id, both descending. */
+	public static Comparator<JsonObject> newestFirst(String timeField) {
+		return Comparator.comparing((JsonObject row) -> SharedRoutes.str(row, timeField)).thenComparing(row -> SharedRoutes.id(row)).reversed();
 	}
 
 	/** Page pageNum (1-based) of the list, pageSize records a page. */
