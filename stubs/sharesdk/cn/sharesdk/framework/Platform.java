@@ -7,8 +7,6 @@ package cn.sharesdk.framework;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-
 /**
  * share(ShareParams) answers on the main thread with the listener's onError, its Throwable saying
  * the client is not installed. Nothing is ever sent.
@@ -46,44 +44,34 @@ public class Platform {
 		});
 	}
 
+	/** What a share would send; since nothing is sent, the setters keep nothing. */
 	public static class ShareParams {
 
-		private final HashMap<String, Object> params = new HashMap<String, Object>();
-
 		public void setText(String text) {
-			params.put("text", text);
 		}
 
 		public void setImagePath(String imagePath) {
-			params.put("imagePath", imagePath);
 		}
 
 		public void setImageUrl(String imageUrl) {
-			params.put("imageUrl", imageUrl);
 		}
 
 		public void setShareType(int shareType) {
-			params.put("shareType", shareType);
 		}
 
 		public void setTitle(String title) {
-			params.put("title", title);
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			params.put("titleUrl", titleUrl);
 		}
 
 		public void setUrl(String url) {
-			params.put("url", url);
 		}
 
 		public void setSite(String site) {
-			params.put("site", site);
 		}
 
 		public void setSiteUrl(String siteUrl) {
-			params.put("siteUrl", siteUrl);
 		}
 	}
 }

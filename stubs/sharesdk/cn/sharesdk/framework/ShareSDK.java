@@ -27,14 +27,4 @@ public class ShareSDK {
 		}
 		return list;
 	}
-
-	/** null for a name that is not one of getPlatformList()'s. */
-	public static Platform getPlatform(String name) {
-		for (String n : NAMES) {
-			if (n.equals(name)) {
-				return new Platform(n);
-			}
-		}
-		return null;
-	}
 }

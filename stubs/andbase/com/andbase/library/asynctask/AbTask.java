@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AbTask {
 
-	static final ThreadFactory THREADS = new ThreadFactory() {
+	private static final ThreadFactory THREADS = new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "AbTask");
@@ -31,6 +32,14 @@ public class AbTask {
 
 	private static final ExecutorService POOL = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
 			new SynchronousQueue<Runnable>(), THREADS);
+
+	/** A pool of size threads that end when idle, for the queues. */
+	static ThreadPoolExecutor worker(int size) {
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(size, size, 30, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(), THREADS);
+		executor.allowCoreThreadTimeOut(true);
+		return executor;
+	}
 
 	private final ExecutorService executor;
 

@@ -8,8 +8,6 @@ public class AbTaskItem {
 
 	private AbTaskObjectListener listener;
 
-	private int position;
-
 	public AbTaskObjectListener getListener() {
 		return listener;
 	}
@@ -19,6 +17,5 @@ public class AbTaskItem {
 	}
 
 	public void setPosition(int position) {
-		this.position = position;
 	}
 }

@@ -9,7 +9,7 @@ public class AbTaskMultiQueue extends AbTask {
 	private static AbTaskMultiQueue instance;
 
 	private AbTaskMultiQueue() {
-		super(AbTaskQueue.worker(3));
+		super(worker(3));
 	}
 
 	public static synchronized AbTaskMultiQueue getInstance() {

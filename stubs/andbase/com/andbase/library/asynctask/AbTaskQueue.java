@@ -4,10 +4,6 @@
  */
 package com.andbase.library.asynctask;
 
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-
 public class AbTaskQueue extends AbTask {
 
 	private AbTaskQueue() {
@@ -16,13 +12,5 @@ public class AbTaskQueue extends AbTask {
 
 	public static AbTaskQueue newInstance() {
 		return new AbTaskQueue();
-	}
-
-	/** A pool of size threads that end when idle. */
-	static ThreadPoolExecutor worker(int size) {
-		ThreadPoolExecutor executor = new ThreadPoolExecutor(size, size, 30, TimeUnit.SECONDS,
-				new LinkedBlockingQueue<Runnable>(), THREADS);
-		executor.allowCoreThreadTimeOut(true);
-		return executor;
 	}
 }

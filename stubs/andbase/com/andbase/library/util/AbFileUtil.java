@@ -104,21 +104,19 @@ public class AbFileUtil {
 		if (file == null || !file.exists()) {
 			return null;
 		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getPath(), options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
+		int[] size = AbImageUtil.getBitmapSize(file);
+		if (size[0] <= 0 || size[1] <= 0) {
 			return null;
 		}
 		// Halve while the halved image would still cover w x h (a cut) or still reach the bound
 		// on its binding side (a fit), so that the last scaling only shrinks.
 		int sample = 1;
 		while (type == CUTIMG
-				? options.outWidth / (sample * 2) >= w && options.outHeight / (sample * 2) >= h
-				: options.outWidth / (sample * 2) >= w || options.outHeight / (sample * 2) >= h) {
+				? size[0] / (sample * 2) >= w && size[1] / (sample * 2) >= h
+				: size[0] / (sample * 2) >= w || size[1] / (sample * 2) >= h) {
 			sample *= 2;
 		}
-		options.inJustDecodeBounds = false;
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 		if (bitmap == null) {

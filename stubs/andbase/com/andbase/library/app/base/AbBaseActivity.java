@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 
 import com.andbase.library.http.AbHttpUtil;
 import com.andbase.library.image.AbImageLoader;
@@ -29,10 +28,5 @@ public abstract class AbBaseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		httpUtil = AbHttpUtil.getInstance(this);
 		imageLoader = AbImageLoader.getInstance(this);
-	}
-
-	/** For android:onClick="back" on a title bar's back button. */
-	public void back(View view) {
-		finish();
 	}
 }

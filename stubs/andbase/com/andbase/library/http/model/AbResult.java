@@ -4,7 +4,7 @@
  */
 package com.andbase.library.http.model;
 
-import com.google.gson.Gson;
+import com.andbase.library.util.AbJsonUtil;
 
 public class AbResult {
 
@@ -18,7 +18,7 @@ public class AbResult {
 	/** Reads resultCode and resultMessage from a JSON reply; a reply that is not JSON gives code -1. */
 	public AbResult(String json) {
 		try {
-			AbResult result = new Gson().fromJson(json, AbResult.class);
+			AbResult result = AbJsonUtil.fromJson(json, AbResult.class);
 			this.resultCode = result.resultCode;
 			this.resultMessage = result.resultMessage;
 		} catch (Exception e) {
@@ -31,15 +31,7 @@ public class AbResult {
 		return resultCode;
 	}
 
-	public void setResultCode(int resultCode) {
-		this.resultCode = resultCode;
-	}
-
 	public String getResultMessage() {
 		return resultMessage;
-	}
-
-	public void setResultMessage(String resultMessage) {
-		this.resultMessage = resultMessage;
 	}
 }

@@ -1,11 +1,10 @@
 // Stand-in for the andbase library (com.andbase.library), which no registry serves: written from this app's callers.
-// Vertical layout: header (arrow, spinner, text), the list/grid/scroll child given in XML, footer; pulling down
+// Vertical layout: header (arrow, spinner, text), the list or grid child given in XML, footer; pulling down
 // at the top refreshes, pulling up at the bottom loads more.
 package com.andbase.library.view.refresh;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -13,12 +12,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 public class AbPullToRefreshView extends LinearLayout {
@@ -35,7 +32,7 @@ public class AbPullToRefreshView extends LinearLayout {
 
 	private HeaderView headerView;
 	private FooterView footerView;
-	private View contentView;
+	private AbsListView contentView;
 	private View emptyView;
 	private int headerHeight, footerHeight, touchSlop;
 	private boolean pullRefreshEnable = true, loadMoreEnable = true;
@@ -67,11 +64,9 @@ public class AbPullToRefreshView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// children from XML follow the header; the first one is the scrolling content
-		if (getChildCount() > 1) {
-			contentView = getChildAt(1);
-			contentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		}
+		// the child from XML follows the header: the ListView or GridView that scrolls
+		contentView = (AbsListView) getChildAt(1);
+		contentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
 	}
 
@@ -108,14 +103,8 @@ public class AbPullToRefreshView extends LinearLayout {
 		if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
-		int index = contentView != null ? indexOfChild(contentView) + 1 : getChildCount() - 1;
-		addView(view, Math.max(1, index), new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		View target = findTarget(contentView);
-		if (target instanceof AdapterView) {
-			((AdapterView<?>) target).setEmptyView(view);
-		} else {
-			view.setVisibility(GONE);
-		}
+		addView(view, indexOfChild(contentView) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		contentView.setEmptyView(view);
 	}
 
 	/** Shows the header in its refreshing state and calls the header listener. */
@@ -159,52 +148,21 @@ public class AbPullToRefreshView extends LinearLayout {
 		return ((LayoutParams) headerView.getLayoutParams()).topMargin + headerHeight;
 	}
 
-	/** The list, grid, scroll view or recycler view inside the content (the content itself if none). */
-	private static View findTarget(View v) {
-		if (v == null || v instanceof AbsListView || v instanceof ScrollView || v instanceof RecyclerView) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View t = findTarget(g.getChildAt(i));
-				if (t instanceof AbsListView || t instanceof ScrollView || t instanceof RecyclerView) {
-					return t;
-				}
-			}
-		}
-		return v;
-	}
-
 	private boolean contentScrolls(int direction) {
-		View t = findTarget(contentView);
-		if (t == null || t.getVisibility() != VISIBLE) {
+		AbsListView l = contentView;
+		int n = l.getChildCount();
+		if (l.getVisibility() != VISIBLE || n == 0) {
 			return false;
 		}
-		if (t instanceof AbsListView) {
-			AbsListView l = (AbsListView) t;
-			int n = l.getChildCount();
-			if (n == 0) {
-				return false;
-			}
-			if (direction < 0) {
-				return l.getFirstVisiblePosition() > 0 || l.getChildAt(0).getTop() < l.getPaddingTop();
-			}
-			return l.getLastVisiblePosition() < l.getCount() - 1
-					|| l.getChildAt(n - 1).getBottom() > l.getHeight() - l.getPaddingBottom();
+		if (direction < 0) {
+			return l.getFirstVisiblePosition() > 0 || l.getChildAt(0).getTop() < l.getPaddingTop();
 		}
-		return t.canScrollVertically(direction);
+		return l.getLastVisiblePosition() < l.getCount() - 1
+				|| l.getChildAt(n - 1).getBottom() > l.getHeight() - l.getPaddingBottom();
 	}
 
 	private boolean contentHasItems() {
-		View t = findTarget(contentView);
-		if (t == null || t.getVisibility() != VISIBLE) {
-			return false;
-		}
-		if (t instanceof AdapterView) {
-			return ((AdapterView<?>) t).getCount() > 0;
-		}
-		return true;
+		return contentView.getVisibility() == VISIBLE && contentView.getCount() > 0;
 	}
 
 	@Override

@@ -226,13 +226,10 @@ public class AbDBDaoImpl<T> implements AbDBDao<T> {
 		return (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
 	}
 
+	/** The app's columns are int, long (either boxed or not) or String. */
 	private static String sqlType(Class<?> type) {
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == short.class || type == Short.class || type == boolean.class || type == Boolean.class) {
+		if (type == int.class || type == Integer.class || type == long.class || type == Long.class) {
 			return "INTEGER";
-		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-			return "REAL";
 		}
 		return "TEXT";
 	}
@@ -240,14 +237,10 @@ public class AbDBDaoImpl<T> implements AbDBDao<T> {
 	private static void put(ContentValues values, String name, Object value) {
 		if (value == null) {
 			values.putNull(name);
-		} else if (value instanceof Integer || value instanceof Short) {
-			values.put(name, ((Number) value).intValue());
+		} else if (value instanceof Integer) {
+			values.put(name, (Integer) value);
 		} else if (value instanceof Long) {
 			values.put(name, (Long) value);
-		} else if (value instanceof Boolean) {
-			values.put(name, (Boolean) value ? 1 : 0);
-		} else if (value instanceof Double || value instanceof Float) {
-			values.put(name, ((Number) value).doubleValue());
 		} else {
 			values.put(name, value.toString());
 		}
@@ -258,14 +251,6 @@ public class AbDBDaoImpl<T> implements AbDBDao<T> {
 			return cursor.getInt(index);
 		} else if (type == long.class || type == Long.class) {
 			return cursor.getLong(index);
-		} else if (type == short.class || type == Short.class) {
-			return cursor.getShort(index);
-		} else if (type == boolean.class || type == Boolean.class) {
-			return cursor.getInt(index) != 0;
-		} else if (type == double.class || type == Double.class) {
-			return cursor.getDouble(index);
-		} else if (type == float.class || type == Float.class) {
-			return cursor.getFloat(index);
 		}
 		return cursor.getString(index);
 	}
