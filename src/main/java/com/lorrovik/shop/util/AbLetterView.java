@@ -18,7 +18,6 @@ public class AbLetterView extends View {
 	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
-	private final String[] letters;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private AbOnItemSelectListener onItemSelectListener;
 	private int touched = -1;
@@ -28,13 +27,7 @@ public class AbLetterView extends View {
 	}
 
 	public AbLetterView(Context context, AttributeSet attrs) {
-		this(context, attrs, LETTERS);
-	}
-
-	/** A bar of the given letters instead of A-Z and #. */
-	protected AbLetterView(Context context, AttributeSet attrs, String[] letters) {
 		super(context, attrs);
-		this.letters = letters;
 		paint.setTextSize(12 * getResources().getDisplayMetrics().density);
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
@@ -44,15 +37,15 @@ public class AbLetterView extends View {
 	}
 
 	public String getLetter(int position) {
-		return letters[position];
+		return LETTERS[position];
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float h = getHeight() / (float) letters.length;
-		for (int i = 0; i < letters.length; i++) {
+		float h = getHeight() / (float) LETTERS.length;
+		for (int i = 0; i < LETTERS.length; i++) {
 			paint.setColor(i == touched ? 0xFF3399FF : 0xFF666666);
-			canvas.drawText(letters[i], getWidth() / 2f, h * i + (h + paint.getTextSize()) / 2, paint);
+			canvas.drawText(LETTERS[i], getWidth() / 2f, h * i + (h + paint.getTextSize()) / 2, paint);
 		}
 	}
 
@@ -62,8 +55,8 @@ public class AbLetterView extends View {
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			touched = -1;
 		} else {
-			int i = (int) (event.getY() / getHeight() * letters.length);
-			i = Math.max(0, Math.min(i, letters.length - 1));
+			int i = (int) (event.getY() / getHeight() * LETTERS.length);
+			i = Math.max(0, Math.min(i, LETTERS.length - 1));
 			if (i != touched) {
 				touched = i;
 				if (onItemSelectListener != null) {

@@ -3,20 +3,20 @@
 package com.andbase.library.view.letterlist;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
-
-import com.andbase.library.view.listener.AbOnItemSelectListener;
-import com.lorrovik.shop.util.AbLetterView;
 
 public class AbLetterFilterListView extends RelativeLayout {
 
@@ -34,7 +34,7 @@ public class AbLetterFilterListView extends RelativeLayout {
 	public AbLetterFilterListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float d = getResources().getDisplayMetrics().density;
-		letterBar = new LetterBar(context);
+		letterBar = new LetterBar(context, d);
 		LayoutParams barParams = new LayoutParams((int) (24 * d), LayoutParams.MATCH_PARENT);
 		barParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(letterBar, barParams);
@@ -95,29 +95,43 @@ public class AbLetterFilterListView extends RelativeLayout {
 		}
 	}
 
-	/** The app's letter bar with A-Z; while touched it is shaded and the overlay shows the letter. */
-	private class LetterBar extends AbLetterView {
+	private class LetterBar extends View {
+		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		private int touched = -1;
 
-		LetterBar(Context context) {
-			super(context, null, LETTERS);
-			setOnItemSelectListener(new AbOnItemSelectListener() {
-				@Override
-				public void onSelect(int position) {
-					showLetter(getLetter(position));
-				}
-			});
+		LetterBar(Context context, float d) {
+			super(context);
+			paint.setTextSize(12 * d);
+			paint.setTextAlign(Paint.Align.CENTER);
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			float h = getHeight() / (float) LETTERS.length;
+			for (int i = 0; i < LETTERS.length; i++) {
+				paint.setColor(i == touched ? 0xFF3399FF : 0xFF666666);
+				canvas.drawText(LETTERS[i], getWidth() / 2f, h * i + (h + paint.getTextSize()) / 2, paint);
+			}
 		}
 
 		@Override
 		public boolean onTouchEvent(MotionEvent e) {
 			int action = e.getActionMasked();
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+				touched = -1;
 				overlay.setVisibility(GONE);
 				setBackgroundDrawable(null);
 			} else {
 				setBackgroundDrawable(new ColorDrawable(0x22000000));
+				int i = (int) (e.getY() / getHeight() * LETTERS.length);
+				i = Math.max(0, Math.min(i, LETTERS.length - 1));
+				if (i != touched) {
+					touched = i;
+					showLetter(LETTERS[i]);
+				}
 			}
-			return super.onTouchEvent(e);
+			invalidate();
+			return true;
 		}
 	}
 }
