@@ -118,7 +118,7 @@ public class Start {
 	private static Intent goOn(Activity activity) {
 		String login = System.getProperty("start.login");
 		if (activity instanceof WelcomeActivity) {
-			ViewPager pages = find(activity.getWindow().getDecorView(), ViewPager.class);
+			ViewPager pages = AppTest.find(activity.getWindow().getDecorView(), ViewPager.class);
 			pages.setCurrentItem(pages.getAdapter().getCount() - 1);
 			settle();
 			activity.findViewById(R.id.start_btn).performClick();
@@ -146,19 +146,6 @@ public class Start {
 				throw new IllegalStateException(e);
 			}
 		}
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void texts(View view, List<String> out) {

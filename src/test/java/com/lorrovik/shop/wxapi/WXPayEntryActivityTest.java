@@ -8,7 +8,6 @@ import com.lorrovik.shop.R;
 import com.lorrovik.shop.main.shopactivity.AuctionHallActivity;
 import com.lorrovik.shop.main.shopactivity.AuctionProcessActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -18,11 +17,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WXPayEntryActivityTest extends AppTest {
-
-	@After
-	public void unpaid() {
-		PayTask.setPaidForTest(false);
-	}
 
 	/** The auction's deposit step: tick the agreement, then 支付保证金. */
 	private static WXPayEntryActivity fromAuctionSteps() {

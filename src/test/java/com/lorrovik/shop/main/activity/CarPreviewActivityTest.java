@@ -1,6 +1,5 @@
 package com.lorrovik.shop.main.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.lorrovik.shop.main.shopview.CustomCarPrice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -36,7 +34,7 @@ public class CarPreviewActivityTest extends PublishTest {
 		assertEquals(1 + 18, ((ListView) p.findViewById(R.id.list_view)).getAdapter().getCount());
 
 		p.findViewById(R.id.car_issue).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
 
 		assertEquals(ShopMainActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.lorrovik.shop.main.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +26,6 @@ import com.lorrovik.shop.util.ACache;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -73,14 +71,6 @@ public abstract class PublishTest extends AppTest {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	/** Taps a view of the dialog shown last. */
-	protected static void clickInDialog(int id) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
-		waitFor(() -> true);
 	}
 
 	/** Answers the activity the screen started for a result with data. */
@@ -274,7 +264,7 @@ public abstract class PublishTest extends AppTest {
 
 	/** Confirms the dialog shown last; waits for the toast when one is given. */
 	protected static void confirm(String toast) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		if (toast != null) {
 			waitFor(() -> toast.equals(toast()));
 		}

@@ -9,7 +9,6 @@ import com.lorrovik.shop.main.shopactivity.WebPage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.lorrovik.shop.main.shopactivity.AuctionHallActivityTest.okDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,7 @@ public class AuctionBuyTest extends AppTest {
 		assertTrue(page.text(), page.text().contains("宝马 3系 2017款 320Li 时尚型：金陵周末精品车专场（进行中）起拍价 18.0 万"));
 		assertFalse(page.text().contains("本田 CR-V"));
 		buy.findViewById(R.id.rule).performClick();
-		assertEquals("确定要拨打：000-00000000", okDialog());
+		assertEquals("确定要拨打：000-00000000", confirm());
 		assertEquals("tel:000-00000000", shadowOf(buy).getNextStartedActivity().getDataString());
 		buy.findViewById(R.id.back).performClick();
 		assertTrue(buy.isFinishing());

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 
 import backend.Store;
 
-import static com.lorrovik.shop.main.shopactivity.AuctionHallActivityTest.okDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ public class AuctionRuleOkTest extends AppTest {
 		View over = screen.findViewById(R.id.submit_over);
 		assertEquals(View.VISIBLE, submit.getVisibility());
 		submit.performClick();
-		assertEquals("申请退款后，将无法参与拍卖活动，客服将于三个工作日内将款项退还至缴纳时的账户，确定退款吗？", okDialog());
+		assertEquals("申请退款后，将无法参与拍卖活动，客服将于三个工作日内将款项退还至缴纳时的账户，确定退款吗？", confirm());
 		waitFor(() -> over.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, submit.getVisibility());
 		assertEquals(2, Store.find("deposits", "user_id", 1).get("state").getAsInt());

@@ -1,7 +1,5 @@
 package com.lorrovik.shop.main.auction;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lorrovik.shop.AppTest;
@@ -12,8 +10,6 @@ import com.lorrovik.shop.main.shopview.IndexUserItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,9 +45,7 @@ public class set_upTest extends AppTest {
 		assertEquals("版本 1.7.3", text(about, R.id.about_us_version));
 
 		settings.findViewById(R.id.acount_quite).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		confirm();
 		Intent login = next(settings, ShopLoginActivity.class).getIntent();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
 		assertTrue(settings.isFinishing());

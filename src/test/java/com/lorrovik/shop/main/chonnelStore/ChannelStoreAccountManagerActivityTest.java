@@ -17,7 +17,6 @@ import com.lorrovik.shop.main.shopactivity.ShopLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import java.io.IOException;
 
 import backend.Store;
 
-import static com.lorrovik.shop.main.chonnelStore.ChannelStoreActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +41,7 @@ public class ChannelStoreAccountManagerActivityTest extends AppTest {
 	/** Taps an option of the bottom dialog that the store-icon row opens. */
 	static void chooseIcon(Activity a, int option) {
 		a.findViewById(R.id.rl_store_icon).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(option) != null);
-		ShadowDialog.getLatestDialog().findViewById(option).performClick();
+		clickInDialog(option);
 	}
 
 	/** Runs the crop screen on what the account screen hands it and hands back its result. */
@@ -84,7 +81,7 @@ public class ChannelStoreAccountManagerActivityTest extends AppTest {
 		a.findViewById(R.id.rl_modify_password).performClick();
 		assertEquals(ModifyPasswordActivitySecond.class, started(a));
 		a.findViewById(R.id.btn_exit).performClick();
-		ChannelStoreActivityTest.confirm();
+		confirm();
 		assertEquals(ShopLoginActivity.class, started(a));
 		assertTrue(a.isFinishing());
 		assertNull(app().user);

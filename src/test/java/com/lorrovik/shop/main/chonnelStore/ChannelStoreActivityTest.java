@@ -1,9 +1,6 @@
 package com.lorrovik.shop.main.chonnelStore;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,7 +20,6 @@ import com.lorrovik.shop.main.shopactivity.SpeedEvaluactionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -39,34 +35,6 @@ public class ChannelStoreActivityTest extends AppTest {
 	static ChannelStoreActivity home() {
 		loginAs(CHANNEL);
 		return Robolectric.buildActivity(ChannelStoreActivity.class).setup().get();
-	}
-
-	static <T> T fragment(Activity a, Class<T> type) {
-		for (Object f : ((ChannelStoreActivity) a).getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	/** Taps OK on the confirm dialog showing (its click arrives through the main looper). */
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static Class<?> started(Activity a) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		return next == null ? null : next.getComponent() == null ? null : classOf(next);
-	}
-
-	private static Class<?> classOf(Intent i) {
-		try {
-			return Class.forName(i.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test

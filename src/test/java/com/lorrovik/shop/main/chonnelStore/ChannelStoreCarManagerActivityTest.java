@@ -1,5 +1,6 @@
 package com.lorrovik.shop.main.chonnelStore;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-import static com.lorrovik.shop.main.chonnelStore.ChannelStoreActivityTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -25,17 +25,8 @@ public class ChannelStoreCarManagerActivityTest extends AppTest {
 		return Robolectric.buildActivity(ChannelStoreCarManagerActivity.class).setup().get();
 	}
 
-	static <T> T fragment(ChannelStoreCarManagerActivity a, Class<T> type) {
-		for (Object f : a.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	static ListView list(ChannelStoreCarManagerActivity a, Class<?> page) {
-		return ((android.support.v4.app.Fragment) fragment(a, page)).getView().findViewById(R.id.standard_listView);
+	static ListView list(ChannelStoreCarManagerActivity a, Class<? extends Fragment> page) {
+		return fragment(a, page).getView().findViewById(R.id.standard_listView);
 	}
 
 	static View row(ListView list, int position) {

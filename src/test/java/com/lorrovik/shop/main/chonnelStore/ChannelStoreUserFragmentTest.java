@@ -2,7 +2,6 @@ package com.lorrovik.shop.main.chonnelStore;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorrovik.shop.AppTest;
@@ -15,30 +14,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
-import static com.lorrovik.shop.main.chonnelStore.ChannelStoreActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChannelStoreUserFragmentTest extends AppTest {
 
-	/** The page a WebView screen loaded, as the stand-in serves it. */
-	public static String page(WebView web) throws IOException {
-		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-			return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-		}
-	}
-
 	@Test
 	public void mineTabShowsTheStoreAndMessageDotClearsCacheChecksVersionAndOpensItsScreens() throws IOException {
 		ChannelStoreActivity home = ChannelStoreActivityTest.home();
 		home.findViewById(R.id.rl_channel_store_user).performClick();
-		View mine = ChannelStoreActivityTest.fragment(home, ChannelStoreUserFragment.class).getView();
+		View mine = fragment(home, ChannelStoreUserFragment.class).getView();
 		TextView name = mine.findViewById(R.id.tv_store_name);
 		waitFor(() -> "秦淮渠道门店".equals(name.getText().toString()));
 		assertEquals("南京市秦淮区建康路20号", ((TextView) mine.findViewById(R.id.tv_store_address)).getText().toString());
@@ -62,7 +49,7 @@ public class ChannelStoreUserFragmentTest extends AppTest {
 		Intent demand = shadowOf(home).getNextStartedActivity();
 		DemandManagerActivity needs = Robolectric.buildActivity(DemandManagerActivity.class, demand).setup().get();
 		assertEquals("需求管理", ((TextView) needs.findViewById(R.id.bar_title)).getText().toString());
-		String html = page(needs.webView);
+		String html = fetch(shadowOf(needs.webView).getLastLoadedUrl());
 		assertTrue(html.contains("本田 CR-V") && html.contains("大众 帕萨特") && html.contains("function goback(){android.back();}"));
 	}
 }

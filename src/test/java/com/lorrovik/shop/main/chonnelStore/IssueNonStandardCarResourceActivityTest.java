@@ -21,7 +21,6 @@ import com.lorrovik.shop.main.utiltwo.AudioManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
-import static com.lorrovik.shop.main.chonnelStore.ChannelStoreActivityTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,8 +81,7 @@ public class IssueNonStandardCarResourceActivityTest extends AppTest {
 		IssueNonStandardCarResourceActivity a = issue();
 		GridView grid = a.findViewById(R.id.appearance_grid_view);
 		grid.performItemClick(null, 0, 0);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.choose_album) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_album).performClick();
+		clickInDialog(R.id.choose_album);
 		ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(ImgSelectActivity.class.getName(), album.intent.getComponent().getClassName());
 		assertEquals(23, album.intent.getIntExtra("selectMaxSize", 0));

@@ -29,12 +29,7 @@ public class issuecar_oneTest extends PublishTest {
 
 	@Test
 	public void wizardWalksVinBrandModelDetailsDatesAndPhotosToThePreviewsUpload() {
-		loginAs(DEALER);
-		cacheBrands();
-		Activity two = next(uploadVin(issuecar_one.class, VIN));
-		pickSeries(two, 0, 0);
-		Activity three = next(two);
-		pickModel(three);
+		Activity three = walkToTheModel();
 		Activity four = next(three);
 		((EditText) four.findViewById(R.id.drive_mileage)).setText("3.2");
 		((EditText) four.findViewById(R.id.displacement_edit)).setText("2.0");
@@ -69,12 +64,7 @@ public class issuecar_oneTest extends PublishTest {
 
 	@Test
 	public void everyColourSwatchStoresItsCodeAndARestoredColourKeepsItsName() {
-		loginAs(DEALER);
-		cacheBrands();
-		Activity two = next(uploadVin(issuecar_one.class, VIN));
-		pickSeries(two, 0, 0);
-		Activity three = next(two);
-		pickModel(three);
+		Activity three = walkToTheModel();
 		ActivityController<issuecar_four> four = Robolectric.buildActivity(issuecar_four.class, shadowOf(three).getNextStartedActivity()).setup();
 		List<GeneralTwoModel> colours = UploadCarUtil.getCarColorList();
 		for (int i = 0; i < colours.size(); i++) {
@@ -86,6 +76,17 @@ public class issuecar_oneTest extends PublishTest {
 			four.pause().resume();
 			assertEquals(UploadCarUtil.swichCarColor(app().tempCar.getColor()), app().tempCar.getColor_str());
 		}
+	}
+
+	/** As the dealer, the wizard's VIN, then 大众 帕萨特, then the second of its models: answers that screen (three). */
+	private static Activity walkToTheModel() {
+		loginAs(DEALER);
+		cacheBrands();
+		Activity two = next(uploadVin(issuecar_one.class, VIN));
+		pickSeries(two, 0, 0);
+		Activity three = next(two);
+		pickModel(three);
+		return three;
 	}
 
 	/** Picks the second of 帕萨特's two models once they are listed. */

@@ -1,8 +1,6 @@
 package com.lorrovik.shop.main.service;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lorrovik.shop.AppTest;
 import com.lorrovik.shop.main.shopactivity.OrderManagerActivity;
@@ -30,10 +28,7 @@ public class DialogServiceTest extends AppTest {
 
 		service.get().timerTask.run(); // the poll the service's timer runs every 30 s
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("您竞得的本田 CR-V 2015款 2.0L 两驱都市版已生成订单，请及时查看", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您竞得的本田 CR-V 2015款 2.0L 两驱都市版已生成订单，请及时查看", confirm());
 		Intent orders = shadowOf(app()).getNextStartedActivity();
 		assertEquals(OrderManagerActivity.class.getName(), orders.getComponent().getClassName());
 		waitFor(() -> Store.find("messages", "id", 704).get("status").getAsInt() == 1);

@@ -1,7 +1,5 @@
 package com.lorrovik.shop.main.shopactivity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +12,6 @@ import com.lorrovik.shop.main.auction.auction_rule_ok;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -29,15 +26,6 @@ public class AuctionHallActivityTest extends AppTest {
 	/** The hall as the home page's auction button and banner open it (no extras). */
 	static AuctionHallActivity hall() {
 		return Robolectric.buildActivity(AuctionHallActivity.class).setup().get();
-	}
-
-	/** Taps 确定 on the latest dialog; answers its message. */
-	public static String okDialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		String message = String.valueOf(shadowOf(dialog).getMessage());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return message;
 	}
 
 	@Test
@@ -61,7 +49,7 @@ public class AuctionHallActivityTest extends AppTest {
 		assertEquals(SellerCarManagerActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
 
 		page.click(hall.webView, "联系电话");
-		assertEquals("确定要拨打:025-84660000", okDialog());
+		assertEquals("确定要拨打:025-84660000", confirm());
 		Intent call = shadowOf(hall).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:025-84660000", call.getDataString());
@@ -116,12 +104,12 @@ public class AuctionHallActivityTest extends AppTest {
 		dealer.addProperty("verified", 2);
 		WebPage.load(hall.webView).click(hall.webView, "立即报名");
 		assertNull(shadowOf(hall).getNextStartedActivity());
-		assertEquals("审核失败，是否需要重新认证？", okDialog());
+		assertEquals("审核失败，是否需要重新认证？", confirm());
 		assertEquals("1", shadowOf(hall).getNextStartedActivity().getStringExtra("rule"));
 
 		dealer.addProperty("verified", 3);
 		WebPage.load(hall.webView).click(hall.webView, "立即报名");
-		assertEquals("用户审核中，请耐心等待！", okDialog());
+		assertEquals("用户审核中，请耐心等待！", confirm());
 		assertNull(shadowOf(hall).getNextStartedActivity());
 
 		// the ended auction has no join button; the upcoming one has

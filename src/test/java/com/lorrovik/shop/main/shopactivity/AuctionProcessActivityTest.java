@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.lorrovik.shop.main.shopactivity.AuctionHallActivityTest.okDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,7 +87,7 @@ public class AuctionProcessActivityTest extends AppTest {
 		assertTrue(WebPage.load(process.findViewById(R.id.webview)).text().contains("竞买流程 实名认证 缴纳保证金"));
 
 		screen.findViewById(R.id.callphone).performClick();
-		assertEquals("确定要拨打：000-00000000", okDialog());
+		assertEquals("确定要拨打：000-00000000", confirm());
 		assertEquals("tel:000-00000000", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 }

@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 
-import static com.lorrovik.shop.main.chonnelStore.ChannelStoreUserFragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,7 @@ public class BreakRuleInquiryActivityTest extends AppTest {
 		BreakRuleInquiryActivity a = Robolectric.buildActivity(BreakRuleInquiryActivity.class).setup().get();
 		assertEquals("违章查询", ((TextView) a.findViewById(R.id.bar_title)).getText().toString());
 		assertTrue(shadowOf(a.webView).getLastLoadedUrl().endsWith("Query-traffic-violations.do?&token=" + app().token));
-		String html = page(a.webView);
+		String html = fetch(shadowOf(a.webView).getLastLoadedUrl());
 		assertTrue(html.contains("苏A·2Q8L5") && html.contains("闯红灯") && html.contains("罚款200元"));
 		assertTrue(html.contains("苏A·7T3E9") && html.contains("暂无违章记录"));
 		a.findViewById(R.id.back).performClick();

@@ -23,12 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChooseCarCircleActivityTest extends CircleTest {
 
 	/** The chooser as the post screen opens it (the user's own circle already chosen). */
-	private static ChooseCarCircleActivity chooser(int type) {
+	private static ChooseCarCircleActivity chooser() {
 		app().carCircle.clear();
 		IssueDynamicActivity issue = open(IssueDynamicActivity.class, new Intent());
 		issue.findViewById(R.id.lin_add).performClick();
-		Intent intent = shadowOf(issue).getNextStartedActivity().putExtra("type", type);
-		ChooseCarCircleActivity choose = open(ChooseCarCircleActivity.class, intent);
+		ChooseCarCircleActivity choose = open(ChooseCarCircleActivity.class, shadowOf(issue).getNextStartedActivity());
 		RecyclerView cities = choose.findViewById(R.id.car_circle_list);
 		waitFor(() -> cities.getAdapter().getItemCount() > 1);
 		return choose;
@@ -49,7 +48,7 @@ public class ChooseCarCircleActivityTest extends CircleTest {
 	@Test
 	public void listsCitiesByLetterSearchesByNameOrPinyinAndOpensACitysCircles() {
 		loginAs(DEALER);
-		ChooseCarCircleActivity choose = chooser(IssueDynamicActivity.IssueDynamic);
+		ChooseCarCircleActivity choose = chooser();
 		RecyclerView list = choose.findViewById(R.id.car_circle_list);
 		assertEquals("北京南京苏州上海", cities(choose));
 		assertEquals("S", ((TextView) item(list, 3).findViewById(R.id.car_circle_city_letter)).getText().toString());
@@ -79,7 +78,7 @@ public class ChooseCarCircleActivityTest extends CircleTest {
 	@Test
 	public void limitsTheCirclesByGradeAndLiftsTheLimitForRole8() {
 		loginAs(DEALER);
-		ChooseCarCircleActivity choose = chooser(IssueDynamicActivity.IssueDynamic);
+		ChooseCarCircleActivity choose = chooser();
 		waitFor(() -> "(1/5)".equals(label(choose)));
 		RecyclerView local = choose.findViewById(R.id.car_circle_list).getRootView().findViewById(R.id.location_car_circle);
 		tapRow(local, 1, 0);
@@ -98,13 +97,13 @@ public class ChooseCarCircleActivityTest extends CircleTest {
 
 		// grade 10 allows 12 circles
 		Store.find("grades", "userId", 1).addProperty("userGrade", 10);
-		ChooseCarCircleActivity top = chooser(IssueDynamicActivity.IssueDynamic);
+		ChooseCarCircleActivity top = chooser();
 		waitFor(() -> "(1/12)".equals(label(top)));
 
 		// role 8: no limit, the count alone, and the choose-all controls
 		Store.find("users", "id", 1).addProperty("role_id", "8");
 		loginAs(DEALER);
-		ChooseCarCircleActivity all = chooser(IssueDynamicActivity.IssueDynamic);
+		ChooseCarCircleActivity all = chooser();
 		assertEquals("(1)", label(all));
 		assertEquals(View.VISIBLE, all.findViewById(R.id.all_transmit).getVisibility());
 		assertEquals(9999, ChooseCarCircleActivity.transpondSize);

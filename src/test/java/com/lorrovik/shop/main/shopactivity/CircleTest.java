@@ -1,8 +1,6 @@
 package com.lorrovik.shop.main.shopactivity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,32 +14,17 @@ import com.lorrovik.shop.main.shopmodel.ShowDynamic;
 import com.lorrovik.shop.main.shopmodel.ShowDynamicListResult;
 import com.lorrovik.shop.main.utiltwo.RequestManager;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-
 import java.util.HashMap;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the car-circle tests share: opening screens the way the app does, confirming dialogs, reading the feed. */
+/** What the car-circle tests share: opening screens the way the app does, reading the feed. */
 public abstract class CircleTest extends AppTest {
-
-	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
 	/** Opens the screen that {@code from} started last, with the intent it started it with. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return open(screen, intent);
-	}
-
-	/** Taps 确定 on the confirm dialog shown last. */
-	protected static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return Screens.next(from, screen).get();
 	}
 
 	/** The laid-out row of a RecyclerView at an adapter position, scrolled into view. */

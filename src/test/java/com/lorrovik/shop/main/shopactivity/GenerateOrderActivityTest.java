@@ -15,7 +15,7 @@ import java.util.List;
 import backend.Store;
 
 import static com.lorrovik.shop.main.shopactivity.OrderLists.state;
-import static com.lorrovik.shop.main.shopactivity.OrderLists.text;
+import static com.lorrovik.shop.main.shopactivity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

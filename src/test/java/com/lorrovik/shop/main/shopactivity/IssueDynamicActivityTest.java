@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,8 +107,7 @@ public class IssueDynamicActivityTest extends CircleTest {
 		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		GridView photos = issue.findViewById(R.id.picture_grid_view);
 		photos.performItemClick(null, 0, 0);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_album).performClick();
+		clickInDialog(R.id.choose_album);
 		Intent albumIntent = shadowOf(issue).getNextStartedActivity();
 		ImgSelectActivity album = open(ImgSelectActivity.class, albumIntent);
 		GridView grid = album.findViewById(R.id.img_display_view);
@@ -127,8 +125,7 @@ public class IssueDynamicActivityTest extends CircleTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		photos.performItemClick(null, 2, 2);
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
+		clickInDialog(R.id.choose_cam);
 		Intent camera = shadowOf(issue).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Files.copy(new File("stubs/server/img/store1.png").toPath(),

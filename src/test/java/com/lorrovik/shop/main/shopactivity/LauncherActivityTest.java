@@ -19,13 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import backend.Backend;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LauncherActivityTest extends AppTest {
 
@@ -34,15 +31,7 @@ public class LauncherActivityTest extends AppTest {
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		Activity launched = Robolectric.buildActivity(LauncherActivity.class, launcher).setup().get();
 		assertTrue(launched.isFinishing());
-		return classOf(shadowOf(launched).getNextStartedActivity());
-	}
-
-	private static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return started(launched);
 	}
 
 	@Test
@@ -53,7 +42,7 @@ public class LauncherActivityTest extends AppTest {
 		assertEquals(3, pages.getAdapter().getCount());
 		pages.setCurrentItem(2);
 		welcome.findViewById(R.id.start_btn).performClick();
-		assertEquals(ShopLoginActivity.class, classOf(shadowOf(welcome).getNextStartedActivity()));
+		assertEquals(ShopLoginActivity.class, started(welcome));
 		assertTrue(welcome.isFinishing());
 	}
 
@@ -82,6 +71,6 @@ public class LauncherActivityTest extends AppTest {
 		JsonObject upload = Store.find("records", "path", "csx_app_1.0/uploadLog.html");
 		assertEquals(app().token, upload.get("token").getAsString());
 		String saved = Backend.start().base() + upload.getAsJsonArray("files").get(0).getAsString();
-		assertEquals("崩溃 线程main", new OkHttpClient().newCall(new Request.Builder().url(saved).build()).execute().body().string());
+		assertEquals("崩溃 线程main", fetch(saved));
 	}
 }

@@ -1,6 +1,5 @@
 package com.lorrovik.shop.main.shopactivity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,14 +11,11 @@ import org.junit.Test;
 
 import backend.Store;
 
+import static com.lorrovik.shop.main.shopactivity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageListActivityTest extends CircleTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static int status(long messageId) {
 		return Store.find("messages", "id", messageId).get("status").getAsInt();

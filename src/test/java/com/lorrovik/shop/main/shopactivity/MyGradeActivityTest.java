@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import backend.Backend;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static com.lorrovik.shop.main.shopactivity.Screens.next;
 import static com.lorrovik.shop.main.shopactivity.Screens.text;
@@ -41,7 +39,7 @@ public class MyGradeActivityTest extends AppTest {
 		WebView page = (WebView) rules.findViewById(R.id.webview);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertEquals(Backend.start().base() + "csx_app_1.0/gotoUserGrade.do?&token=" + app().token, url);
-		String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+		String html = fetch(url);
 		assertTrue(html.contains("<tr class=\"current\"><td>LV3</td><td>铜牌车商</td><td>200-500</td>"));
 		assertTrue(html.contains("<td>LV10</td><td>传奇车商</td>"));
 		assertTrue(html.contains("function goback(){android.back();}"));

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import backend.Store;
 
 import static com.lorrovik.shop.main.shopactivity.OrderLists.text;
+import static com.lorrovik.shop.main.shopactivity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

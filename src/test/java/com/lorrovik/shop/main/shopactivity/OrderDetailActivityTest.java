@@ -7,7 +7,6 @@ import com.alipay.sdk.app.PayTask;
 import com.lorrovik.shop.AppTest;
 import com.lorrovik.shop.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -15,8 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-import static com.lorrovik.shop.main.shopactivity.OrderLists.confirm;
-import static com.lorrovik.shop.main.shopactivity.OrderLists.text;
+import static com.lorrovik.shop.main.shopactivity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +31,6 @@ public class OrderDetailActivityTest extends AppTest {
 			R.id.sure_btn_pay, R.id.sure_btn_pay_unnable};
 
 	private OrderManagerActivity manager;
-
-	@After
-	public void unpaid() {
-		PayTask.setPaidForTest(false);
-	}
 
 	/** The dealer's buy list, then a tap on the order. */
 	private OrderDetailActivity open(String orderId) {

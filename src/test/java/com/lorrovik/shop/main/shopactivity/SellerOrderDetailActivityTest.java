@@ -12,10 +12,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-import static com.lorrovik.shop.main.shopactivity.OrderLists.confirm;
 import static com.lorrovik.shop.main.shopactivity.OrderLists.shown;
 import static com.lorrovik.shop.main.shopactivity.OrderLists.state;
-import static com.lorrovik.shop.main.shopactivity.OrderLists.text;
+import static com.lorrovik.shop.main.shopactivity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
