@@ -116,15 +116,15 @@ public class AbLetterFilterTwoListView extends LinearLayout {
 		return childAdapter;
 	}
 
-	public void addGroups(List<AbSampleItem> groups) {
+	public synchronized void addGroups(List<AbSampleItem> groups) {
 		newGroups = new ArrayList<>(groups);
 	}
 
-	public void addChildrens(List<ArrayList<AbSampleItem>> childrens) {
+	public synchronized void addChildrens(List<ArrayList<AbSampleItem>> childrens) {
 		newChildrens = new ArrayList<>(childrens);
 	}
 
-	public void notifyDataSetChanged() {
+	public synchronized void notifyDataSetChanged() {
 		if (newGroups != null) {
 			groupAdapter.items = newGroups;
 			newGroups = null;
