@@ -815,13 +815,13 @@ public class Constant {
 			return url;
 		} else if (url.toLowerCase().startsWith("/")) {
 			// 以 csx_app_1.0 开头的地址走新服务器，其余走旧服务器
-			if ("csx_app_1.0".indexOf(subUrl) != -1) {
+			if (url.substring(1).startsWith("csx_app_1.0")) {
 				return (NEW_SERVER_ADDRESS + url.substring(1)).replace("\\","/");
 			} else {
 				return (OLD_SERVER_ADDRESS + url.substring(1)).replace("\\","/");
 			}
 			} else {
-			if ("csx_app_1.0".indexOf(subUrl) != -1) {
+			if (url.startsWith("csx_app_1.0")) {
 				return (NEW_SERVER_ADDRESS + url).replace("\\","/");
 			} else {
 				return (OLD_SERVER_ADDRESS + url).replace("\\","/");
