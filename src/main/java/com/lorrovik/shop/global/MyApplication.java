@@ -325,6 +325,7 @@ public class MyApplication extends MultiDexApplication {
         // user must be non-null because its fields are read unconditionally below.
         isLogin = true;
         this.user = user;
+        this.token = token;
         userName = user.getUserName();
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
