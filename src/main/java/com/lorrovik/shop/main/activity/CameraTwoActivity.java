@@ -41,6 +41,12 @@ public class CameraTwoActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			sampleIndex = savedInstanceState.getInt("sampleIndex");
+			pathList = savedInstanceState.getStringArrayList("pathList");
+			String photoPath = savedInstanceState.getString("currentPhotoFile");
+			currentPhotoFile = photoPath == null ? null : new File(photoPath);
+		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera_two);
 	}
@@ -64,8 +70,18 @@ public class CameraTwoActivity extends BaseActivity implements View.OnClickListe
 			sampleIds = Constant.ordinaryImageIDs;
 			sampleNames = Constant.ordinaryImageNames;
 		}
-		pathList = new ArrayList<String>();
+		if (pathList == null) {
+			pathList = new ArrayList<String>();
+		}
 		showSample();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("sampleIndex", sampleIndex);
+		outState.putStringArrayList("pathList", pathList);
+		outState.putString("currentPhotoFile", currentPhotoFile == null ? null : currentPhotoFile.getPath());
 	}
 
 	private void showSample() {
