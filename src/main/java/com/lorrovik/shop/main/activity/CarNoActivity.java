@@ -81,8 +81,19 @@ public class CarNoActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+            currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+        }
         setContentView(R.layout.activity_car_no);
         http = AbHttpUtil.getInstance(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentPhotoFile != null) {
+            outState.putString("currentPhotoFile", currentPhotoFile.getPath());
+        }
     }
 
     @Override
@@ -111,9 +122,8 @@ public class CarNoActivity extends BaseActivity{
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // This runs only when the field loses focus. It toggles the soft keyboard
-                    // rather than hiding it outright.
-                    imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);      // 失去焦点时切换软键盘
+                    // This runs only when the field loses focus. It hides the soft keyboard.
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);      // 失去焦点时隐藏软键盘
                 }
             }
         });
