@@ -439,6 +439,7 @@ public class CarPreviewActivity extends BaseActivity implements View.OnClickList
                         // If decoding fails, the ImageView keeps default layout params and no
                         // image.
                         if (mBitmap != null) {
+                            bitmaps.add(mBitmap);
                             imageView.setImageBitmap(mBitmap);
                             imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                         }
