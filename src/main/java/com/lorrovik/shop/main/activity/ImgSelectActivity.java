@@ -131,8 +131,9 @@ public class ImgSelectActivity extends AbBaseActivity implements AbsListView.OnS
                     imgSelect.setFlag(true);
 					imgSelect.setOrder(order+=1);
                     checked.setImageResource(R.drawable.img_checked);
-                    imgSelectedMap.put(imgSelect.getPath(),imgSelect);
-					selectedSize++;
+                    if (imgSelectedMap.put(imgSelect.getPath(),imgSelect) == null) {
+						selectedSize++;
+					}
                 }
                 if(selectedSize>0){
                     // finish_btn is assigned later in onCreate, but always before any item click
@@ -224,6 +225,7 @@ public class ImgSelectActivity extends AbBaseActivity implements AbsListView.OnS
 	 * 开启异步线程加载数据
 	 */
 	public void loadData(final int page) {
+		loading = true;
 		AbTaskItem item = new AbTaskItem();
 		item.setListener(new AbTaskObjectListener() {
 
