@@ -598,6 +598,9 @@ public class LssueCarActivity extends AbBaseActivity {
 					}
 					// The list is updated in place and the adapter is notified, because the dialog
 					// showing it is already open when the response arrives.
+					if (carModelListAdapter == null) {
+						return;
+					}
 					modelList.clear();
 					modelList.addAll(carModelListResult.getModelList());
 					carModelListAdapter.notifyDataSetChanged();
