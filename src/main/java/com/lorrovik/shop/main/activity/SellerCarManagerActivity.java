@@ -70,16 +70,23 @@ public class SellerCarManagerActivity extends AbBaseActivity implements View.OnC
 		});
 		// A committed transaction cannot be reused, so each tab click below begins a fresh one.
 		beginTransaction = getFragmentManager().beginTransaction();
+		if (savedInstanceState != null) {
+			onSailNewFragment = (CarManagerOnSailNewFragment) getFragmentManager().findFragmentByTag("onSail");
+			sailedFragment = (CarManagerSailedNewFragment) getFragmentManager().findFragmentByTag("sailed");
+			carManagerDownNewFragment = (CarManagerDownNewFragment) getFragmentManager().findFragmentByTag("down");
+		}
 		//事务
 		String GoTo = getIntent().getStringExtra("GoTo");
-		if (!TextUtils.isEmpty(GoTo) && TextUtils.equals("down", GoTo)) {
+		if (savedInstanceState != null) {
+			// Restored fragments keep their own shown or hidden state.
+		} else if (!TextUtils.isEmpty(GoTo) && TextUtils.equals("down", GoTo)) {
 			// In onCreate the fragment fields are still null, so this branch always adds a new
 			// down fragment.
 			if (beginTransaction != null && carManagerDownNewFragment != null) {
 				beginTransaction.show(carManagerDownNewFragment);
 			} else {
 				carManagerDownNewFragment = new CarManagerDownNewFragment();
-				beginTransaction.add(R.id.fragment_manager, carManagerDownNewFragment);
+				beginTransaction.add(R.id.fragment_manager, carManagerDownNewFragment, "down");
 				beginTransaction.show(carManagerDownNewFragment);
 			}
 			tv_approve.setTextColor(getResources().getColor(R.color.my_gray_small));
@@ -94,7 +101,7 @@ public class SellerCarManagerActivity extends AbBaseActivity implements View.OnC
 			//默认申请中
 			onSailNewFragment = new CarManagerOnSailNewFragment();
 			// On the default tab, text colors and indicators stay as the layout defines them.
-			beginTransaction.add(R.id.fragment_manager, onSailNewFragment);
+			beginTransaction.add(R.id.fragment_manager, onSailNewFragment, "onSail");
 		}
 		beginTransaction.commit();
 	}
@@ -129,7 +136,7 @@ public class SellerCarManagerActivity extends AbBaseActivity implements View.OnC
 				// the container.
 				if (onSailNewFragment == null) {
 					onSailNewFragment = new CarManagerOnSailNewFragment();
-					beginTransaction.add(R.id.fragment_manager, onSailNewFragment);
+					beginTransaction.add(R.id.fragment_manager, onSailNewFragment, "onSail");
 				}
 
 				// Hide the other tabs' fragments only if they were ever created.
@@ -153,7 +160,7 @@ public class SellerCarManagerActivity extends AbBaseActivity implements View.OnC
 				beginTransaction = getFragmentManager().beginTransaction();
 				if (carManagerDownNewFragment == null) {
 					carManagerDownNewFragment = new CarManagerDownNewFragment();
-					beginTransaction.add(R.id.fragment_manager, carManagerDownNewFragment);
+					beginTransaction.add(R.id.fragment_manager, carManagerDownNewFragment, "down");
 				}
 				if (sailedFragment != null) {
 					beginTransaction.hide(sailedFragment);
@@ -174,7 +181,7 @@ public class SellerCarManagerActivity extends AbBaseActivity implements View.OnC
 				beginTransaction = getFragmentManager().beginTransaction();
 				if (sailedFragment == null) {
 					sailedFragment = new CarManagerSailedNewFragment();
-					beginTransaction.add(R.id.fragment_manager, sailedFragment);
+					beginTransaction.add(R.id.fragment_manager, sailedFragment, "sailed");
 				}
 				if (onSailNewFragment != null) {
 					beginTransaction.hide(onSailNewFragment);
