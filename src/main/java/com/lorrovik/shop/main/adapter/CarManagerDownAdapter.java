@@ -340,7 +340,13 @@ public class CarManagerDownAdapter extends BaseAdapter {
                         String priceStr = dialog_et.getText().toString();
                         //判空
                         if (!StringUtils.isEmpty(priceStr)) {
-                            Double price = Double.valueOf(priceStr);
+                            Double price;
+                            try {
+                                price = Double.valueOf(priceStr);
+                            } catch (NumberFormatException e) {
+                                AbToastUtil.showToast(context, "价格格式不正确");
+                                return;
+                            }
                             if (price > 999) {
                                 AbToastUtil.showToast(context, "价格不能大于999万元");
                             } else if (price <= 0) {
@@ -624,11 +630,11 @@ public class CarManagerDownAdapter extends BaseAdapter {
                 public void onSuccess(int statusCode, String content) {
                     AbResult result = new AbResult(content);
                     // Only a negative code is an error here, so 0 counts as success. On success
-                    // the row at the position captured at bind time is removed.
+                    // the row holding this car is removed.
                     if (result.getResultCode() < 0) {
                         AbToastUtil.showToast(context, "" + result.getResultMessage());
                     } else {
-                        carDetailList.remove(position);
+                        carDetailList.remove(car);
                         CarManagerDownAdapter.this.notifyDataSetChanged();
                     }
                 }
@@ -643,9 +649,7 @@ public class CarManagerDownAdapter extends BaseAdapter {
     private void sendOnSailRequest(
             final TextView tv_on, final CarInfoDTO car, final int position) {
 
-        // The row leaves the list at once, before the label check and whatever the server answers.
-        carDetailList.remove(position);
-        CarManagerDownAdapter.this.notifyDataSetChanged();
+        // The row leaves the list only when the server reports success.
         if ("上架".equals(tv_on.getText().toString())) {
 
             AbRequestParams para = new AbRequestParams();
@@ -675,11 +679,13 @@ public class CarManagerDownAdapter extends BaseAdapter {
                 @Override
                 public void onSuccess(int statusCode, String content) {
                     AbResult result = new AbResult(content);
-                    // Success needs a code above 0. The cached car then gets upstatus 0; no row is
-                    // refreshed.
+                    // Success needs a code above 0. The cached car then gets upstatus 0 and its
+                    // row is removed.
                     if (result.getResultCode() > 0) {
                         AbToastUtil.showToast(context, "完成");
                         car.setUpstatus(new Integer(0));
+                        carDetailList.remove(car);
+                        CarManagerDownAdapter.this.notifyDataSetChanged();
                     } else {
                         AbToastUtil.showToast(context, "失败：" + result.getResultMessage());
                     }
