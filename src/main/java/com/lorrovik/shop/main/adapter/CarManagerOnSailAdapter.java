@@ -148,8 +148,8 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 				DialogUtil.getDialog(context, "确定要已售该车辆吗？", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// position is the index at bind time. It is used later to remove the row
-						// when the response comes back.
+						// position is the index at bind time. The row is removed by its car when
+						// the response comes back.
 						sendSellRequest(holder.sailedRequest, car, position);
 					}
 				});
@@ -177,7 +177,13 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 						// at most 999: 999 passes, while 999.5 and 0 are refused.
 						String priceStr = dialog_et.getText().toString();
 						if(!StringUtils.isEmpty(priceStr)){
-							Double price = Double.valueOf(priceStr);
+							Double price;
+							try {
+								price = Double.valueOf(priceStr);
+							} catch (NumberFormatException e) {
+								AbToastUtil.showToast(context,"价格格式不正确");
+								return;
+							}
 							if(price>999){
 								AbToastUtil.showToast(context,"价格不能大于999万元");
 							}else if(price<=0){
@@ -237,10 +243,10 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 	}
 	/**
 	 * Sends only when the button text is exactly "下架". typeid 3 picks the take-down action on the
-	 * endpoint it shares with selling. On success, the row at the captured position is removed and
+	 * endpoint it shares with selling. On success, the row for that car is removed and
 	 * the list redraws.
 	 */
-	private void sendDownRequest(TextView tv, CarInfoDTO car,final int position) {
+	private void sendDownRequest(TextView tv, final CarInfoDTO car,final int position) {
 		if ("下架".equals(tv.getText().toString())) {
 			AbRequestParams para = new AbRequestParams();
 			para.remove("carId");
@@ -265,7 +271,7 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 						public void onSuccess(int statusCode, String content) {
 							AbResult result = new AbResult(content);
 							if (result.getResultCode() > 0) {
-								carDetailList.remove(position);
+								carDetailList.remove(car);
 								notifyDataSetChanged();
 							} else {
 								AbToastUtil.showToast(context,"失败：" + result.getResultMessage());
@@ -276,9 +282,9 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 	}
 	/**
 	 * Sends only when the button text is exactly "已售". typeid 5 picks the sold action on the same
-	 * endpoint as take-down. On success, the row at the captured position is removed.
+	 * endpoint as take-down. On success, the row for that car is removed.
 	 */
-	private void sendSellRequest(final TextView tv, CarInfoDTO car, final int position) {
+	private void sendSellRequest(final TextView tv, final CarInfoDTO car, final int position) {
 		if ("已售".equals(tv.getText().toString())) {
 			AbRequestParams para = new AbRequestParams();
 			para.remove("carid");
@@ -304,7 +310,7 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 						public void onSuccess(int statusCode, String content) {
 							AbResult result = new AbResult(content);
 							if (result.getResultCode() > 0) {
-								carDetailList.remove(position);
+								carDetailList.remove(car);
 								notifyDataSetChanged();
 							} else {
 								AbToastUtil.showToast(context,	"失败："	+ result.getResultMessage());
@@ -315,7 +321,7 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 	}
 	/**
 	 * Posts the new price. If the result code is positive, the row's price view shows the trimmed
-	 * input. An empty body shows an interface-error toast, and a failed request shows nothing.
+	 * input. An empty body shows an interface-error toast, and a failed request shows a failure toast.
 	 */
 	private void getRevisePrice(final CarInfoDTO car, final String price, final CustomCarPrice tv) {
 			AbRequestParams params = new AbRequestParams();
@@ -334,7 +340,7 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 				}
 				@Override
 				public void onFailure(int i, String s, Throwable throwable) {
-
+					AbToastUtil.showToast(context, "失败："+s);
 				}
 				@Override
 				public void onSuccess(int i, String s) {

@@ -42,6 +42,7 @@ public class SellerCarManagerActivityTest extends PublishTest {
 		View priced = onSale.getAdapter().getView(1, null, onSale);
 		assertEquals("价格不能大于999万元", price(priced, "1000"));
 		assertEquals("价格不能小于等于万元", price(priced, "0"));
+		assertEquals("价格格式不正确", price(priced, "."));
 		price(priced, "25.5");
 		waitFor(() -> "改价成功".equals(toast()));
 		assertEquals("25.5", ((CustomCarPrice) priced.findViewById(R.id.onsail_listview_item_car_price)).getPrice());
