@@ -109,6 +109,8 @@ public class ImageListMultipleAdapter extends BaseAdapter {
 		// When fling is on, the cell stays blank until getView runs again for that position.
 		if (!fling) {
 			loadImage(position, holder);
+		} else {
+			holder.tag = null;
 		}
 
 		return convertView;
@@ -172,10 +174,10 @@ public class ImageListMultipleAdapter extends BaseAdapter {
 			return;
 		}
 
-		if(image.indexOf("http://") != -1){
+		if(image.indexOf("http://") != -1 || image.indexOf("https://") != -1){
 			Picasso.with(context).load(image).error(R.drawable.photo_default).into(holder.imageView);
 		}else if (AbStrUtil.isNumber(image)) {
-			Picasso.with(context).load(String.valueOf(image)).error(R.drawable.photo_default).into(holder.imageView);
+			Picasso.with(context).load(Integer.parseInt(image)).error(R.drawable.photo_default).into(holder.imageView);
 		} else {
 			// 本地图片：先查缓存，没有则异步生成缩略图
 			Bitmap bitmap = imageCache.getBitmap(cacheKey);
