@@ -56,7 +56,7 @@ public class ImageListPreAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The last entry of images is never shown in the grid.
-		return images.size()-1;
+		return Math.max(0, images.size()-1);
 	}
 
 	@Override
@@ -103,18 +103,19 @@ public class ImageListPreAdapter extends BaseAdapter {
 				}
 			} else {
 				// A bitmap already stored at this position is reused. Otherwise the file is
-				// decoded at 400x400 and appended, which lands at this index only when
-				// bitmaps.size() equals position.
-				if(bitmaps.size()>position){
+				// decoded at 400x400 and stored at this index, padding earlier slots with null.
+				if(bitmaps.size()>position && bitmaps.get(position) != null){
 					holder.imageView.setImageBitmap(bitmaps.get(position));
 				}else{
 					Bitmap mBitmap = AbFileUtil.getBitmapFromSD(new File(image), 1, 400, 400);
 					if (mBitmap != null) {
 						holder.imageView.setImageBitmap(mBitmap);
 					}
-					// Added even when null, so the slot is still filled and the file is not
-					// decoded again.
-					bitmaps.add(mBitmap);	
+					// Stored even when null; an empty slot is decoded again on the next bind.
+					while(bitmaps.size()<=position){
+						bitmaps.add(null);
+					}
+					bitmaps.set(position, mBitmap);	
 				}
 			}
 		}
