@@ -48,7 +48,7 @@ public class set_up extends AbBaseActivity {
 						CommonUtil.logoutRecords(application.token);
 						application.clearLoginParams();
 						Intent intent = new Intent(set_up.this, ShopLoginActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
 					}

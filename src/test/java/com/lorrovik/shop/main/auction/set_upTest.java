@@ -47,7 +47,7 @@ public class set_upTest extends AppTest {
 		settings.findViewById(R.id.acount_quite).performClick();
 		confirm();
 		Intent login = next(settings, ShopLoginActivity.class).getIntent();
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
 		assertTrue(settings.isFinishing());
 		assertFalse(app().isLogin());
 		assertNull(app().sharedPreferences.getString("cookieToken", null));
