@@ -240,6 +240,7 @@ public class ChannelIndexDynamicAdapter extends BaseAdapter {
 
 		// imgNum comes with the item, so slot visibility can be set before any image paths are
 		// known.
+		holder.imageHeaderLinear.setTag(dynamic);
 		if (dynamic.getImgNum() > 0) {// 如果有图片
 			holder.imageHeaderLinear.setVisibility(View.VISIBLE);
 
@@ -249,6 +250,15 @@ public class ChannelIndexDynamicAdapter extends BaseAdapter {
 				holder.imageView1.setBackgroundResource(R.drawable.picture_default_2);
 				holder.imageView2.setBackgroundResource(R.drawable.picture_default_2);
 				holder.imageView3.setBackgroundResource(R.drawable.picture_default_2);
+				Picasso.with(mContext).cancelRequest(holder.imageView1);
+				Picasso.with(mContext).cancelRequest(holder.imageView2);
+				Picasso.with(mContext).cancelRequest(holder.imageView3);
+				holder.imageView1.setImageDrawable(null);
+				holder.imageView2.setImageDrawable(null);
+				holder.imageView3.setImageDrawable(null);
+				holder.imageView1.setTag(null);
+				holder.imageView2.setTag(null);
+				holder.imageView3.setTag(null);
 
 				// Counts above 3 still show only three slots.
 				if (dynamic.getImgNum() == 1) {
@@ -283,6 +293,11 @@ public class ChannelIndexDynamicAdapter extends BaseAdapter {
 
 									if (dynamicImageResult.getImgPathList() != null
 											&& dynamicImageResult.getImgPathList().size() > 0) {
+
+										// 缓存图片地址
+										dynamic.setCacheImages(dynamicImageResult.getImgPathList());
+										if (holder.imageHeaderLinear.getTag() != dynamic)
+											return;
 
 										if (dynamicImageResult.getImgPathList().size() == 1) {
 											holder.imageView1.setVisibility(View.VISIBLE);
@@ -333,9 +348,6 @@ public class ChannelIndexDynamicAdapter extends BaseAdapter {
 											}
 										}
 
-										// 缓存图片地址
-										if (datas != null && datas.size() > position)
-											datas.get(position).setCacheImages(dynamicImageResult.getImgPathList());
 									}
 								}
 							}
