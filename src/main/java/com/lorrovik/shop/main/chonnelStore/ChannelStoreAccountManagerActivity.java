@@ -75,6 +75,17 @@ public class ChannelStoreAccountManagerActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_store_account_manager);
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+            currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentPhotoFile != null) {
+            outState.putString("currentPhotoFile", currentPhotoFile.getPath());
+        }
     }
 
     /**
@@ -332,10 +343,13 @@ public class ChannelStoreAccountManagerActivity extends BaseActivity implements 
                             } else {
                                 // Only the first row is read. The path comes from the DATA column
                                 // of the picked image.
-                                cursor.moveToFirst();
-                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                                currentFilePath = cursor.getString(columnIndex);
+                                int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+                                currentFilePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                                 cursor.close();
+                                if (TextUtils.isEmpty(currentFilePath)) {
+                                    Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                             }
                         } else {
                             currentFilePath = originalUri.getPath();
@@ -435,8 +449,8 @@ public class ChannelStoreAccountManagerActivity extends BaseActivity implements 
                 // This runs on the task queue's worker thread, and the request is posted without a
                 // thread of its own. imgInfo is written by imgListener.onSuccess, so the value
                 // returned here is only the new one if the post has finished by the time it
-                // returns; otherwise the previous value (null on the first upload) goes to
-                // update().
+                // returns; otherwise null goes to update().
+                imgInfo = null;
                 httpUtil.postWithoutThread(Constant.urlFillFEC(Constant.CHANNEL_UPLOAD_IMG),
                         params, imgListener);
                 return (T) imgInfo;
@@ -484,8 +498,10 @@ public class ChannelStoreAccountManagerActivity extends BaseActivity implements 
                             // After the server accepts, the in-memory user path becomes the
                             // server's path, replacing the local crop path set in
                             // onActivityResult.
-                            application.user.setUser_imgPath(imgList.get(0)
-                                    .getPath());
+                            if (imgList.size() > 0 && imgList.get(0) != null) {
+                                application.user.setUser_imgPath(imgList.get(0)
+                                        .getPath());
+                            }
                         } else {
                             AbToastUtil.showToast(ChannelStoreAccountManagerActivity.this, result.getResultMessage());
                         }
