@@ -183,10 +183,11 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
      * @param pageNum
      */
     private void loadData(final int pageNum) {
-        // Without a logged-in user no request is sent. Only the footer spinner is closed, and
-        // isLoading stays false.
+        // Without a logged-in user no request is sent. The footer and swipe spinners are closed,
+        // and isLoading stays false.
         if (application.user == null) {
             pull_refresh.onFooterLoadFinish();
+            mRefreshLayout.setRefreshing(false);
         } else {
             isLoading = true;
 
@@ -199,8 +200,8 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
                 // Fallback city id, used when no city has been chosen.
                 map.put("cityId", "1165");
             }
-            // Recorded before the request so the callbacks can tell a first-page load from a later
-            // one.
+            // Recorded before the request so the next load-more continues from this page. The
+            // callbacks use their own pageNum to tell a first-page load from a later one.
             currentPageNum = pageNum;
             requestManager.requestAsyn(Constant.urlFillFEC(Constant.FIND_CHANNEL_INDEX_DYNAMIC), 2, map, new RequestManager.ReqCallBack() {
                 @Override
@@ -210,7 +211,7 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
                         List<ShowDynamic> resultList = messageResule.getItems();
                         // A first-page load replaces the list. If the list was empty, EmptyAdapter
                         // may still be attached from onFinish, so the real adapter is put back.
-                        if (currentPageNum == 1) {
+                        if (pageNum == 1) {
                             if (datas != null && datas.size() > 0) {
                                 datas.clear();
                             } else {
@@ -220,7 +221,7 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
                         if (resultList != null && resultList.size() > 0) {
                             datas.addAll(resultList);
                             indexAdapter.notifyDataSetChanged();
-                            if (currentPageNum > 1) {
+                            if (pageNum > 1) {
                                 // Nudges the list down 120 px so the newly appended rows come into
                                 // view.
                                 dynamicListview.smoothScrollBy(120, 0);
@@ -245,13 +246,16 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
 
                 @Override
                 public void onReqFailed(String errorMsg) {
+                    if (pageNum > 1 && currentPageNum == pageNum) {
+                        currentPageNum = pageNum - 1;
+                    }
                 }
 
                 @Override
                 public void onFinish() {
                     // Only the indicator that started this load is stopped: the footer for later
                     // pages, the swipe spinner for page 1.
-                    if (currentPageNum > 1) {
+                    if (pageNum > 1) {
                         pull_refresh.onFooterLoadFinish();
                     } else {
                         mRefreshLayout.setRefreshing(false);
