@@ -162,6 +162,9 @@ public class ChannelStoreUserFragment extends Fragment implements View.OnClickLi
         version.setText(versionName);
 
         //注册广播
+        if(receiver!=null){
+            mContext.unregisterReceiver(receiver);
+        }
         receiver=new UpdateAppReceiver();
         // Broadcasts with action "updateapp" turn the version label red.
         IntentFilter intentFilter=new IntentFilter("updateapp");
@@ -170,11 +173,11 @@ public class ChannelStoreUserFragment extends Fragment implements View.OnClickLi
 
     public void clearCache(){
         try {
-            // The toast appears before clearing. The label is set to "0 KB" only if clearAllCache
+            // The toast appears after clearing. The label is set to "0 KB" only if clearAllCache
             // does not throw.
-            AbToastUtil.showToast(mContext,"清除缓存成功");
             ClearDataCache.clearAllCache(mContext);
             cacheSize.setText("0 KB");
+            AbToastUtil.showToast(mContext,"清除缓存成功");
         }catch (Exception e){
             e.printStackTrace();
         }
