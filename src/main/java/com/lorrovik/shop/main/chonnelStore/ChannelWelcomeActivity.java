@@ -72,6 +72,7 @@ public class ChannelWelcomeActivity extends Activity {
 
             @Override
             public void onPageSelected(int position) {
+                monitorPoint(position);
             }
 
             @Override
@@ -144,7 +145,7 @@ public class ChannelWelcomeActivity extends Activity {
 
     private void monitorPoint(int position) {
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < list.size(); i++) {
 
             if (i == position) {
                 mPointLayout.getChildAt(position).setBackgroundResource(R.drawable.like_fill);
