@@ -382,6 +382,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 if (commentImgAdapter == null) {
                                     commentImgAdapter = new CommentImgAdapter(mRecyclerViewImg, showDynamic.getCacheImages(),
                                             R.layout.channel_comment_item, getApplicationContext());
+                                    mRecyclerViewImg.setAdapter(commentImgAdapter);
                                 }
                                 // Hands the fetched paths to the adapter so the grid redraws.
                                 commentImgAdapter.notifyData(indexDynamicImageResult.getImgPathList());
@@ -672,6 +673,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.comment_edit:
+                tempName = "";
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 showPopupWindowEdit(showDynamic.getUser_id() + "", "");
                 break;
@@ -680,6 +682,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 sendComment(commentText.getText().toString(), tempName);
                 break;
             case R.id.comment_layout:
+                tempName = "";
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 showPopupWindowEdit(showDynamic.getUser_id() + "", "");
                 break;
