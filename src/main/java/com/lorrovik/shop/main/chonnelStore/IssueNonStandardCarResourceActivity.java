@@ -656,7 +656,7 @@ public class IssueNonStandardCarResourceActivity extends BaseActivity implements
                 }
                 Object imageObject = imgSelect.getPath();
                 Object nImageObject = imageUploadInfo.getPath();
-                if (imageObject != nImageObject) {
+                if (!TextUtils.equals((String) imageObject, (String) nImageObject)) {
                     isEquels = false;
                 } else {
                     isEquels = true;
@@ -668,7 +668,16 @@ public class IssueNonStandardCarResourceActivity extends BaseActivity implements
                 mIterator.remove();
             }
         }
-        imgList.removeAll(imagePathList);
+        Iterator<ImgSelect> selectIterator = imgList.iterator();
+        while (selectIterator.hasNext()) {
+            String selectPath = selectIterator.next().getPath();
+            for (ImageUploadInfo info : imagePathList) {
+                if (!info.isCamBtn() && TextUtils.equals(selectPath, info.getPath())) {
+                    selectIterator.remove();
+                    break;
+                }
+            }
+        }
         if (imgList.size() > 23) {
             imagePathList.clear();
             for (ImgSelect img : imgList) {
@@ -806,6 +815,7 @@ public class IssueNonStandardCarResourceActivity extends BaseActivity implements
                                         }
                                     } else {
                                         AbToastUtil.showToast(IssueNonStandardCarResourceActivity.this, abResult.getResultMessage());
+                                        AbDialogUtil.removeDialog(IssueNonStandardCarResourceActivity.this);
                                     }
                                 }
 
@@ -920,6 +930,9 @@ public class IssueNonStandardCarResourceActivity extends BaseActivity implements
                         } else {
                             issueCarResource("", fileJson, "");//发布车源
                         }
+                    } else {
+                        AbToastUtil.showToast(IssueNonStandardCarResourceActivity.this, "发布失败");
+                        AbDialogUtil.removeDialog(IssueNonStandardCarResourceActivity.this);
                     }
                 }
 
@@ -977,6 +990,7 @@ public class IssueNonStandardCarResourceActivity extends BaseActivity implements
                             }
                         }
                     });
+                    service.shutdown();
 
                     break;
                 }
