@@ -86,7 +86,7 @@ public class MessageActivity extends BaseActivity implements AbPullToRefreshView
      * Stores the page number before the call, so the callbacks see the page this request asked
      * for. Page 1 replaces the list and later pages append.
      */
-    private void loadData(int pageNum) {
+    private void loadData(final int pageNum) {
         isLoading=true;
         HashMap<String, String> map = new HashMap<>();
         map.put("token", application.token);
@@ -99,13 +99,12 @@ public class MessageActivity extends BaseActivity implements AbPullToRefreshView
                         MessageResult messageResule = requestManager.gson.fromJson(result.toString(), MessageResult.class);
                         if (messageResule.getResultCode() > 0) {
                             List<MessagePrompt> resultList = messageResule.getMessageList();
+                            // Page 1 clears the earlier rows even when it comes back empty.
+                            if (currentPageNum==1) {
+                                datas.clear();
+                                myAdapter.notifyDataSetChanged();
+                            }
                             if (resultList != null && resultList.size() > 0) {
-                                // Clearing waits for a non-empty page, so a first page that comes
-                                // back empty leaves the earlier rows on screen and only shows a
-                                // toast.
-                                if (currentPageNum==1) {
-                                    datas.clear();
-                                }
                                 datas.addAll(resultList);
                                 myAdapter.notifyDataSetChanged();
                                 // After appending, the list scrolls 120 pixels with zero duration
@@ -122,13 +121,16 @@ public class MessageActivity extends BaseActivity implements AbPullToRefreshView
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        AbToastUtil.showToast(MessageActivity.this, errorMsg);
+                        if (pageNum > 1)
+                            currentPageNum = pageNum - 1;
                     }
 
                     @Override
                     public void onFinish() {
                         // The page number decides which indicator to close: above 1 means a footer
                         // load started it, otherwise a header refresh.
-                        if (currentPageNum>1)
+                        if (pageNum>1)
                             pull_refresh.onFooterLoadFinish();
                         else
                             pull_refresh.onHeaderRefreshFinish();
@@ -216,6 +218,7 @@ public class MessageActivity extends BaseActivity implements AbPullToRefreshView
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.mMessage.setText(datas.get(position).getTitle());
+            holder.tv_issue_time.setText("");
             if (!TextUtils.isEmpty(datas.get(position).getTimeStr())) {
                 // Drops the last three characters of the time string before showing it. The string
                 // needs at least three characters; exactly three gives an empty string, which
