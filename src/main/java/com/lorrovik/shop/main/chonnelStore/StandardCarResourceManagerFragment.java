@@ -75,7 +75,7 @@ public class StandardCarResourceManagerFragment extends Fragment implements AbPu
         return standardView;
     }
 
-    private void loadData( int  pageNum) {
+    private void loadData(final int  pageNum) {
         isLoading=true;
         HashMap<String, String> map = new HashMap<>();
         // sid is sent only when a user is logged in; the token is sent either way.
@@ -114,14 +114,16 @@ public class StandardCarResourceManagerFragment extends Fragment implements AbPu
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                AbToastUtil.showToast(mActivity, errorMsg);
+                if (pageNum>1)
+                    currentPageNum=pageNum-1;
             }
 
             @Override
             public void onFinish() {
                 // Above 1 means a footer load started this request, otherwise a header refresh
                 // did; close the matching indicator.
-                if (currentPageNum>1)
+                if (pageNum>1)
                     pull_refresh.onFooterLoadFinish();
                 else//如果是下拉刷新
                     pull_refresh.onHeaderRefreshFinish();
