@@ -62,7 +62,7 @@ public class UnStandardCarResourceManagerFragment extends Fragment implements Ab
      * Fetches one page. currentPageNum is set before the request so the callbacks can tell a
      * reload (1) from an append (more than 1). isLoading is cleared only in onFinish.
      */
-    private void loadData(int pageNum) {
+    private void loadData(final int pageNum) {
         isLoading = true;
         HashMap<String, String> map = new HashMap<>();
         map.put("sid", "" + ((ChannelStoreCarManagerActivity) mActivity).application.user.getId());
@@ -78,9 +78,13 @@ public class UnStandardCarResourceManagerFragment extends Fragment implements Ab
                         UnStandardCarResult unStandardCarResult = mActivity.requestManager.gson.fromJson(result.toString(), UnStandardCarResult.class);
                         if (unStandardCarResult.getResultCode() > 0) {
                             List<UnStandardCar> resultList = unStandardCarResult.getUnStandardCarList();
-                            // An empty page leaves carList untouched, so a reload that returns
-                            // nothing keeps the old rows on screen.
+                            // An empty reload clears carList, while an empty later page leaves
+                            // it untouched.
                             if (resultList == null || resultList.size() <= 0) {
+                                if (currentPageNum == 1) {
+                                    carList.clear();
+                                    myAdapter.notifyDataSetChanged();
+                                }
                                 AbToastUtil.showToast(mActivity, "没有更多数据了");
 
                             } else {
@@ -104,13 +108,16 @@ public class UnStandardCarResourceManagerFragment extends Fragment implements Ab
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        AbToastUtil.showToast(mActivity, errorMsg);
+                        if (pageNum > 1) {
+                            currentPageNum = pageNum - 1;
+                        }
                     }
 
                     @Override
                     public void onFinish() {
                         // Ends whichever indicator matches the page that was requested.
-                        if (currentPageNum > 1) {
+                        if (pageNum > 1) {
                             pull_refresh.onFooterLoadFinish();
                         } else {
                             pull_refresh.onHeaderRefreshFinish();
@@ -187,9 +194,9 @@ public class UnStandardCarResourceManagerFragment extends Fragment implements Ab
          */
         private MyAdapter(List<UnStandardCar> data) {
             this.data = data;
-            for (UnStandardCar unStandardCar : this.data) {
-                if (TextUtils.isEmpty(unStandardCar.getRemark())) {
-                    this.data.remove(unStandardCar);
+            for (int i = this.data.size() - 1; i >= 0; i--) {
+                if (TextUtils.isEmpty(this.data.get(i).getRemark())) {
+                    this.data.remove(i);
                 }
             }
 
@@ -227,10 +234,14 @@ public class UnStandardCarResourceManagerFragment extends Fragment implements Ab
             // for an earlier row.
             if (!TextUtils.isEmpty(unStandardCar.getRemark())) {
                 holder.tv_content.setText(unStandardCar.getRemark());
+            } else {
+                holder.tv_content.setText("");
             }
             if (!TextUtils.isEmpty(unStandardCar.getRelease_timestr())) {
                 // Shows only the text before the first space, e.g. "abc def" shows "abc".
                 holder.tv_time.setText(unStandardCar.getRelease_timestr().split(" ")[0]);
+            } else {
+                holder.tv_time.setText("");
             }
             // This is checked last, so a voice listing shows the fixed voice-release label even
             // when it also has a remark.
