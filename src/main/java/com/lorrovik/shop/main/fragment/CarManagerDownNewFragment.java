@@ -171,6 +171,10 @@ public class CarManagerDownNewFragment extends Fragment implements AbPullToRefre
 			@Override
 			public void onFinish() {
 				Log.e("onFinish", "-------------下架----");
+				if (pullToRefreshView == null) {
+					AbDialogUtil.removeDialog(activity);
+					return;
+				}
 				// Every page number is at least 1, so the header indicator and headerFreash are
 				// reset after every request. The footer ones are reset only for page 2 and up.
 				if (pageNum > 1) {
@@ -194,6 +198,9 @@ public class CarManagerDownNewFragment extends Fragment implements AbPullToRefre
 
 			@Override
 			public void onSuccess(int arg0, String content) {
+				if (carDetailList == null || myAdapter == null || carListView == null) {
+					return;
+				}
 				AbResult result = new AbResult(content);
 				Log.e("onSuccess", "==========下架----");
 				if (result.getResultCode() > 0) {
@@ -201,8 +208,8 @@ public class CarManagerDownNewFragment extends Fragment implements AbPullToRefre
 						Gson gson = new Gson();
 						
 						DownCarResult searchResult = AbJsonUtil.fromJson(content, DownCarResult.class);
-						ArrayList<CarInfoDTO> carDetailListNew = (ArrayList<CarInfoDTO>) searchResult.getCarList();
 						if (searchResult != null) {
+							ArrayList<CarInfoDTO> carDetailListNew = (ArrayList<CarInfoDTO>) searchResult.getCarList();
 							if (pageNum > 1) {
 								// currentPage advances only on a successful response, so a failed
 								// footer load asks for the same page again next time.
