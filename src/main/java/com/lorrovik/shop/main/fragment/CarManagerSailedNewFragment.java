@@ -162,6 +162,9 @@ public class CarManagerSailedNewFragment extends Fragment implements AbPullToRef
 				// 获取数据成功会调用这里
 				@Override
 				public void onSuccess(int statusCode, String content) {
+					if (carDetailList == null) {
+						return;
+					}
 					AbResult result = new AbResult(content);
 
 					// 成功和显示错误都会返回的bean对
@@ -217,12 +220,16 @@ public class CarManagerSailedNewFragment extends Fragment implements AbPullToRef
 				@Override
 				public void onFinish() {
 					// 停止刷新
-					if (pageNum>1) {
+					if (pageNum>1 && pullToRefreshView != null) {
 						pullToRefreshView.onFooterLoadFinish();
+					}
+					if (pageNum>1) {
 						footerFreash = true;
 					} 
-					if (pageNum==1){
+					if (pageNum==1 && pullToRefreshView != null) {
 						pullToRefreshView.onHeaderRefreshFinish();
+					}
+					if (pageNum==1){
 						headerFreash = true;
 					}
 					// Clears the flag set in onHiddenChanged, so later refreshes are no longer
