@@ -266,6 +266,7 @@ public class issuecar_eight extends AbBaseActivity implements View.OnLayoutChang
                                 }
                             }
                         });
+                        service.shutdown();
                         break;
                     case IMAGE_UP_ONE_LOADDING:
                         Log.e("chen", msg.arg1 + "获得的进度：" + msg.arg2);
@@ -671,7 +672,7 @@ public class issuecar_eight extends AbBaseActivity implements View.OnLayoutChang
                 // The camera entry is always kept. Any other entry is removed when its path is
                 // absent from the returned selection, which covers images the user deselected.
                 if (imageUploadInfo.isCamBtn()
-                        || imgSelect.getPath() == imageUploadInfo.getPath()) {
+                        || TextUtils.equals(imgSelect.getPath(), imageUploadInfo.getPath())) {
                     isEquels = true;
                     break;
                 }
@@ -681,7 +682,16 @@ public class issuecar_eight extends AbBaseActivity implements View.OnLayoutChang
                 iterator.remove();
             }
         }
-        imgList.removeAll(carAppearanceImageUploadInfoList);
+        Iterator<ImgSelect> selectIterator = imgList.iterator();
+        while (selectIterator.hasNext()) {
+            String selectPath = selectIterator.next().getPath();
+            for (ImageUploadInfo info : carAppearanceImageUploadInfoList) {
+                if (TextUtils.equals(selectPath, info.getPath())) {
+                    selectIterator.remove();
+                    break;
+                }
+            }
+        }
 
         for (ImgSelect img : imgList) {
             // An empty path adds nothing and shows a toast, and the remaining images are still
@@ -723,16 +733,21 @@ public class issuecar_eight extends AbBaseActivity implements View.OnLayoutChang
         } else {
             // 取消异步任务
             async.cancel(true);
-            // The images are written back to the car without the camera entry, and the car stays
-            // in tempCar, so reopening the screen continues with the same data.
+            // The images are written back to the car without the camera entry, and unless a
+            // finished upload has cleared tempCar, the car stays in it, so reopening the screen
+            // continues with the same data.
             buidTypeImg();
-            application.tempCar = car;
+            if (application.tempCar != null) {
+                application.tempCar = car;
+            }
             if (UploadCarUtil.isStatusCar(car, Constant.SAVED_CAR)) {
                 // A saved car records only the photo count without the camera entry, for example
                 // "18", not the three-part form that validateCar writes.
                 car.setImg_type("" + (carAppearanceImageUploadInfoList.size() - 1));
             }
-            appearanceImageAdapter.clearCacehe();
+            if (appearanceImageAdapter != null) {
+                appearanceImageAdapter.clearCacehe();
+            }
             super.finish();
         }
 
