@@ -330,13 +330,13 @@ public class issuecar_four extends AbBaseActivity {
                     }
                 }
                 // After a color is picked, focus jumps to the displacement field and the soft
-                // keyboard is toggled open for it.
+                // keyboard is shown for it.
                 displacementEdit.setFocusable(true);
                 displacementEdit.setFocusableInTouchMode(true);
                 displacementEdit.requestFocus();
                 InputMethodManager imm = (InputMethodManager)displacementEdit.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(displacementEdit, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         driveMileage.addTextChangedListener(new TextWatcher() {
