@@ -123,11 +123,9 @@ public class issuecar_one extends BaseActivity {
 
 				if (!hasFocus) {// 失去焦点
 
-					// When the VIN field loses focus, the soft keyboard is toggled with
-					// HIDE_NOT_ALWAYS.
+					// When the VIN field loses focus, the soft keyboard is hidden.
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(0,
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 
 			}
@@ -401,7 +399,6 @@ public class issuecar_one extends BaseActivity {
 									public void onFinish() {
 										AbDialogUtil
 												.removeDialog(issuecar_one.this);
-										up_vi_no.setEnabled(true);
 									}
 
 									@Override
@@ -484,7 +481,7 @@ public class issuecar_one extends BaseActivity {
 			String allFileName = AbFileUtil.getImageDownloadDir(this)
 					+ File.separator + fileName;
 			
-			Integer degree = getBitmapDegree(allFileName);
+			Integer degree = getBitmapDegree(currentFilePath);
 			bitmap = LssueCarTwoActivity.rotateBitmapByDegree(bitmap, degree);
 
 			// Anything still taller than wide is turned 270 degrees, so the image shown and
