@@ -61,6 +61,14 @@ public class issuecar_seven extends AbBaseActivity {
 		initviews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (application.onMotActivity == this) {
+			application.onMotActivity = null;
+		}
+	}
+
 	private void initData() {
 		yearList = new ArrayList<>();
 		monthList = new ArrayList<>();
@@ -141,9 +149,8 @@ public class issuecar_seven extends AbBaseActivity {
 				MOTMonth=monthList.get(position);
 				String time=MOTYear+"-"+MOTMonth;
 				time=AbStrUtil.dateTimeFormat(time);
-				// The value is written to the shared car before the checks below, so it stays set
-				// even when they refuse the tap.
-				car.setInsurance_time(time);
+				// The value is written to the shared car only after the checks below accept the
+				// tap.
 				Date onTime=null;
 				Date motTime=null;
 				try {
@@ -151,7 +158,7 @@ public class issuecar_seven extends AbBaseActivity {
 					// format reads only year and month, so both dates compare as the first of
 					// their month.
 					onTime = sdf.parse(car.getOn_time());
-					motTime=sdf.parse(car.getInsurance_time());
+					motTime=sdf.parse(time);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					AbToastUtil.showToast(issuecar_seven.this,"时间格式转换错误");
@@ -164,6 +171,7 @@ public class issuecar_seven extends AbBaseActivity {
 					view.setBackgroundResource(R.color.white);
 					return;
 				} else {
+					car.setInsurance_time(time);
 					
 					// modify 1 means the screen was opened for a result, and the new value goes
 					// back under "car_mot_time".
