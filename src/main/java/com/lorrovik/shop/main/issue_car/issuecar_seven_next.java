@@ -156,16 +156,14 @@ public class issuecar_seven_next extends AbBaseActivity {
 				MOTMonth=monthList.get(position);
 				String time=MOTYear+"-"+MOTMonth;
 				time=AbStrUtil.dateTimeFormat(time);
-				// Set before the checks below, so the value stays on the car even when they refuse
-				// the tap.
-				car.setInsuranceDate(time);
+				// Stored on the car only after the checks below accept the tap.
 				Date onTime=null;
 				Date motTime=null;
 				// Both dates must parse as "yyyy-MM". A ParseException shows a toast and ends the
-				// tap with the value above already stored.
+				// tap without storing the value.
 				try {
 					onTime = sdf.parse(car.getOn_time());
-					motTime=sdf.parse(car.getInsurance_time());
+					motTime=sdf.parse(time);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					AbToastUtil.showToast(issuecar_seven_next.this,"时间格式转换错误");
@@ -176,7 +174,7 @@ public class issuecar_seven_next extends AbBaseActivity {
 					view.setBackgroundResource(R.color.white);
 					return;
 				} else {
-					
+					car.setInsuranceDate(time);
 					if(modify==1){
 						//修改当前年检到期时间
 						intent.putExtra("car_mot_time", time);
