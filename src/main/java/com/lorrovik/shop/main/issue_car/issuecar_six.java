@@ -18,6 +18,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -61,8 +62,9 @@ public class issuecar_six extends AbBaseActivity {
 	private void initData() {
 		yearList = new ArrayList<>();
 		monthList = new ArrayList<>();
-		// Offers the years 1997 to 2017. A stored year outside this range is not preselected.
-		for (int i = 1997; i < 2018; i++) {
+		// Offers the years 1997 to the current year. A stored year outside this range is not preselected.
+		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+		for (int i = 1997; i <= currentYear; i++) {
 			yearList.add(String.valueOf(i));
 		}
 		for (int i = 1; i < 13; i++) {
@@ -136,13 +138,10 @@ public class issuecar_six extends AbBaseActivity {
 				String time=licenceYear+"-"+licenceMonth;
 				time=AbStrUtil.dateTimeFormat(time);
 				
-				if(car!=null){
-					car.setOn_time(time);
-				}
 				Date onTime=null;
 				try {
 					// Parsing with "yyyy-MM" yields the first of the month at midnight.
-					onTime = sdf.parse(car.getOn_time());
+					onTime = sdf.parse(time);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					AbToastUtil.showToast(issuecar_six.this,"时间格式转换错误");
@@ -155,6 +154,9 @@ public class issuecar_six extends AbBaseActivity {
 					view.setBackgroundResource(R.color.white);
 					return;
 				} else {
+					if(car!=null){
+						car.setOn_time(time);
+					}
 					if(modify==1){
 						//修改当前车辆上牌时间
 						intent.putExtra("car_on_time", time);
