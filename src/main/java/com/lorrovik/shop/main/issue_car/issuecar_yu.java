@@ -349,7 +349,7 @@ public class issuecar_yu extends BaseActivity implements View.OnClickListener {
             ImageView imageView = new ImageView(issuecar_yu.this);
             String image = carAppearanceImageUploadInfoList.get(position).getPath();
             if (!AbStrUtil.isEmpty(image)) {
-                if (image.indexOf("http://") != -1) {
+                if (image.indexOf("http://") != -1 || image.indexOf("https://") != -1) {
                     imageLoader.display(imageView, image,width,height);
                 } else if (AbStrUtil.isNumber(image)) {
                     try {
