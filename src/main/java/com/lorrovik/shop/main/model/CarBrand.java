@@ -37,7 +37,9 @@ public class CarBrand implements Comparable<CarBrand>{
 	@Override
 	public int compareTo(CarBrand another) {
 		
-		if(getInitail().equals("@") || another.getInitail().equals("#")){
+		if(getInitail().equals(another.getInitail())){
+			return 0;
+		}else if(getInitail().equals("@") || another.getInitail().equals("#")){
 			return -1;
 		}else if(getInitail().equals("#") || another.getInitail().equals("@")){
 			return 1;
