@@ -897,7 +897,7 @@ public class CarInfoDTO {
 	public static void main(String[] args) throws IllegalAccessException, InvocationTargetException, InstantiationException, ClassNotFoundException { 
 		// Class.forName throws ClassNotFoundException when the named class cannot be loaded, and
 		// newInstance needs an accessible no-argument constructor.
-		Object obj = Class.forName("com.lorrovik.dto.CarInfoDTO").newInstance();
+		Object obj = Class.forName("com.lorrovik.shop.main.model.CarInfoDTO").newInstance();
 		if (obj instanceof CarInfoDTO) {
 			System.out.println("ture");
 		} 
