@@ -36,6 +36,9 @@ public class CircleSimpleByCityDTO implements Comparable<CircleSimpleByCityDTO> 
 	 */
 	@Override
 	public int compareTo(CircleSimpleByCityDTO another) {
+		if (this.circleCity.getCityInitial().equals(another.circleCity.getCityInitial())) {
+			return 0;
+		}
 		if (!this.circleCity.getCityInitial().equals("@") && !another.circleCity.getCityInitial().equals("#")) {
 			if (!this.circleCity.getCityInitial().equals("#") && !another.circleCity.getCityInitial().equals("@")) {
 				return this.circleCity.getCityInitial().compareTo(another.circleCity.getCityInitial());
