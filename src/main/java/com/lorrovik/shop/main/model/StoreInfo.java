@@ -356,12 +356,14 @@ public class StoreInfo  implements  Comparable<StoreInfo>{
 	}
 	
 	/**
-	 * The branches are tested in order. When this initial is "@" or the other is "#", the result
-	 * is -1 before any other check. Only after that does "#" here or "@" there give 1.
+	 * The branches are tested in order. Equal initials give 0. Otherwise, when this initial is "@"
+	 * or the other is "#", the result is -1. Only after that does "#" here or "@" there give 1.
 	 */
 	@Override
 	   public int compareTo(StoreInfo p) {
-				if(getInitial().equals("@") || p.getInitial().equals("#")){
+				if(getInitial().equals(p.getInitial())){
+					  return 0;
+				}else if(getInitial().equals("@") || p.getInitial().equals("#")){
 					  return -1;
 				}else if(getInitial().equals("#") || p.getInitial().equals("@")){
 					  return 1;
