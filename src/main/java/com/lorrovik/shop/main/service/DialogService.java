@@ -70,12 +70,21 @@ public class DialogService extends Service   {
 						// "1" clears every pending prompt and "0" drops only the one on screen,
 						// which is the head of the list and currentMessageId. Any other value
 						// leaves the state unchanged.
+						synchronized (DialogService.this) {
 						if(TextUtils.equals(allReadType,"1")) {
 							messagePromptMap.clear();
 							messagePromptList.clear();
 						}else if(TextUtils.equals(allReadType,"0")) {
 							messagePromptMap.remove(Long.parseLong(currentMessageId));
 							messagePromptList.remove(0);
+							String title = getMessagePromptTitle();
+							if (title != null && !isShow) {
+								Message msg = mHandler.obtainMessage();
+								msg.what = SHOW_DIALOG;
+								msg.obj = title;
+								mHandler.sendMessage(msg);
+							}
+						}
 						}
 					}
 
@@ -108,7 +117,7 @@ public class DialogService extends Service   {
 					currentTitle = (String)msg.obj;
 					// An empty title never replaces a dialog already on screen.
 					if(TextUtils.isEmpty(currentTitle)){
-						if(dialog.isShowing()){
+						if(dialog!=null&&dialog.isShowing()){
 							return;
 						}
 					}
@@ -179,6 +188,7 @@ public class DialogService extends Service   {
 								if (mr.getMessageList().size() > 0) {
 
 
+									synchronized (DialogService.this) {
 									messagePromptList.clear();
 									// The list mirrors the latest server page. The map keeps
 									// adding entries by id, and a repeated id overwrites its
@@ -195,6 +205,7 @@ public class DialogService extends Service   {
 										msg.what = SHOW_DIALOG;
 										msg.obj = title;
 										mHandler.sendMessage(msg);
+									}
 									}
 								}
 							}
@@ -223,7 +234,7 @@ public class DialogService extends Service   {
 	 * Returns the title of the list head, looked up in the map by id, or null when either is
 	 * empty. It also sets currentMessageId, which the cancel button and ReadMessage rely on.
 	 */
-	public String getMessagePromptTitle(){
+	public synchronized String getMessagePromptTitle(){
 		String title = null;
 		if (messagePromptList != null && messagePromptList.size() > 0) {
 			if (messagePromptMap != null && messagePromptMap.size() > 0) {
