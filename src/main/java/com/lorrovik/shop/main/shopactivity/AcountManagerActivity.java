@@ -520,9 +520,16 @@ public class AcountManagerActivity extends BaseActivity {
 							Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 							return;
 						} else {
-							cursor.moveToFirst();
-							currentFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-							cursor.close();
+							try {
+								int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+								if (!cursor.moveToFirst() || dataIndex < 0) {
+									Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+									return;
+								}
+								currentFilePath = cursor.getString(dataIndex);
+							} finally {
+								cursor.close();
+							}
 
 						}
 					} else{
@@ -568,7 +575,9 @@ public class AcountManagerActivity extends BaseActivity {
 					// "审核中".
 					if("1".equals(vflag)){
 						application.user.setVerified(3);
+						application.verififed = 3;
 						verified.setText("审核中");
+						findViewById(R.id.wuyu).setVisibility(View.GONE);
 					}
 				break;
 		}
@@ -598,6 +607,7 @@ public class AcountManagerActivity extends BaseActivity {
 			
 			@Override
 			public <T> T getObject() {
+					imgInfo = null;
 
 					// 创建AbRequestParams对象
 					AbRequestParams params = new AbRequestParams();
@@ -647,8 +657,7 @@ public class AcountManagerActivity extends BaseActivity {
 							});
 					
 				// Returns whatever imgInfo holds once the post call has returned. If the server
-				// rejects the upload or the request fails, this is still the previous upload's
-				// value, or null if there was none.
+				// rejects the upload or the request fails, this is null.
 				return (T) imgInfo;
 			}
 			@Override
@@ -687,7 +696,9 @@ public class AcountManagerActivity extends BaseActivity {
 					AbToastUtil.showToast(AcountManagerActivity.this,"成功");
 					// On success, the server path replaces the local cropped-file path that
 					// onActivityResult stored earlier.
-					application.user.setUser_imgPath(imgList.get(0).getPath());
+					if (imgList.size() > 0 && imgList.get(0) != null) {
+						application.user.setUser_imgPath(imgList.get(0).getPath());
+					}
 				}else{
 					AbToastUtil.showToast(AcountManagerActivity.this,r.getResultMessage());
 				}
