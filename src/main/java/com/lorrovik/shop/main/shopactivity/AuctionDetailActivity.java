@@ -37,9 +37,10 @@ public class AuctionDetailActivity extends WedBaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if(time>9){
+                if(!isSend && time>9){
                     //超过10s埋点，发送请求，改变状态
                     sendStatistics();
+                    recorded = true;
                     isSend = true;
                 }
             }
@@ -50,6 +51,9 @@ public class AuctionDetailActivity extends WedBaseActivity {
      * thread reads it.
      */
     private volatile boolean isSend = false;
+    /** Set once the stay is sent; until then onResume starts the count again after a stop. */
+    private volatile boolean recorded = false;
+    private Thread timeThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,14 +71,17 @@ public class AuctionDetailActivity extends WedBaseActivity {
         bundle.putString("title", "竞拍中心");
         // The bundle built above is handed to the base class in place of savedInstanceState.
         super.onCreate(bundle);
-        //活动埋点信息添加内容
-        new Thread(timeRunnable).start();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         isSend = false;
+        //活动埋点信息添加内容
+        if (!recorded && (timeThread == null || !timeThread.isAlive())) {
+            timeThread = new Thread(timeRunnable);
+            timeThread.start();
+        }
     }
 
     @Override
