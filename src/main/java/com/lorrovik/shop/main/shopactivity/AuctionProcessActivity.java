@@ -119,7 +119,7 @@ public class AuctionProcessActivity extends AbBaseActivity {
         }
         // Submit stays disabled until the agreement checkbox is ticked, and flag tracks that
         // state.
-        submit.setClickable(false);
+        submit.setClickable(flag);
 
         selected.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,6 +231,7 @@ public class AuctionProcessActivity extends AbBaseActivity {
                     // A flag of 1 sets up the screen again with step "2". Any other value uses
                     // step "1". Both rebind every view and listener.
                     if (Integer.parseInt(flag) == 1) {
+                        getIntent().putExtra("rule", "2");
                         initView("2");
                         initData("2");
                     }else{
