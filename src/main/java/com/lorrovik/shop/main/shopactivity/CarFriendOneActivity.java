@@ -77,7 +77,7 @@ public class CarFriendOneActivity
 	
 	/**
 	 * The profile and the first page of dynamics load as soon as the activity is created.
-	 * isLoading is never set to true in this class, so this guard always passes here.
+	 * isLoading starts out false, so this guard always passes here.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -372,6 +372,7 @@ public class CarFriendOneActivity
 	 */
 	public void loadMyDynamicList(final int pageNum) {	
 		// pageNum 1 replaces the list, and any higher page is appended to it.
+		isLoading = true;
 		String url = Constant.urlFillFEC(Constant.SHOP_CITY_DYNAMIC);
 		HashMap<String, String> paras = new HashMap<String, String>();
 		paras.put("token", application.token);
@@ -422,6 +423,9 @@ public class CarFriendOneActivity
 
 					@Override
 					public void onReqFailed(String errorMsg) {
+						if(!isFinishing()) {
+							AbToastUtil.showToast(CarFriendOneActivity.this, errorMsg);
+						}
 					}
 
 					// This stops whichever indicator started the request: the footer for pages
@@ -444,7 +448,7 @@ public class CarFriendOneActivity
                         if(myshowDynamicsList != null && myshowDynamicsList.size() < 1) {
                             listView.setAdapter(new EmptyAdapter(getApplicationContext()));
                             pullToRefreshView.onFooterLoadFinish();
-                        }else if(myshowDynamicsList != null && myshowDynamicsList.size() > 0 && currentPage == 0) {
+                        }else if(myshowDynamicsList != null && myshowDynamicsList.size() > 0 && pageNum == 1) {
                             listView.setAdapter(specifydynamicAdapter);
                         }
                     }
