@@ -63,12 +63,18 @@ public class CarResourceActivity extends BaseActivity implements View.OnClickLis
 	public void initData() {
 		mFragmentManager = getSupportFragmentManager();
 		fragmentTransaction = mFragmentManager.beginTransaction();
-        carListFragment = new CarListFragmentBackUp();
-        shopListFragment = new ShopListFragmentBackUp();
+        carListFragment = (CarListFragmentBackUp) mFragmentManager.findFragmentByTag("car_list");
+        shopListFragment = (ShopListFragmentBackUp) mFragmentManager.findFragmentByTag("shop_list");
         // Both fragments are added to the same container once. Switching tabs only shows and hides
         // them, so each keeps its state.
-        fragmentTransaction.add(R.id.car_resource_fragment, carListFragment);
-        fragmentTransaction.add(R.id.car_resource_fragment, shopListFragment);
+        if (carListFragment == null) {
+            carListFragment = new CarListFragmentBackUp();
+            fragmentTransaction.add(R.id.car_resource_fragment, carListFragment, "car_list");
+        }
+        if (shopListFragment == null) {
+            shopListFragment = new ShopListFragmentBackUp();
+            fragmentTransaction.add(R.id.car_resource_fragment, shopListFragment, "shop_list");
+        }
         fragmentTransaction.show(carListFragment);
         fragmentTransaction.hide(shopListFragment).commit();
 		carTvlist.setOnClickListener(this);
