@@ -197,6 +197,7 @@ public class ChooseCarCircleActivity extends AbBaseActivity {
             }
         } else {
             application.carCircle.remove("未加入车友圈");
+            carCircle.remove("未加入车友圈");
         }
         // Role 8 gets the select-all and transmit-all controls and an effectively unlimited count.
         // Its label shows the count alone, e.g. "(4)", instead of "(2/5)".
@@ -237,7 +238,7 @@ public class ChooseCarCircleActivity extends AbBaseActivity {
                 drawerLayout.openDrawer(Gravity.RIGHT);
                 selected_flag = true;
 
-                for (CircleSimpleDTO cs : allCityList.get(position).getCircleInfoList()) {
+                for (CircleSimpleDTO cs : mAdapter.getmDatas().get(position).getCircleInfoList()) {
                     if (carCircle.get(String.valueOf(cs.getCircleId())) == null) {
                         selected_flag = false;
                     }
@@ -297,6 +298,9 @@ public class ChooseCarCircleActivity extends AbBaseActivity {
         findViewById(R.id.all_circle_lin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectCircleList == null) {
+                    return;
+                }
                 if (selected_flag) {
 
                     for (CircleSimpleDTO cs : selectCircleList) {
