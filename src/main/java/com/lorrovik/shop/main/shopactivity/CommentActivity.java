@@ -714,7 +714,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private void postHttp(String content, String comment) {
         if (CommonUtil.checkNet()) {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("dynamic_id", application.showDynamic.getDynamic_id() + ""); // 动态ID
+            map.put("dynamic_id", showDynamic.getDynamic_id() + ""); // 动态ID
             map.put("token", application.token);
             map.put("content", content);
             map.put("type", "1");
@@ -1482,7 +1482,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         if (TextUtils.equals(String.valueOf(6), application.user.getRole_id())) {
             // Role 6 always gets the bare time, with no source suffix, and never shows the order
             // button.
-            originalTime.setText(time.substring(0, time.length() - 2));
+            if (time != null && time.length() >= 2) {
+                originalTime.setText(time.substring(0, time.length() - 2));
+            }
             carDetail.setVisibility(View.GONE);
             ordercar.setVisibility(View.GONE);
 

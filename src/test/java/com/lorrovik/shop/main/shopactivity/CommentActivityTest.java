@@ -91,6 +91,21 @@ public class CommentActivityTest extends CircleTest {
 	}
 
 	@Test
+	public void aPostOpenedFromAMessageTakesTheReply() {
+		loginAs(DEALER);
+		detail(space("1"), 1);
+		CommentActivity detail = open(CommentActivity.class, new Intent().putExtra("messagelist", "messag").putExtra("dynamic_id", "2"));
+		ListView comments = detail.findViewById(R.id.replay_list);
+		waitFor(() -> comments.getAdapter().getCount() == 1 + 1);
+		comments.performItemClick(row(comments, 1), 1, 1);
+		((EditText) popup().getContentView().findViewById(R.id.comment_editText)).setText("欢迎来店");
+		popup().dismiss();
+		detail.findViewById(R.id.send_comment).performClick();
+		waitFor(() -> comments.getAdapter().getCount() == 1 + 2);
+		assertEquals("欢迎来店", Store.findAll("comments", "dynamic_id", 2).get(1).get("content").getAsString());
+	}
+
+	@Test
 	public void favouritesForwardsAndDeletesOnesOwnPost() {
 		loginAs(DEALER);
 		CarFriendOneActivity space = space("1");
