@@ -220,6 +220,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                                     try {
                                         // A cancelled Timer cannot schedule again, so each
                                         // countdown needs a new Timer and a new TimerTask.
+                                        if (timer != null) {
+                                            timer.cancel();
+                                        }
                                         timer=new Timer();
                                         task=timertask();
                                         // Delay 0 and period 1000 ms give one tick per second,
