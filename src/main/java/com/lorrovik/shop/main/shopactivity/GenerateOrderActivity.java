@@ -30,6 +30,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
     private String sellerId;//卖家（店主）的用户id
     private String orderPrice;//定金
     private String carId;
+    private boolean submitting;//订单提交中
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,10 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
      * 提交订单
      */
     private void submitOrder() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         HashMap<String, String> map = new HashMap<>();
         map.put( "car_id", carId );
         map.put( "sid", sellerId );
@@ -80,6 +85,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onReqSuccess(Object content) {
                 AbResult result = new AbResult( content.toString() );
+                submitting = result.getResultCode() > 0;
                 AbToastUtil.showToast( GenerateOrderActivity.this, result.getResultMessage() );
                 if (result.getResultCode() > 0) {
                     startActivity( new Intent( GenerateOrderActivity.this, OrderManagerActivity.class ) );
@@ -89,6 +95,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onReqFailed(String errorMsg) {
+                submitting = false;
                 AbToastUtil.showToast( GenerateOrderActivity.this, "提交订单失败" );
             }
 

@@ -43,6 +43,7 @@ public class GenerateOrderActivityTest extends AppTest {
 		assertEquals("报价：11.5万", text(order, R.id.generate_order_total_price));
 		int before = Store.table("orders").size();
 		order.findViewById(R.id.generate_order_submit).performClick();
+		order.findViewById(R.id.generate_order_submit).performClick();
 		waitFor(order::isFinishing);
 		assertEquals("订单已提交，请等待卖家确认", ShadowToast.getTextOfLatestToast());
 		assertEquals(OrderManagerActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
