@@ -128,8 +128,17 @@ public class IssueDynamicActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			currentPhotoFile = (File) savedInstanceState.getSerializable("currentPhotoFile");
+		}
 		setContentView(R.layout.activity_issue_dynamic);
 		StatusBarUtil.setStatusBarColor(this, R.color.transparent_bar);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("currentPhotoFile", currentPhotoFile);
 	}
 
 	@Override
@@ -519,6 +528,7 @@ public class IssueDynamicActivity extends BaseActivity {
 						if (cid != 0) {
 							carCircleMap.clear();
 							carCircleMap.put(String.valueOf(cid), new CircleSimpleDTO(Long.valueOf(cid), application.user.getCircle_name()));
+							application.carCircle.put(String.valueOf(cid), new CircleSimpleDTO(Long.valueOf(cid), application.user.getCircle_name()));
 						}
 					} else {
 						carCircleMap.clear();
@@ -640,6 +650,7 @@ public class IssueDynamicActivity extends BaseActivity {
 	}
 
 	public void issueDynamic(EditText editText, ArrayList<ImageUploadInfo> arrayList) {
+		imageListstr.setLength(0);
 		ArrayList<String> path = new ArrayList<>();
 		for (ImageUploadInfo imgPath : arrayList) {
 			if (!imgPath.isCamBtn()) {
@@ -665,6 +676,7 @@ public class IssueDynamicActivity extends BaseActivity {
 	private StringBuffer imageListstr = new StringBuffer();
 
 	public void upString() {
+		isLoading = true;
 		HashMap<String, String> map = new HashMap<String, String>();
 		ArrayList<Object> circleList = new ArrayList<>();
 		// Circles come from application.carCircle, not carCircleMap, so the two must be kept in
@@ -720,7 +732,7 @@ public class IssueDynamicActivity extends BaseActivity {
 
 			@Override
 			public void onReqFailed(String errorMsg) {
-
+				AbToastUtil.showToast(IssueDynamicActivity.this, errorMsg);
 			}
 
 			@Override
@@ -829,7 +841,7 @@ public class IssueDynamicActivity extends BaseActivity {
 
 			@Override
 			public void onReqFailed(String errorMsg) {
-
+				AbToastUtil.showToast(IssueDynamicActivity.this, errorMsg);
 			}
 
 			@Override
