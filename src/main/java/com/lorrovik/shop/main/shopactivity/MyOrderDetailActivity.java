@@ -140,10 +140,8 @@ public class MyOrderDetailActivity extends BaseActivity implements AbPullToRefre
                 public void onFinish() {
                     // 获取数据完成.
                     if (pagenum > 1){
-                        currentPage = pagenum;
                         pullToRefreshView.onFooterLoadFinish();
                     }else{
-                        currentPage = 1;
                         pullToRefreshView.onHeaderRefreshFinish();
                     }
                     isLoading = false;
@@ -186,6 +184,7 @@ public class MyOrderDetailActivity extends BaseActivity implements AbPullToRefre
                             // adapter has been notified.
                             listView.smoothScrollBy(120, 0);
                         }
+                        currentPage = Math.max(pagenum, 1);
 
                     }else {
                         AbToastUtil.showToast(MyOrderDetailActivity.this, result.getResultMessage());
