@@ -57,8 +57,8 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
      */
     private  boolean isLoading=false;
     /**
-     * The last submitted keyword. Footer load reuses it, so later pages match the search that
-     * filled the list, not unsubmitted text in the box.
+     * The last submitted keyword, or null once the unfiltered list is loaded. Footer load reuses
+     * it, so later pages match the search that filled the list, not unsubmitted text in the box.
      */
     private String lastContent;
     public OneKeyShareActivity(){
@@ -220,7 +220,7 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
         // The next page is currentPage + 1, so after page 3 it asks for page 4. While a load runs,
         // the footer is closed at once.
         if (isLoading==false) {
-            if (!"".equals(editText.getText().toString()) && editText.getText().toString() != null){
+            if (lastContent != null){
                 loadCarList(currentPage + 1, lastContent);
             }else{
                 loadCarList(currentPage + 1);
@@ -236,12 +236,15 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
      */
     public void loadCarList(final int pageNum){
         isLoading=true;
+        lastContent=null;
         AbRequestParams params=new AbRequestParams();
         params.put("store_id",""+application.user.getId());
         params.put("times",""+pageNum);
         params.put("type","time");
         params.put("token",application.token);
         httpUtil.get(Constant.urlFillFEC(Constant.SHOP_ONE_SHARE),params,new AbStringHttpResponseListener(){
+            private boolean failed;
+
             @Override
             public void onStart() {
                 if (!OneKeyShareActivity.this.isFinishing()){
@@ -255,7 +258,7 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
                 // Set here rather than in onSuccess, so currentPage advances even when the page
                 // came back empty.
                 if (pageNum>1){
-                    currentPage=pageNum;
+                    currentPage=failed ? pageNum-1 : pageNum;
                     pullToRefreshView.onFooterLoadFinish();
                 }else{
                     swipeRefreshLayout.setRefreshing(false);
@@ -266,7 +269,8 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                failed=true;
+                AbToastUtil.showToast(OneKeyShareActivity.this, s);
             }
 
             @Override
@@ -303,6 +307,8 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
         params.put("sid",""+application.user.getId());
         params.put("token",application.token);
         httpUtil.get(Constant.urlFillFEC(Constant.SHOP_SHARE_SEARCH),params,new AbStringHttpResponseListener(){
+            private boolean failed;
+
             @Override
             public void onStart() {
                 if (!OneKeyShareActivity.this.isFinishing()){
@@ -315,7 +321,7 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
             public void onFinish() {
                 AbDialogUtil.removeDialog(OneKeyShareActivity.this);
                 if (pageNum>1){
-                    currentPage=pageNum;
+                    currentPage=failed ? pageNum-1 : pageNum;
                     pullToRefreshView.onFooterLoadFinish();
                 }else{
                     swipeRefreshLayout.setRefreshing(false);
@@ -326,7 +332,8 @@ public class OneKeyShareActivity extends BaseActivity implements AbPullToRefresh
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                failed=true;
+                AbToastUtil.showToast(OneKeyShareActivity.this, s);
             }
 
             @Override
