@@ -151,11 +151,11 @@ public class OrderDetailActivity extends BaseActivity{
 			} else {
 				carOrderPrice.setText("¥ 0" + "元");
 			}
-			// Only this second block's text survives: finalServicePrice when present, otherwise
-			// serviceCharge. The block above is always overwritten.
+			// This second block overrides the first: finalServicePrice when present, otherwise
+			// serviceCharge when present; with neither, the block above stands.
 			if(null != orderMultiDTO.getFinalServicePrice()){
 				carOrderPrice.setText("¥ " + orderMultiDTO.getFinalServicePrice() + "元");
-			}else{
+			}else if(null != orderMultiDTO.getServiceCharge()){
 				carOrderPrice.setText("¥ " + orderMultiDTO.getServiceCharge() + "元");
 			}
 			//实付金额
@@ -171,12 +171,12 @@ public class OrderDetailActivity extends BaseActivity{
 			if(null!=orderMultiDTO.getFinalPrice()) {
 				actuallyOrderPrice.setText("¥ " + orderMultiDTO.getFinalPrice() + "万");
 				price.setMidPrice(String.valueOf(orderMultiDTO.getFinalPrice()));
-			}else{
+			}else if(null!=orderMultiDTO.getAllprice()){
 				actuallyOrderPrice.setText("¥ " + orderMultiDTO.getAllprice() + "万");
 				price.setMidPrice(String.valueOf(orderMultiDTO.getAllprice()));
 			}
 			//用户出价
-			if(orderMultiDTO.getBidPrice() != null && !orderMultiDTO.getBidPrice().equals(BigDecimal.ZERO)){
+			if(orderMultiDTO.getBidPrice() != null && orderMultiDTO.getBidPrice().compareTo(BigDecimal.ZERO) != 0){
 				carTotalPrice.setText("¥ " + orderMultiDTO.getBidPrice() + "万");
 			}else{
 				carTotalPrice.setText("你出价");
@@ -575,6 +575,7 @@ public class OrderDetailActivity extends BaseActivity{
 
 					@Override
 					public void onReqFailed(String errorMsg) {
+						AbToastUtil.showToast(OrderDetailActivity.this, "失败：" + errorMsg);
 
 					}
 
@@ -617,7 +618,10 @@ public class OrderDetailActivity extends BaseActivity{
 						// The payment moment comes from the device clock, not from the server.
 						Date date=new Date();
 						SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						orderTime.setText("下单时间 "+sf.format(date));
+						if(orderMultiDTO.getOrder_type() != 1){
+							payTime.setVisibility(View.VISIBLE);
+							payTime.setText("付款时间     "+sf.format(date));
+						}
 						orderMultiDTO.setOrderEndTime(date);
 					} else {
 						// “8000”代表支付结果还在等待确认
@@ -725,6 +729,7 @@ public class OrderDetailActivity extends BaseActivity{
 			}
 			@Override
 			public void onReqFailed(String errorMsg) {
+				AbToastUtil.showToast(OrderDetailActivity.this, "失败：" + errorMsg);
 
 			}
 			@Override

@@ -68,6 +68,7 @@ public class OrderDetailActivityTest extends AppTest {
 		waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已支付", text(detail, R.id.order_state));
 		assertEquals("sure_btn_pay_unnable", shown(detail));
+		assertEquals("下单时间      2024-03-05 09:30:00", text(detail, R.id.order_time));
 
 		// the order went away on the server (the seller refused it): the server's message shows
 		Store.find("orders", "order_id", TO_PAY).addProperty("order_state", 5);
