@@ -157,6 +157,7 @@ public class QuickLoginActivity extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        AbToastUtil.showToast(QuickLoginActivity.this, errorMsg);
                     }
 
                     @Override
@@ -230,6 +231,9 @@ public class QuickLoginActivity extends BaseActivity {
                                     // A new Timer and TimerTask are needed each time: a cancelled
                                     // Timer rejects schedule, and a TimerTask can only be
                                     // scheduled once.
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
                                     timer = new Timer();
                                     task = timertask();
                                     timer.schedule(task, 0, 1000);
@@ -246,6 +250,7 @@ public class QuickLoginActivity extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        AbToastUtil.showToast(QuickLoginActivity.this, errorMsg);
                     }
 
                     @Override
