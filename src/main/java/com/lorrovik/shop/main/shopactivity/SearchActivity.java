@@ -233,9 +233,14 @@ public class SearchActivity extends BaseActivity implements
                         if (resultOb.getResultCode() > 0) {
                             ShowDynamicListResult sdlr = AbJsonUtil.fromJson(
                                     result.toString(), ShowDynamicListResult.class);
-                            // An empty page returns early, so the list and currentPage keep their
-                            // previous values.
+                            // An empty later page returns early, so the list and currentPage keep
+                            // their previous values. An empty first page clears the list.
                             if (sdlr == null || sdlr.getItems() == null || sdlr.getItems().size() == 0) {
+                                if (currentPage == 1) {
+                                    SearchActivity.this.currentPage = 1;
+                                    myshowDynamicsList.clear();
+                                    dynamicAdapter.notifyDataSetChanged();
+                                }
                                 AbToastUtil.showToast(SearchActivity.this, "当前暂无更多动态");
                                 return;
                             }
@@ -312,7 +317,8 @@ public class SearchActivity extends BaseActivity implements
                 AbToastUtil.showToast(this, "搜索内容不应为空");
                 pullToRefreshView.onHeaderRefreshFinish();
             }else{
-                searchDynamicList(1, searchView.getSearchText());
+                lastContent = searchView.getSearchText();
+                searchDynamicList(1, lastContent);
             }
         }
     }

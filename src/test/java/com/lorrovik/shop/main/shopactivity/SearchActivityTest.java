@@ -47,5 +47,10 @@ public class SearchActivityTest extends CircleTest {
 		ListView sells = byTopic.findViewById(R.id.search_friend_dynamic);
 		waitFor(() -> sells.getCount() == 2);
 		assertEquals("4 1", ids(sells));
+
+		// a search without hits empties the list
+		((EditText) byTopic.findViewById(R.id.search_view_edit)).setText("无此车型");
+		byTopic.findViewById(R.id.search_view_button).performClick();
+		waitFor(() -> sells.getCount() == 0);
 	}
 }
