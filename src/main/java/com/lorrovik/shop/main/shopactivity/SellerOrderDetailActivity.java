@@ -177,7 +177,11 @@ public class SellerOrderDetailActivity extends BaseActivity {
                         // the CALL_PHONE permission, and without it startActivity throws
                         // SecurityException.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "010-12345678"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "010-12345678")));
+                        }
                     }
                 }, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -451,9 +455,9 @@ public class SellerOrderDetailActivity extends BaseActivity {
                     pai_two.setText("¥ 0元");
                 }
                 // A non-null final service price replaces the service charge text set just above.
-                if (orderMultiDTO.getFinalServicePrice() == null) {
+                if (orderMultiDTO.getFinalServicePrice() == null && orderMultiDTO.getServiceCharge() != null) {
                     pai_two.setText("¥ " + orderMultiDTO.getServiceCharge() + "元");
-                } else {
+                } else if (orderMultiDTO.getFinalServicePrice() != null) {
                     pai_two.setText("¥ " + orderMultiDTO.getFinalServicePrice() + "元");
                 }
                 if (orderMultiDTO.getAllprice() != null) {
@@ -464,14 +468,14 @@ public class SellerOrderDetailActivity extends BaseActivity {
                 }
                 // The same rule applies to the total. A non-null final price replaces all price in
                 // both the text and the price widget.
-                if (orderMultiDTO.getFinalPrice() == null) {
+                if (orderMultiDTO.getFinalPrice() == null && orderMultiDTO.getAllprice() != null) {
                     pai_three.setText("¥ " + orderMultiDTO.getAllprice() + "万");
                     price.setMidPrice(String.valueOf(orderMultiDTO.getAllprice()));
-                } else {
+                } else if (orderMultiDTO.getFinalPrice() != null) {
                     pai_three.setText("¥ " + orderMultiDTO.getFinalPrice() + "万");
                     price.setMidPrice(String.valueOf(orderMultiDTO.getFinalPrice()));
                 }
-                if (orderMultiDTO.getBidPrice() != null && !orderMultiDTO.getBidPrice().equals(BigDecimal.ZERO)) {
+                if (orderMultiDTO.getBidPrice() != null && orderMultiDTO.getBidPrice().compareTo(BigDecimal.ZERO) != 0) {
                     pai_one.setText("¥ " + orderMultiDTO.getBidPrice() + "万");
                 }
                 break;
@@ -552,10 +556,10 @@ public class SellerOrderDetailActivity extends BaseActivity {
                         }
                     }
 
-                    // A network failure changes nothing and shows no message.
+                    // A network failure changes nothing and shows the error message.
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        AbToastUtil.showToast(SellerOrderDetailActivity.this, errorMsg);
                     }
 
                     @Override
