@@ -124,6 +124,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onReqFailed(String errorMsg) {
+                AbToastUtil.showToast( ShopDetailActivity.this, "抱歉,获取商户信息失败" );
             }
 
             @Override
