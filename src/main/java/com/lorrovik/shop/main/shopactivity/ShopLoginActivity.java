@@ -283,6 +283,7 @@ public class ShopLoginActivity extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        AbToastUtil.showToast(ShopLoginActivity.this, "登录失败，请稍后重试");
                     }
 
                     @Override
