@@ -61,6 +61,7 @@ public class SpecifyCircleActivity extends BaseActivity implements AbPullToRefre
     private ListView listView;
     private AbPullToRefreshView pullToRefreshView;
     private int currentPage = 1;
+    private int loadSeq = 0;
     private boolean isLoading = false;
     private DynamicTwoAdapter dynamicAdapter;
     private List<ShowDynamic> myshowDynamicsList;
@@ -356,6 +357,7 @@ public class SpecifyCircleActivity extends BaseActivity implements AbPullToRefre
         // The final pageNum is used in onFinish to decide which spinner to stop.
         currentPage = pageNum;
         isLoading = true;
+        final int seq = ++loadSeq;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", application.token);
 
@@ -372,7 +374,7 @@ public class SpecifyCircleActivity extends BaseActivity implements AbPullToRefre
                     @Override
                     public void onReqSuccess(Object content) {
                         // No views are updated once the activity is finishing.
-                        if (!isFinishing()) {
+                        if (!isFinishing() && seq == loadSeq) {
 
                             AbResult result = new AbResult(content.toString());
                             if (result.getResultCode() > 0) {
@@ -383,6 +385,12 @@ public class SpecifyCircleActivity extends BaseActivity implements AbPullToRefre
                                 }
                                 ShowDynamicListResult listResult = AbJsonUtil.fromJson(content.toString(), ShowDynamicListResult.class);
                                 if (listResult == null || listResult.getItems() == null || listResult.getItems().size() == 0) {
+                                    if (currentPage > 1) {
+                                        currentPage = pageNum - 1;
+                                    } else {
+                                        myshowDynamicsList.clear();
+                                        dynamicAdapter.notifyDataSetChanged();
+                                    }
                                     AbToastUtil.showToast(SpecifyCircleActivity.this, "当前暂无更多动态");
                                 } else {
                                     // Later pages append; page 1 replaces the whole list, as after
@@ -401,6 +409,9 @@ public class SpecifyCircleActivity extends BaseActivity implements AbPullToRefre
                                     }
                                 }
                             } else {
+                                if (pageNum > 1) {
+                                    currentPage = pageNum - 1;
+                                }
                                 AbToastUtil.showToast(SpecifyCircleActivity.this, result.getResultMessage());
                             }
                         }
@@ -408,13 +419,24 @@ public class SpecifyCircleActivity extends BaseActivity implements AbPullToRefre
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (currentPage == 1) {
                             listView.setAdapter(dynamicAdapter);
+                        } else {
+                            currentPage = pageNum - 1;
                         }
                     }
 
                     @Override
                     public void onFinish() {
+                        if (seq != loadSeq) {
+                            if (pageNum > 1) {
+                                pullToRefreshView.onFooterLoadFinish();
+                            }
+                            return;
+                        }
                         // Whenever a load ends, successful or not, with no rows at all, a one-row
                         // placeholder replaces the list adapter and paging restarts from page 1.
                         if (myshowDynamicsList != null && myshowDynamicsList.size() < 1) {
