@@ -101,12 +101,13 @@ public class SystemMessageActivity extends BaseActivity implements AbPullToRefre
 	/**
 	 * Loads the given page of messages; page 1 replaces the current list.
 	 */
-	private void loadDate(int loadType) {
+	private void loadDate(final int loadType) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pageNum", String.valueOf(loadType));
 		params.put("token", application.token);
 		params.put("type", "7");
 
+		final int previousPage = this.currentPage;
 		this.isLoading = true;
 		this.currentPage = loadType;
 
@@ -120,6 +121,7 @@ public class SystemMessageActivity extends BaseActivity implements AbPullToRefre
 						// A non-positive result code leaves the list as it is; the refresh
 						// indicator is still closed in onFinish.
 						if(!(mAbResult.getResultCode() > 0)){
+							currentPage = previousPage;
 							return;
 						}
 						MessageResult carmeResult = AbJsonUtil.fromJson(
@@ -135,13 +137,14 @@ public class SystemMessageActivity extends BaseActivity implements AbPullToRefre
 
 					@Override
 					public void onReqFailed(String errorMsg) {
+						currentPage = previousPage;
 					}
 
 					@Override
 					public void onFinish() {
 						// Closes whichever indicator started this load: the footer for pages above
 						// 1, the header for page 1.
-						if (currentPage > 1) {
+						if (loadType > 1) {
 							pullToRefreshView.onFooterLoadFinish();
 						} else {
 							pullToRefreshView.onHeaderRefreshFinish();
