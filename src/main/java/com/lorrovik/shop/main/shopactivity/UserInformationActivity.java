@@ -94,8 +94,19 @@ public class UserInformationActivity extends AbBaseActivity {
         // onResume later replaces it with fresh server data.
         userstore = application.store;
         fileList = new ArrayList<ImgInfoDTO>();
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+            currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+        }
         initView();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentPhotoFile != null) {
+            outState.putString("currentPhotoFile", currentPhotoFile.getPath());
+        }
     }
 
     /**
@@ -299,10 +310,13 @@ public class UserInformationActivity extends AbBaseActivity {
                             Toast.makeText(UserInformationActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            cursor.moveToFirst();
-                            currentFilePath = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATA));
+                            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            currentFilePath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
                             cursor.close();
+                            if (currentFilePath == null) {
+                                Toast.makeText(UserInformationActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                         }
                     }
@@ -372,6 +386,7 @@ public class UserInformationActivity extends AbBaseActivity {
             public <T> T getObject() {
                 // getObject returns the imgInfo field once this call returns, and update receives
                 // that value.
+                imgInfo = null;
                 httpUtil.postWithoutThread(Constant.urlFillFEC(Constant.OLD_UPLOAD_IMG), params, new AbStringHttpResponseListener() {
                     // 获取数据成功会调用这里
                     @Override
@@ -422,6 +437,8 @@ public class UserInformationActivity extends AbBaseActivity {
             @Override
             public <T> void update(T paramT) {
                 ImgInfoDTO imgInformation = (ImgInfoDTO) paramT;
+                if (imgInformation == null)
+                    return;
                 // The list is cleared before adding, so it only ever holds the latest upload and
                 // the size check below always passes.
                 fileList.clear();
