@@ -425,6 +425,7 @@ public class WedBaseActivity extends BaseActivity {
 		webView.post(new Runnable() {
 			@Override
 			public void run() {
+				errorFlag = false;
 				webView.loadUrl(url);
 			}
 		});

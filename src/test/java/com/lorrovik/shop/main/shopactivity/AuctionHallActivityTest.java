@@ -140,6 +140,9 @@ public class AuctionHallActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://127.0.0.1:1/csx_auction/showAllactivity.do", shadowOf(hall.webView).getLastLoadedUrl());
 		hall.onBackPressed();
+		assertFalse(hall.isFinishing());
+		shadowOf(hall.webView).getWebViewClient().onReceivedError(hall.webView, -2, "", "http://127.0.0.1:1/");
+		hall.onBackPressed();
 		assertTrue(hall.isFinishing());
 	}
 }
