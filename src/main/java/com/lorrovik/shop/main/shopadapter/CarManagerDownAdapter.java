@@ -233,6 +233,8 @@ public class CarManagerDownAdapter extends BaseAdapter {
 		// 设置车的图片
 		final CarInfoDTO carInfoDTO = carDetailList.get(position);
 		String path = carInfoDTO.getImage_path();
+		final Object imageTag = new Object();
+		holder.carImage.setTag(imageTag);
 		// Both images are requested at 300x300. A missing path or a failed download falls back to
 		// picture_default_2.
 		imageLoader.download(Constant.urlFillFEC(path), 300, 300,
@@ -240,7 +242,7 @@ public class CarManagerDownAdapter extends BaseAdapter {
 
 					@Override
 					public void onEmpty() {
-						holder.carImage.setImageResource(R.drawable.picture_default_2);
+						if (holder.carImage.getTag() == imageTag) holder.carImage.setImageResource(R.drawable.picture_default_2);
 
 					}
 
@@ -251,13 +253,13 @@ public class CarManagerDownAdapter extends BaseAdapter {
 
 					@Override
 					public void onError() {
-						holder.carImage.setImageResource(R.drawable.picture_default_2);
+						if (holder.carImage.getTag() == imageTag) holder.carImage.setImageResource(R.drawable.picture_default_2);
 
 					}
 
 					@Override
 					public void onSuccess(Bitmap bitmap) {
-						holder.carImage.setImageBitmap(bitmap);
+						if (holder.carImage.getTag() == imageTag) holder.carImage.setImageBitmap(bitmap);
 
 					}
 				});
@@ -287,9 +289,11 @@ public class CarManagerDownAdapter extends BaseAdapter {
 					}
 				});
 		String cetTime = carInfoDTO.getOn_time();
-		// With a null time the TextView keeps whatever a recycled row last put there.
+		// With a null time the TextView is cleared.
 		if (cetTime != null) {
 			holder.carDetailTime.setText(cetTime);
+		} else {
+			holder.carDetailTime.setText("");
 		}
 
 		return convertView;
