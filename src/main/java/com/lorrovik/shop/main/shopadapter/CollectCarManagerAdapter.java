@@ -137,6 +137,8 @@ public class CollectCarManagerAdapter extends BaseAdapter {
 			// is counted in units of 10,000 km.
 			holder.carDetailTime.setText(car.getCity_name() + "/"
 					+ cetTime.substring(0, 10) + "/" + car.getDistance() + "万公里");
+		} else {
+			holder.carDetailTime.setText("");
 		}
 		holder.storeName.setText("" + car.getStore_name());
 		// A price of zero or below hides the whole price block rather than showing 0.
