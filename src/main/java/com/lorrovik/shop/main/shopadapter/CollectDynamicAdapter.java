@@ -138,6 +138,7 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 			holder.nickName = (TextView) convertView.findViewById(R.id.user_nickname);
 			holder.originalTime = (TextView) convertView.findViewById(R.id.user_from_and_time);
 			holder.carDetail = (TextView) convertView.findViewById(R.id.user_detail);
+			holder.carDetailText = holder.carDetail.getText();
 			holder.carImage = (ImageView) convertView.findViewById(R.id.dynamic_car);
 			holder.carIntroduce = (TextView) convertView.findViewById(R.id.user_car_detail);
 			holder.imageView1 = (ImageView) convertView.findViewById(R.id.user_iamge1);
@@ -191,7 +192,7 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 		java.sql.Timestamp timeSta = java.sql.Timestamp.valueOf(showDynamic.getForward_dynamic_time());
 		String times = "";
 		// Order matters: today is also this month and this year, so the narrowest check must come
-		// first. Only the this-year-not-this-month branch leaves times empty.
+		// first. The this-year-not-this-month branch uses the raw string minus its last two characters.
 		if (DateUtil.isToday(timeSta.getTime())) {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			times = sdf.format(new Date(timeSta.getTime()));
@@ -199,7 +200,8 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
 			times = sdf.format(new Date(timeSta.getTime()));
 		} else if (DateUtil.isThisYear(timeSta.getTime())) {
-			// 今年内（非本月）留空，下面直接显示原始时间
+			// 今年内（非本月）直接显示原始时间
+			times = showDynamic.getForward_dynamic_time().substring(0, showDynamic.getForward_dynamic_time().length() - 2);
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			times = sdf.format(new Date(timeSta.getTime()));
@@ -207,11 +209,12 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 
 		if (showDynamic.getDynamic_type() == 1) {
 			holder.originalTime.setText(times + " 来源于 " + "一键分享");
+			holder.carDetail.setText(holder.carDetailText);
 			holder.carDetail.setVisibility(View.VISIBLE);
 
 		} else if (showDynamic.getDynamic_type() == 0) {
 			if (TextUtils.isEmpty(times)) {
-				// Reached when times is empty, i.e. this year but not this month. The raw string
+				// Reached only when times is empty. The raw string
 				// is shown minus its last two characters, so a value ending in ".0" loses the
 				// fractional part.
 				holder.originalTime.setText(showDynamic.getForward_dynamic_time().substring(0, showDynamic.getForward_dynamic_time().length() - 2) + " 发布");
@@ -251,7 +254,7 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 			// series tag and the content after it.
 			holder.carIntroduce.setText(spStr);
 			holder.carIntroduce.append(spStr2);
-			String contentDynamicString = showDynamic.getDynamic_content();
+			String contentDynamicString = showDynamic.getDynamic_content() == null ? "" : showDynamic.getDynamic_content();
 			// Content longer than 200 characters is cut to its first 199 plus "...". For example,
 			// 250 characters show as 199 + "..." = 202.
 			holder.carIntroduce.append(contentDynamicString.length() > 200 ? contentDynamicString.subSequence(0, 199) + "..." : contentDynamicString);
@@ -278,6 +281,7 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		holder.circleAddress.setTag(null);
 		if (showDynamic.getUser_id() == application.user.getId()) {
 
 			// Share-to-all or forwarded dynamics append " 等" after the first circle name. Ordinary
@@ -401,9 +405,10 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 	}
 
 	// 动态图片加载方法
-	public void loadIndexDynamicImage(final ViewHolder holder, final int position, ShowDynamic currentShowDynamic) {
+	public void loadIndexDynamicImage(final ViewHolder holder, final int position, final ShowDynamic currentShowDynamic) {
 		// The thumbnail strip is shown only when imgNum > 0. Cached images are used if present;
 		// otherwise placeholders are shown and the list is fetched.
+		holder.imageHeaderLinear.setTag(currentShowDynamic);
 		if (currentShowDynamic.getImgNum() > 0) {
 			holder.imageHeaderLinear.setVisibility(View.VISIBLE);
 			if (currentShowDynamic.getCacheImages() != null && currentShowDynamic.getCacheImages().size() >= 1) {
@@ -450,6 +455,15 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 				holder.imageView1.setBackgroundResource(R.drawable.picture_default_2);
 				holder.imageView2.setBackgroundResource(R.drawable.picture_default_2);
 				holder.imageView3.setBackgroundResource(R.drawable.picture_default_2);
+				Picasso.with(context).cancelRequest(holder.imageView1);
+				Picasso.with(context).cancelRequest(holder.imageView2);
+				Picasso.with(context).cancelRequest(holder.imageView3);
+				holder.imageView1.setImageDrawable(null);
+				holder.imageView2.setImageDrawable(null);
+				holder.imageView3.setImageDrawable(null);
+				holder.imageView1.setTag(null);
+				holder.imageView2.setTag(null);
+				holder.imageView3.setTag(null);
 
 				if (currentShowDynamic.getImgNum() == 1) {
 					holder.imageView1.setVisibility(View.VISIBLE);
@@ -478,6 +492,10 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 						if (result.getResultCode() > 0) {
 							IndexDynamicImageResult dynamicImageResult = AbJsonUtil.fromJson(content.toString(), IndexDynamicImageResult.class);
 							if (dynamicImageResult.getImgPathList() != null && dynamicImageResult.getImgPathList().size() > 0) {
+								if (holder.imageHeaderLinear.getTag() != currentShowDynamic) {
+									currentShowDynamic.setCacheImages(dynamicImageResult.getImgPathList());
+									return;
+								}
 								if (dynamicImageResult.getImgPathList().size() == 1) {
 									holder.imageView1.setVisibility(View.VISIBLE);
 									holder.imageView2.setVisibility(View.INVISIBLE);
@@ -632,17 +650,19 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 	 *
 	 * @param dynamicId
 	 */
-	public void getDynamicCircleName(String dynamicId, final TextView circleAddress, final boolean isShow) {
+	public void getDynamicCircleName(final String dynamicId, final TextView circleAddress, final boolean isShow) {
 
 		// Only the first returned circle name is shown. isShow appends " 等" to it. A failed
-		// request leaves the text as it was.
+		// request leaves the text empty.
 		HashMap<String, String> map = new HashMap<>();
 		map.put("dynamicId", dynamicId);
+		circleAddress.setTag(dynamicId);
+		circleAddress.setText("");
 		map.put("token", application.token);
 		requestManager.requestAsyn(Constant.urlFillFEC(Constant.SHOP_SELECT_DYNAMIC_CIRCLER), 2, map, new RequestManager.ReqCallBack<Object>() {
 			@Override public void onReqSuccess(Object content) {
 				AbResult result = new AbResult(content.toString());
-				if (result.getResultCode() > 0) {
+				if (result.getResultCode() > 0 && dynamicId.equals(circleAddress.getTag())) {
 					ShowCirclesListByDynamicIdResult dynamicImageResult = com.andbase.library.util.AbJsonUtil.fromJson(content.toString(), ShowCirclesListByDynamicIdResult.class);
 					if (dynamicImageResult.getCircleSimpleByCityList() != null && dynamicImageResult.getCircleSimpleByCityList().size() > 0) {
 						if (isShow) {
@@ -672,6 +692,7 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 		TextView nickName;
 		TextView originalTime;
 		TextView carDetail;
+		CharSequence carDetailText;
 		ImageView carImage;
 		TextView carIntroduce;
 		ImageView imageView1;
