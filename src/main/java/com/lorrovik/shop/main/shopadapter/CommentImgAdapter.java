@@ -35,7 +35,7 @@ public class CommentImgAdapter extends BaseRecyclerAdapter {
         mContext = context;
         this.imageList = datas;
         for (IndexDynamicImage indexDynamicImage : imageList) {
-            pathList.add(indexDynamicImage.getMinPath());
+            pathList.add(indexDynamicImage.getOrgpath());
         }
     }
 
@@ -49,7 +49,7 @@ public class CommentImgAdapter extends BaseRecyclerAdapter {
         this.count = count;
         if (imageList != null) {
             for (IndexDynamicImage indexDynamicImage : imageList) {
-                pathList.add(indexDynamicImage.getMinPath());
+                pathList.add(indexDynamicImage.getOrgpath());
             }
         }
     }
@@ -69,7 +69,7 @@ public class CommentImgAdapter extends BaseRecyclerAdapter {
             pathList.clear();
         }
         for (IndexDynamicImage indexDynamicImage : tmplist) {
-            pathList.add(indexDynamicImage.getMinPath());
+            pathList.add(indexDynamicImage.getOrgpath());
         }
         notifyDataSetChanged();
     }
@@ -79,8 +79,8 @@ public class CommentImgAdapter extends BaseRecyclerAdapter {
         ImageView view = (ImageView) holder.getView(R.id.iv_image);
         // Positions past the real images are default tiles.
         if (imageList != null && imageList.size() > position) {
-            // Tiles load getOrgpath, while the viewer receives getMinPath.
-            Picasso.with(mContext).load(imageList.get(position).getOrgpath()).
+            // Tiles load getMinPath, while the viewer receives getOrgpath.
+            Picasso.with(mContext).load(imageList.get(position).getMinPath()).
                     centerCrop().placeholder(R.drawable.picture_default_2).
                     error(R.drawable.picture_default_2).resize(300, 300).into(view);
         } else {
