@@ -32,9 +32,11 @@ public class DemandAdapter extends BaseRecyclerAdapter {
         // datas must hold CarDemand items, or this cast fails.
         CarDemand carDemand = carDemands.get(position);
 
-        // Unlike the other fields, an empty name leaves the view's current text as it is.
+        // Like the other fields, an empty name is shown as "--".
         if (!TextUtils.isEmpty(carDemand.getCarName())) {
             require_name.setText(carDemand.getCarName());
+        } else {
+            require_name.setText("--");
         }
 
         // 0 years is shown as unknown. Example: 3 gives "使用年限：3年".
