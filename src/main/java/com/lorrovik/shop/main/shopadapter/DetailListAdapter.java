@@ -114,8 +114,8 @@ public class DetailListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             // The month header is shown only for the first entry of each month
-            if (list.size() > 1 && position > 0) {
-                // Compares only the month field with the previous row, which must also have a pay
+            if (list.size() > 1 && position > 0 && null != list.get(position - 1).getPayTimeDate()) {
+                // Compares only the month field with the previous row when it also has a pay
                 // time. Grouping assumes the list is in pay-time order.
                 String[] dataT = list.get(position - 1).getPayTimeDate().split(" ")[0].split("-");
                 if (null != data[1] && position > 0 && data[1].equals(dataT[1])) {
@@ -127,6 +127,11 @@ public class DetailListAdapter extends BaseAdapter {
                 holder.tv_month.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            holder.tv_month.setText("");
+            holder.tv_month.setVisibility(View.GONE);
+            holder.timeMonth.setText("");
+            holder.tvMinute.setText("");
         }
         // State 1 shows the incoming icon and a "+" amount; any other state is treated as
         // outgoing.
