@@ -148,6 +148,7 @@ private MyApplication application;
 			holder.monthTime.setText(year[1] + "月");
 
 			holder.datatimeLinearlayout.setVisibility(View.VISIBLE);
+			holder.dividerView.setVisibility(View.VISIBLE);
 			if (showDynamic.getDynamic_type() == 1) {
 				// The last two characters of the time part are dropped. For example, "14:30:00" is
 				// shown as "14:30:".
@@ -164,7 +165,7 @@ private MyApplication application;
 				if (position > 0) {
 					String prviouDate = myshowDynamicsList.get(position - 1)
 							.getForward_dynamic_time();
-					String time = prviouDate.split(" ")[0];
+					String time = prviouDate != null ? prviouDate.split(" ")[0] : null;
 
 					if (year != null) {
 						if (position > 0) {
@@ -181,6 +182,8 @@ private MyApplication application;
 					}
 				}
 			}
+		} else {
+			holder.datatimeLinearlayout.setVisibility(View.GONE);
 		}
 
 		// The text line is shown when there is a wish tag, some content or a series name.
@@ -266,6 +269,7 @@ private MyApplication application;
 	 * 动态图片的赋值
 	 */
 	public void loadIndexDynamicImage(final ViewHolder holder, final int position, final ShowDynamic currentShowDynamic) {
+		holder.imageHeaderLinear.setTag(currentShowDynamic);
 		// When imgNum is 0 or less, the whole image strip is removed.
 		if (currentShowDynamic.getImgNum() > 0) {
 			holder.imageHeaderLinear.setVisibility(View.VISIBLE);
@@ -329,6 +333,15 @@ private MyApplication application;
 						.setBackgroundResource(R.drawable.picture_default_2);
 				holder.imageView3
 						.setBackgroundResource(R.drawable.picture_default_2);
+				Picasso.with(context).cancelRequest(holder.imageView1);
+				Picasso.with(context).cancelRequest(holder.imageView2);
+				Picasso.with(context).cancelRequest(holder.imageView3);
+				holder.imageView1.setImageDrawable(null);
+				holder.imageView2.setImageDrawable(null);
+				holder.imageView3.setImageDrawable(null);
+				holder.imageView1.setTag(null);
+				holder.imageView2.setTag(null);
+				holder.imageView3.setTag(null);
 				if (currentShowDynamic.getImgNum() == 1) {
 					holder.imageView1.setVisibility(View.VISIBLE);
 					holder.imageView2.setVisibility(View.INVISIBLE);
@@ -372,6 +385,10 @@ private MyApplication application;
 														&& indexDynamicImageResult
 																.getImgPathList()
 																.size() > 0) {
+													if (holder.imageHeaderLinear.getTag() != currentShowDynamic) {
+														currentShowDynamic.setCacheImages(indexDynamicImageResult.getImgPathList());
+														return;
+													}
 													// Visibility is recomputed from the returned list,
 													// which may differ from imgNum.
 													if (indexDynamicImageResult
