@@ -113,8 +113,12 @@ public class FriendCircleAdapterBackUp extends BaseAdapter {
 			}else{
 				viewHolder.cityCircleName.setVisibility(View.VISIBLE);
 				viewHolder.cityCircleName.setText(car.getCircle_Sort());
+				viewHolder.lineContron.setVisibility(View.VISIBLE);
 			}
 
+		}else{
+			viewHolder.cityCircleName.setVisibility(View.GONE);
+			viewHolder.lineContron.setVisibility(View.GONE);
 		}
 
 		viewHolder.circleName.setText(car.getCircle_name());
