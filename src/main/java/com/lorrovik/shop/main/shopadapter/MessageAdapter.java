@@ -120,7 +120,7 @@ public class MessageAdapter extends BaseAdapter {
 						// part has no colon.
 						int nowTime1 = Integer.parseInt(now.split(" ")[1].split(":")[0])*60+Integer.parseInt(now.split(":")[1]);
 						if((nowTime1-heiTime)>60){   //超过一个小时
-							holder.time.setText(((nowTime1-heiTime)%60>30?(nowTime1-heiTime)/60:((nowTime1-heiTime)/60+1))+"小时前");
+							holder.time.setText(((nowTime1-heiTime)%60>30?((nowTime1-heiTime)/60+1):(nowTime1-heiTime)/60)+"小时前");
 						}else{
 							// Different hour but at most 60 minutes apart, so this shows minutes,
 							// e.g. 30分钟前.
