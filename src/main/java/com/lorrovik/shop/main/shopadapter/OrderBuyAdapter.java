@@ -135,6 +135,7 @@ public class OrderBuyAdapter extends BaseAdapter{
 		// State 4 and type-1 state 14 replace this background, so it is reset here first for every
 		// row.
 		holder.sureOrder.setBackgroundResource(R.drawable.order_list_shape);
+		holder.applyRefundnew.setVisibility(View.GONE);
 		if(order.getOrder_state()==12){
 			holder.transactionSuccess.setVisibility(View.VISIBLE);
 		}
@@ -309,8 +310,8 @@ public class OrderBuyAdapter extends BaseAdapter{
 		} else {
 			// Only non-type-1 rows reset the badge and the deposit line here. This undoes what a
 			// recycled type-1 or state-12 row left behind.
-			holder.transactionSuccess.setVisibility(View.GONE);
-			holder.orderPrice.setVisibility(View.VISIBLE);
+			holder.transactionSuccess.setVisibility(order.getOrder_state()==12 ? View.VISIBLE : View.GONE);
+			holder.orderPrice.setVisibility(order.getOrder_state()==12 ? View.GONE : View.VISIBLE);
 		}
 
 
@@ -438,6 +439,9 @@ public class OrderBuyAdapter extends BaseAdapter{
 		// default photo as both placeholder and error image.
 		if (!TextUtils.isEmpty(order.getPath())) {
 			Picasso.with(context).load(Constant.urlFillFEC(order.getPath())).resize(300, 200).placeholder(R.drawable.picture_default_2).error(R.drawable.picture_default_2).centerCrop().into(holder.carImage);
+		} else {
+			Picasso.with(context).cancelRequest(holder.carImage);
+			holder.carImage.setImageResource(R.drawable.picture_default_2);
 		}
 		return convertView;
 	}
