@@ -65,10 +65,10 @@ public class OrderMessageListAdapter extends BaseAdapter {
         MessagePrompt myCommentMessage = list.get(position);
         String data = myCommentMessage.getTimeStr();
         // The time string is split at the space and then at '-' and ':'. It must have the form
-        // "yyyy-MM-dd HH:mm:ss", or the index lookups below throw.
+        // "yyyy-MM-dd HH:mm:ss", or the index lookups below throw. An empty string is skipped.
         String[] time = data.split(" ");
         String time1 = time[0];
-        String time2 = time[1];
+        String time2 = time.length > 1 ? time[1] : "";
         String[] year = time1.split("-");
         String[] month = time2.split(":");
 
@@ -83,7 +83,8 @@ public class OrderMessageListAdapter extends BaseAdapter {
             // different day shows "M月d日", a different hour shows hours or minutes, and the same
             // hour shows minutes.
             if (now.split("-")[0].equals(year[0])) {
-                if (now.split("-")[2].split(" ")[0].equals(year[2])) {
+                if (now.split("-")[1].equals(year[1])
+                        && now.split("-")[2].split(" ")[0].equals(year[2])) {
                     if (now.split(" ")[1].split(":")[0].equals(month[0])) {
                         // The minutes are compared within the same hour. A gap under 5 shows "刚刚";
                         // otherwise the gap is shown, e.g. 10:42 against 10:30 gives "12分钟前".
@@ -111,7 +112,7 @@ public class OrderMessageListAdapter extends BaseAdapter {
                                 + Integer.parseInt(now.split(":")[1]);
                         if ((nowMinute - issueTimeMinute) > 60) {
                             holder.time
-                                    .setText(((nowMinute - issueTimeMinute) % 60 > 30) ? (nowMinute - issueTimeMinute)
+                                    .setText(((nowMinute - issueTimeMinute) % 60 <= 30) ? (nowMinute - issueTimeMinute)
                                             / 60
                                             + "小时前"
                                             : (nowMinute - issueTimeMinute) / 60
@@ -131,7 +132,8 @@ public class OrderMessageListAdapter extends BaseAdapter {
         }
         // The title has the form "content&code". The part before '&' is shown as the message, and
         // the trimmed second part selects the status label. Without '&', the whole title becomes
-        // the content and the state text is not set here.
+        // the content and the state text is left empty.
+        holder.state.setText("");
         String[] type = myCommentMessage.getTitle().split("&");
         if (type.length >= 2) {
             String typeOne = type[1];
