@@ -202,6 +202,7 @@ public class OrderSellAdapter extends BaseAdapter {
         // Orders of type 1 get a second pass that overrides what the switch set. It must stay
         // after the switch. State 14 is handled only here, so for other types it falls to the
         // default blank label.
+        holder.orderPrice.setVisibility(View.VISIBLE);
         if (order.getOrder_type() == 1) {
             holder.orderPrice.setVisibility(View.GONE);
             if (order.getOrder_state() == 1) {
@@ -249,7 +250,7 @@ public class OrderSellAdapter extends BaseAdapter {
         // e.g. ".../2019年03月/3.5万公里".
         holder.carDetailTime.setText(order.getCountryName() + "/" + AbDateUtil.getStringByFormat(order.getOn_time(), "yyyy年MM月") + "/" + order.getDistance() + "万公里");
         // 商户名
-        if (!TextUtils.isEmpty(String.valueOf(order.getSnickname()))) {
+        if (order.getSnickname() != null && !TextUtils.isEmpty(String.valueOf(order.getSnickname()))) {
             holder.storeName.setText(String.valueOf(order.getSnickname()));
         } else {
             holder.storeName.setText("");
@@ -376,7 +377,7 @@ public class OrderSellAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+                AbToastUtil.showToast(context, "请求失败，请稍后重试");
             }
 
             @Override
@@ -415,6 +416,7 @@ public class OrderSellAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int arg0, String arg1, Throwable arg2) {
+                    AbToastUtil.showToast(context, "请求失败，请稍后重试");
                 }
 
                 @Override
@@ -446,6 +448,7 @@ public class OrderSellAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int arg0, String arg1, Throwable arg2) {
+                    AbToastUtil.showToast(context, "请求失败，请稍后重试");
                 }
 
                 @Override
