@@ -72,9 +72,10 @@ public class RecycleAdapter extends RecyclerView.Adapter implements OnClickListe
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		((TextViewHolder)holder).mTextView.setText(datas.get(position).getMarketName());
-		// The list is never cleared here, and a recycled holder adds its TextView again on every
-		// bind.
-		textViewList.add(((TextViewHolder)holder).mTextView);
+		// Each holder's TextView is kept once, however often the holder is rebound.
+		if (!textViewList.contains(((TextViewHolder)holder).mTextView)) {
+			textViewList.add(((TextViewHolder)holder).mTextView);
+		}
 	}
 	
 	public void changeMarketState(){
