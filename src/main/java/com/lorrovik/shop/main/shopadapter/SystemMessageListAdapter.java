@@ -54,10 +54,10 @@ public class SystemMessageListAdapter extends BaseAdapter {
 		}
 		MessagePrompt myCommentMessage = list.get(position);
 		String data = myCommentMessage.getTimeStr();
-		// timeStr must hold a date and a time separated by a space, otherwise index 1 throws. An
-		// empty string fails here, before the empty check below.
+		// timeStr should hold a date and a time separated by a space. Without a time part,
+		// time2 stays empty and the relative time below is skipped.
 		String time1 = data.split(" ")[0];
-		String time2 = data.split(" ")[1];
+		String time2 = data.split(" ").length > 1 ? data.split(" ")[1] : "";
 		String year[] = time1.split("-");
         // Despite the name, this holds hour, minute and second.
         String month[] = time2.split(":");
@@ -66,7 +66,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date nowTime = new Date();
         String now = sf.format(nowTime);
-		if(!"".equals(data)){
+		if(!"".equals(data) && !"".equals(time2)){
 			 if(now.split("-")[0].equals(year[0])){//同一年
              		
              	   //判断同一天
