@@ -329,6 +329,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 
 		// The circle label needs a logged-in user with an id; without one, the label isn't set
 		// here.
+		holder.circleAddress.setTag(null);
 		if (currentShowDynamic != null && application.user != null
 				&& application.user.getId() != null) {
 			if (currentShowDynamic.getUser_id() == application.user.getId()) {
@@ -343,7 +344,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 										+ " 等");
 					} else {
 						// With no circle name on the item, the label is filled later by an async
-						// request. It keeps its current text until then, or if the request fails.
+						// request. It stays blank until then, or if the request fails.
 						getDynamicCircleName("" + currentShowDynamic.getDynamic_id(), holder.circleAddress, true);
 					}
 				} else {
@@ -502,7 +503,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 			}
 		});
 		// 角色6不显示等级、圈子和收藏
-		if (TextUtils.equals(String.valueOf(6), application.user.getRole_id())) {
+		if (application.user != null && TextUtils.equals(String.valueOf(6), application.user.getRole_id())) {
 			holder.level_entrance.setVisibility(View.GONE);
 			holder.circleAddress.setVisibility(View.GONE);
 			holder.tv_lin2.setVisibility(View.GONE);
@@ -519,6 +520,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 	 * */
 	public void loadIndexDynamicImage(final ViewHolder holder,
 			final int position, final ShowDynamic dynamic) {
+		holder.imageHeaderLinear.setTag(dynamic);
 		// Nothing is shown unless imgNum is above 0, and at most three thumbnails are shown from
 		// either source. Images cached from an earlier response are used without a request.
 		if (dynamic.getImgNum() > 0) {
@@ -578,6 +580,15 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 			} else {
 				// With no cache, placeholders fill imgNum slots until the request returns. Any
 				// count above 2 shows all three.
+				Picasso.with(context).cancelRequest(holder.imageView1);
+				Picasso.with(context).cancelRequest(holder.imageView2);
+				Picasso.with(context).cancelRequest(holder.imageView3);
+				holder.imageView1.setImageDrawable(null);
+				holder.imageView2.setImageDrawable(null);
+				holder.imageView3.setImageDrawable(null);
+				holder.imageView1.setTag(null);
+				holder.imageView2.setTag(null);
+				holder.imageView3.setTag(null);
 				holder.imageView1
 						.setBackgroundResource(R.drawable.picture_default_2);
 				holder.imageView2
@@ -610,7 +621,8 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 										content.toString());
 								// Only a positive result code is parsed. Failure or an empty list
 								// leaves the placeholders in place.
-								if (result.getResultCode() > 0) {
+								if (result.getResultCode() > 0
+										&& holder.imageHeaderLinear.getTag() == dynamic) {
 									IndexDynamicImageResult dynamicImageResult = AbJsonUtil
 											.fromJson(content.toString(),
 													IndexDynamicImageResult.class);
@@ -831,9 +843,12 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 	
 	/**
 	 * Fetches the dynamic's circles and shows the first one's name, with " 等" added when isShow is
-	 * true. Failure or an empty list leaves the label unchanged.
+	 * true. Failure or an empty list leaves the label blank.
 	 */
 	public void getDynamicCircleName(String dynamicId, final TextView circleAddress, final boolean isShow) {
+		final String requestId = dynamicId;
+		circleAddress.setTag(requestId);
+		circleAddress.setText("");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("dynamicId", dynamicId);
 		map.put("token", application.token);
@@ -845,7 +860,8 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 					public void onReqSuccess(Object content) {
 						AbResult result = new AbResult(
 								content.toString());
-						if (result.getResultCode() > 0) {
+						if (result.getResultCode() > 0
+								&& requestId.equals(circleAddress.getTag())) {
 							ShowCirclesListByDynamicIdResult dynamicImageResult = AbJsonUtil
 									.fromJson(content.toString(),
 											ShowCirclesListByDynamicIdResult.class);
