@@ -148,6 +148,7 @@ public class DynamicTwoAdapter extends BaseAdapter implements
             viewHolder.nickName = (TextView) convertView.findViewById(R.id.user_nickname);
             viewHolder.originalTime = (TextView) convertView.findViewById(R.id.user_from_and_time);
             viewHolder.carDetail = (TextView) convertView.findViewById(R.id.user_detail);
+            viewHolder.carDetailText = viewHolder.carDetail.getText();
             viewHolder.carIntroduce = (TextView) convertView.findViewById(R.id.user_car_detail);
             viewHolder.imageView1 = (ImageView) convertView.findViewById(R.id.user_iamge1);
             viewHolder.imageView2 = (ImageView) convertView.findViewById(R.id.user_iamge2);
@@ -230,6 +231,7 @@ public class DynamicTwoAdapter extends BaseAdapter implements
             }
         });
         String timeStr = getIssueTimeStr(currentShowDynamic);
+        viewHolder.carDetail.setText(viewHolder.carDetailText);
         // Type 1 shows the share source and the car link. Type 0 shows the publish time and hides
         // the link.
         if (currentShowDynamic.getDynamic_type() == 1) {
@@ -437,12 +439,22 @@ public class DynamicTwoAdapter extends BaseAdapter implements
      * getImgNum are shown and the list is fetched. Otherwise the cached list is used directly.
      */
     public void loadIndexDynamicImage(final ViewHolder holder, final int position) {
+        holder.imageHeaderLinear.setTag(currentShowDynamic);
         if (currentShowDynamic.getImgNum() > 0) {
             holder.imageHeaderLinear.setVisibility(View.VISIBLE);
             if (currentShowDynamic.getCacheImages() == null || currentShowDynamic.getCacheImages().size() < 1) {//未缓存
                 holder.imageView1.setBackgroundResource(R.drawable.picture_default_2);
                 holder.imageView2.setBackgroundResource(R.drawable.picture_default_2);
                 holder.imageView3.setBackgroundResource(R.drawable.picture_default_2);
+                Picasso.with(context).cancelRequest(holder.imageView1);
+                Picasso.with(context).cancelRequest(holder.imageView2);
+                Picasso.with(context).cancelRequest(holder.imageView3);
+                holder.imageView1.setImageDrawable(null);
+                holder.imageView2.setImageDrawable(null);
+                holder.imageView3.setImageDrawable(null);
+                holder.imageView1.setTag(null);
+                holder.imageView2.setTag(null);
+                holder.imageView3.setTag(null);
                 if (currentShowDynamic.getImgNum() == 1) {
                     holder.imageView1.setVisibility(View.VISIBLE);
                     holder.imageView2.setVisibility(View.INVISIBLE);
@@ -459,6 +471,7 @@ public class DynamicTwoAdapter extends BaseAdapter implements
                 HashMap<String, String> map = new HashMap<>();
                 map.put("dynamicId", String.valueOf(currentShowDynamic.getDynamic_id()));
                 map.put("token", application.token);
+                final ShowDynamic requested = currentShowDynamic;
                 requestManager.requestAsyn(Constant.urlFillFEC(Constant.GET_INDEX_DYNAMIC_IMG), 2, map, new RequestManager.ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
@@ -469,6 +482,10 @@ public class DynamicTwoAdapter extends BaseAdapter implements
                             IndexDynamicImageResult indexImage = (IndexDynamicImageResult) AbJsonUtil.fromJson(
                                     result.toString(), IndexDynamicImageResult.class);
                             if (indexImage.getImgPathList() != null && indexImage.getImgPathList().size() > 0) {
+                                if (holder.imageHeaderLinear.getTag() != requested) {
+                                    requested.setCacheImages(indexImage.getImgPathList());
+                                    return;
+                                }
                                 if (indexImage.getImgPathList().size() == 1) {
                                     holder.imageView1.setVisibility(View.VISIBLE);
                                     holder.imageView2.setVisibility(View.INVISIBLE);
@@ -494,19 +511,19 @@ public class DynamicTwoAdapter extends BaseAdapter implements
                                             // The tag holds the item's id rather than its
                                             // position. The click listeners below use it to find
                                             // the item in the list and collect its cached images.
-                                            holder.imageView1.setTag(myshowDynamicsList.get(position).getId());
+                                            holder.imageView1.setTag(requested.getId());
 
                                             path = indexImage.getImgPathList().get(i).getMinPath();
                                             Picasso.with(context).load(path).placeholder(R.drawable.picture_default_2).centerCrop().resize(300, 300).into(holder.imageView1);
 
                                             break;
                                         case 1:
-                                            holder.imageView2.setTag(myshowDynamicsList.get(position).getId());
+                                            holder.imageView2.setTag(requested.getId());
                                             path = indexImage.getImgPathList().get(i).getMinPath();
                                             Picasso.with(context).load(path).placeholder(R.drawable.picture_default_2).centerCrop().resize(300, 300).into(holder.imageView2);
                                             break;
                                         case 2:
-                                            holder.imageView3.setTag(myshowDynamicsList.get(position).getId());
+                                            holder.imageView3.setTag(requested.getId());
                                             path = indexImage.getImgPathList().get(i).getMinPath();
                                             Picasso.with(context).load(path).placeholder(R.drawable.picture_default_2).centerCrop().resize(300, 300).into(holder.imageView3);
                                             break;
@@ -518,7 +535,7 @@ public class DynamicTwoAdapter extends BaseAdapter implements
 
                                 // Storing the list as the item's cache makes later binds of this
                                 // item take the cached branch without another request.
-                                myshowDynamicsList.get(position).setCacheImages(indexImage.getImgPathList());
+                                requested.setCacheImages(indexImage.getImgPathList());
                             }
                         }
                     }
@@ -762,6 +779,7 @@ public class DynamicTwoAdapter extends BaseAdapter implements
         private TextView nickName;
         private TextView originalTime;
         private TextView carDetail;
+        private CharSequence carDetailText;
         private TextView carIntroduce;
         private ImageView imageView1;
         private ImageView imageView2;
