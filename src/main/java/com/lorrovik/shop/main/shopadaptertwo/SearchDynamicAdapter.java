@@ -145,6 +145,7 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
             holder.nickName = (TextView) convertView.findViewById(R.id.user_nickname);
             holder.originalTime = (TextView) convertView.findViewById(R.id.user_from_and_time);
             holder.carDetail = (TextView) convertView.findViewById(R.id.user_detail);
+            holder.carDetail.setTag(holder.carDetail.getText());
             holder.carIntroduce = (TextView) convertView.findViewById(R.id.user_car_detail);
             holder.imageView1 = (ImageView) convertView.findViewById(R.id.user_iamge1);
             holder.imageView2 = (ImageView) convertView.findViewById(R.id.user_iamge2);
@@ -243,6 +244,7 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
         // 1 and 0 match the SHARE and GENERAL constants. Only type 1 shows the car detail link.
         if (currentShowDynamic.getDynamic_type() == 1) {
             holder.originalTime.setText(timeStr + " 来源于 一键分享");
+            holder.carDetail.setText((CharSequence) holder.carDetail.getTag());
             holder.carDetail.setVisibility(View.VISIBLE);
         } else if (currentShowDynamic.getDynamic_type() == 0) {
             holder.originalTime.setText(timeStr + " 发布");
@@ -318,6 +320,7 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
 
         //检查是否有缓存数据
         loadIndexDynamicImage(holder, position, currentShowDynamic);
+        holder.circleAddress.setTag(null);
 
 
         // When the dynamic has no circle name, it is fetched asynchronously and written to this
@@ -508,6 +511,7 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
 
 
     public void loadIndexDynamicImage(final ViewHolder holder, final int position, final ShowDynamic dynamic) {
+        holder.imageHeaderLinear.setTag(dynamic);
         // The strip is shown for any positive image count, but at most three slots are used.
         // Unused slots are INVISIBLE, not GONE, so they keep their space in the row.
         if (dynamic.getImgNum() > 0) {
@@ -580,6 +584,15 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
                 holder.imageView1.setBackgroundResource(R.drawable.picture_default_2);
                 holder.imageView2.setBackgroundResource(R.drawable.picture_default_2);
                 holder.imageView3.setBackgroundResource(R.drawable.picture_default_2);
+                Picasso.with(context).cancelRequest(holder.imageView1);
+                Picasso.with(context).cancelRequest(holder.imageView2);
+                Picasso.with(context).cancelRequest(holder.imageView3);
+                holder.imageView1.setImageDrawable(null);
+                holder.imageView2.setImageDrawable(null);
+                holder.imageView3.setImageDrawable(null);
+                holder.imageView1.setTag(null);
+                holder.imageView2.setTag(null);
+                holder.imageView3.setTag(null);
                 if (dynamic.getImgNum() == 1){
                     holder.imageView1.setVisibility(View.VISIBLE);
                     holder.imageView2.setVisibility(View.INVISIBLE);
@@ -605,6 +618,7 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
                         if(result.getResultCode() >0){
                             IndexDynamicImageResult dynamicImageResult = AbJsonUtil.fromJson(content.toString(), IndexDynamicImageResult.class);
                             if(dynamicImageResult.getImgPathList() != null && dynamicImageResult.getImgPathList().size() >0) {
+                                if (holder.imageHeaderLinear.getTag() == dynamic) {
                                 if (dynamicImageResult.getImgPathList().size() == 1){
                                     holder.imageView1.setVisibility(View.VISIBLE);
                                     holder.imageView2.setVisibility(View.INVISIBLE);
@@ -633,13 +647,12 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
                                             Picasso.with(context).load(dynamicImageResult.getImgPathList().get(i).getMinPath()).placeholder(R.drawable.picture_default_2).centerCrop().resize(300,300).into(holder.imageView3);
                                     }
                                 }
-                                // The list can shrink, be replaced or be nulled by clear() before
-                                // this response arrives, so the index is checked before the result
-                                // is cached. Once stored, the next bind of this row takes the
-                                // cached branch and sends no request.
-                                if (myshowDynamicsList != null && myshowDynamicsList.size() > position) {
-                                    myshowDynamicsList.get(position).setCacheImages(dynamicImageResult.getImgPathList());
                                 }
+                                // The list can shrink, be replaced or be nulled by clear() before
+                                // this response arrives, so the result is cached on the dynamic it
+                                // was requested for. Once stored, the next bind of this dynamic
+                                // takes the cached branch and sends no request.
+                                dynamic.setCacheImages(dynamicImageResult.getImgPathList());
                             }
                         }
                     }
@@ -761,12 +774,15 @@ public class SearchDynamicAdapter extends BaseAdapter implements View.OnClickLis
     public void getDynamicCircleName(String dynamicId, final TextView circleAddress, final boolean isShow) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("dynamicId", dynamicId);
+        final String tag = dynamicId;
+        circleAddress.setText("");
+        circleAddress.setTag(tag);
         map.put("token", application.token);
         requestManager.requestAsyn(Constant.urlFillFEC(Constant.SHOP_SELECT_DYNAMIC_CIRCLER), 2, map, new RequestManager.ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object content) {
                 AbResult result = new AbResult(content.toString());
-                if(result.getResultCode() >0){
+                if(result.getResultCode() >0 && tag.equals(circleAddress.getTag())){
                     ShowCirclesListByDynamicIdResult dynamicImageResult = AbJsonUtil.fromJson(content.toString(), ShowCirclesListByDynamicIdResult.class);
                     if (dynamicImageResult.getCircleSimpleByCityList() != null && dynamicImageResult.getCircleSimpleByCityList().size() > 0) {
                         if (isShow) {
