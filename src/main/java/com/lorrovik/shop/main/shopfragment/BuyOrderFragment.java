@@ -265,6 +265,9 @@ public class BuyOrderFragment extends Fragment implements
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
+						if (carListView == null || myAdapter == null || carDetailList == null) {
+							return;
+						}
 
 						AbResult result = new AbResult(content);
 
