@@ -360,7 +360,9 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 			public void onSelect(int position1, int position2) {
 				// This sets the field group, which the "all series" handler reads. The local group
 				// below shadows it.
-				group = groups.get(position1);
+				if(position1!=-1){
+					group = groups.get(position1);
+				}
 				if(position1==-1 || position2==-1){
 					return;
 				}
@@ -514,6 +516,7 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 				// Items are applied in list order. If two items share an id, the later one
 				// replaces the earlier one in addFilterParams.
 				addFilterParamsListWithLoad(tempParamsList);
+				tempParamsList.clear();
 				sampleTextAdapter.setChedcked(0);
 				sampleTextAdapter.notifyDataSetChanged();
 				sampleTextAdapter2.setChedcked(0);
@@ -563,6 +566,9 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 	public void initData() {
 		 // The receiver is registered on the activity and unregistered in onDestroy, using the
 		 // same activity.
+		 if(cityChangeReceiver != null){
+			 activity.unregisterReceiver(cityChangeReceiver);
+		 }
 		 cityChangeReceiver = new CityChangeReceiver();
 		 IntentFilter filter = new IntentFilter();
 		 filter.addAction(Constant.SHOP_CITY_CHANGE_ACTION);       
@@ -855,7 +861,7 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 								carListAdapter.notifyDataSetChanged();
 								carListView.smoothScrollToPosition(0);
 							}
-							if(carListResult.getCarList().size()==0&&currentPage==1&&pageNum>1){
+							if(carListResult.getCarList().size()==0&&currentPage==1&&pageNum==1){
 								AbToastUtil.showToast(activity, "没查询到数据！");
 							}
 						}

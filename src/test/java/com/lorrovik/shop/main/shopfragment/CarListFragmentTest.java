@@ -167,5 +167,13 @@ public class CarListFragmentTest extends HomeTest {
 		assertEquals(2, chips.getAdapter().getCount());
 		assertEquals(null, cars.params.getParams().get("lowPrice"));
 		assertEquals("7", cars.params.getParams().get("car_type"));
+
+		// a removed chip stays removed when the filter is applied again
+		chips.getAdapter().getView(0, null, chips).performClick();
+		View again = tab(3);
+		tap(again.findViewById(R.id.car_speed_list), 1);
+		again.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> shown(grid).equals(nanjing(car -> car.get("gearbox").getAsInt() == 0)));
+		assertEquals(null, cars.params.getParams().get("car_type"));
 	}
 }
