@@ -220,6 +220,10 @@ public class CarListFragmentBackUp extends AbBaseFragment implements
 				// With no brand chosen yet, falls back to the first brand, matching
 				// setDefaultSelect(0, 0).
 				if (group == null) {
+					if (groups.isEmpty()) {
+						expandTabView.dismissPopup();
+						return;
+					}
 					group = groups.get(0);
 				}
 				// Drops only the series and keeps the brand, so the list is filtered by brand
@@ -273,6 +277,9 @@ public class CarListFragmentBackUp extends AbBaseFragment implements
 				} else if (AbStrUtil.isEmpty(priceEnd)) {
 					AbToastUtil.showToast(activity, "请填写最大筛选价格!");
 					price_end.requestFocus();
+				} else if (!isPrice(priceStart) || !isPrice(priceEnd)) {
+					AbToastUtil.showToast(activity, "请填写正确的价格!");
+					price_start.requestFocus();
 				} else if (Float.parseFloat(priceEnd) < Float
 						.parseFloat(priceStart)) {
 					AbToastUtil.showToast(activity, "最高价应高于最低价");
@@ -369,7 +376,8 @@ public class CarListFragmentBackUp extends AbBaseFragment implements
 			public void onSelect(int position1, int position2) {
 				// The brand index selects both the brand in groups and its series list in
 				// childrens, so the two lists must stay index-aligned.
-				group = groups.get(position1);
+				if (position1 != -1)
+					group = groups.get(position1);
 				if (position1 == -1 || position2 == -1)
 					return;
 				AbSampleItem group = groups.get(position1);
@@ -544,6 +552,7 @@ public class CarListFragmentBackUp extends AbBaseFragment implements
 				sampleTextAdapter3.notifyDataSetChanged();
 				sampleTextAdapter4.setChedcked(0);
 				sampleTextAdapter4.notifyDataSetChanged();
+				tempParamsList.clear();
 			}
 		});
 
@@ -555,6 +564,15 @@ public class CarListFragmentBackUp extends AbBaseFragment implements
 
 	private List<AbSampleItem> tempParamsList = new ArrayList<AbSampleItem>();
 	private AbSampleItem group = null;
+
+	private boolean isPrice(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 	SampleTextCheckedAdapter sampleTextAdapter = null;
 	SampleTextCheckedAdapter sampleTextAdapter2 = null;
 	SampleTextCheckedAdapter sampleTextAdapter3 = null;
@@ -720,6 +738,10 @@ public class CarListFragmentBackUp extends AbBaseFragment implements
 		params.remove("lowPrice");
 		params.remove("highPrice");
 		params.remove("gearbox");
+
+		filterList.clear();
+		filterTextAdapter.notifyDataSetChanged();
+		checkFilterList();
 
 		loadCarList();
 	}
