@@ -45,16 +45,22 @@ public class CarResourceActivityBackUp extends AbBaseFragment implements
 	}
 
 	private void initFragment() {
-		// Uses the activity's support FragmentManager. Both lists therefore belong to the
-		// activity, not to this fragment.
-		mFragmentManager = activity.getSupportFragmentManager();
+		// Uses this fragment's child FragmentManager. Both lists therefore belong to this
+		// fragment, not to the activity.
+		mFragmentManager = getChildFragmentManager();
+		carListFragment = (CarListFragment) mFragmentManager.findFragmentByTag("car_list");
+		shopListFragment = (ShopListFragment) mFragmentManager.findFragmentByTag("shop_list");
 		fragmentTransaction = mFragmentManager.beginTransaction();
-		carListFragment = new CarListFragment();
-		shopListFragment = new ShopListFragment();
 		// Both lists are added once to the same container and later only shown or hidden, so each
 		// keeps its own state.
-		fragmentTransaction.add(R.id.car_resource_fragment, carListFragment);
-		fragmentTransaction.add(R.id.car_resource_fragment, shopListFragment);
+		if (carListFragment == null) {
+			carListFragment = new CarListFragment();
+			fragmentTransaction.add(R.id.car_resource_fragment, carListFragment, "car_list");
+		}
+		if (shopListFragment == null) {
+			shopListFragment = new ShopListFragment();
+			fragmentTransaction.add(R.id.car_resource_fragment, shopListFragment, "shop_list");
+		}
 		fragmentTransaction.show(carListFragment);
 		fragmentTransaction.hide(shopListFragment).commit();
 		// 监听
