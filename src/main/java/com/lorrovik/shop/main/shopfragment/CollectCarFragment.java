@@ -258,13 +258,11 @@ public class CollectCarFragment extends Fragment implements
 
 					@Override
 					public void onFinish() {
-						// Skips all view work once the activity is finishing.
-						if (!activity.isFinishing()) {
+						// Skips all view work once the activity is finishing or the views are gone.
+						if (!activity.isFinishing() && pullToRefreshView != null) {
 							// 如果是翻页
 							if (pageNum > 1) {
-								// currentPage is set in onFinish, which runs whether the request
-								// succeeded or failed.
-								currentPage = pageNum;
+								// currentPage advances in onSuccess, only once the page has loaded.
 								pullToRefreshView.onFooterLoadFinish();
 								footerFreash = true;
 							} else {
@@ -302,7 +300,7 @@ public class CollectCarFragment extends Fragment implements
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						if (!activity.isFinishing()) {
+						if (!activity.isFinishing() && carDetailList != null) {
 							 // Set on any response body, before the result code is checked. A
 							 // failed result code still counts as loaded.
 							 isDataInitiated = true;  
@@ -312,12 +310,13 @@ public class CollectCarFragment extends Fragment implements
 								Gson gson  = new Gson();
 								FavouriteListResult searchResult = AbJsonUtil.fromJson(
 										content, FavouriteListResult.class);
-								ArrayList<CarNeed> carDetailListNew = (ArrayList<CarNeed>) searchResult.getCarNeedList();
 
 								if (searchResult != null) {
+									ArrayList<CarNeed> carDetailListNew = (ArrayList<CarNeed>) searchResult.getCarNeedList();
 
 									// Later pages are appended. Page 1 replaces the list contents.
 									if (pageNum > 1) {// 如果是翻页
+										currentPage = pageNum;
 										carDetailList.addAll(carDetailListNew);
 										myAdapter.notifyDataSetChanged();
 										carListView.smoothScrollBy(60 * 2, 0);
@@ -376,8 +375,7 @@ public class CollectCarFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// References are dropped, but a response that arrives later still checks only
-		// activity.isFinishing().
+		// References are dropped; a response that arrives later checks them before use.
 		carDetailList = null;
 		myAdapter = null;
 		pullToRefreshView = null;
