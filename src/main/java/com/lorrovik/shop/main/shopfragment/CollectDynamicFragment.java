@@ -167,8 +167,8 @@ public class CollectDynamicFragment extends Fragment implements AbPullToRefreshV
         }
     }
     /**
-     * pageNum 1 replaces the list and any larger page appends to it. currentPage takes pageNum in
-     * onFinish whether or not the request succeeded.
+     * pageNum 1 replaces the list and any larger page appends to it. currentPage takes a larger
+     * pageNum only when that page loads; onFinish resets it to 1 after any page 1 request.
      */
     public void loadDynamicList(final int pageNum){
         HashMap<String,String>map=new HashMap<>();
@@ -192,7 +192,9 @@ public class CollectDynamicFragment extends Fragment implements AbPullToRefreshV
                         //更新或加载处理
                         if(pageNum>1){
                             currentPage = pageNum;
-                            shopList.addAll(carDetailListNew);
+                            if(carDetailListNew!=null){
+                                shopList.addAll(carDetailListNew);
+                            }
                             shopListAdapter.notifyDataSetChanged();
                             // Scrolls 120 pixels with zero duration so the newly appended rows
                             // come into view.
@@ -209,7 +211,7 @@ public class CollectDynamicFragment extends Fragment implements AbPullToRefreshV
 
                         }
                         //没有更多数据
-                        if(pageNum>1 && searchResult.getShowDynamic().size()==0){
+                        if(pageNum>1 && (carDetailListNew==null || carDetailListNew.size()==0)){
                             AbToastUtil.showToast(activity, "暂无更多数据！");
                         }
                     }
@@ -219,7 +221,7 @@ public class CollectDynamicFragment extends Fragment implements AbPullToRefreshV
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                AbToastUtil.showToast(activity, errorMsg);
             }
             //请求结束后才执行
             @Override
@@ -227,7 +229,6 @@ public class CollectDynamicFragment extends Fragment implements AbPullToRefreshV
                 // Runs after both success and failure. The page number decides which animation,
                 // footer or header, is closed.
                 if(pageNum>1){
-                    currentPage = pageNum;
                     pullToRefreshView.onFooterLoadFinish();
                 }else{
                     currentPage = 1;
