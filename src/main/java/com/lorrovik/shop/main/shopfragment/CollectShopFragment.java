@@ -205,7 +205,10 @@ public class CollectShopFragment extends Fragment implements AbPullToRefreshView
                     if (searchResult != null) {
                         //更新或加载处理
                         if (pageNum > 1) {
-                            shopList.addAll(carDetailListNew);
+                            currentPage = pageNum;
+                            if (carDetailListNew != null) {
+                                shopList.addAll(carDetailListNew);
+                            }
                             shopListAdapter.notifyDataSetChanged();
                             shopListView.smoothScrollBy(120, 0);
                         } else {
@@ -220,7 +223,7 @@ public class CollectShopFragment extends Fragment implements AbPullToRefreshView
 
                         }
                         //没有更多数据
-                        if (pageNum > 1 && searchResult.getStoreList().size() == 0) {
+                        if (pageNum > 1 && (carDetailListNew == null || carDetailListNew.size() == 0)) {
                             AbToastUtil.showToast(activity, "暂无更多数据！");
                         }
                     }
@@ -233,7 +236,6 @@ public class CollectShopFragment extends Fragment implements AbPullToRefreshView
             public void onFinish() {
                 // 更新或加载完成
                 if (pageNum > 1) {
-                    currentPage = pageNum;
                     pullToRefreshView.onFooterLoadFinish();
                 } else {
                     currentPage = 1;
@@ -260,6 +262,7 @@ public class CollectShopFragment extends Fragment implements AbPullToRefreshView
             // 请求失败
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
+                AbToastUtil.showToast(activity, "加载失败，请稍后重试");
             }
         };
 
