@@ -210,10 +210,10 @@ public class IndexFragment extends AbBaseFragment implements AbPullToRefreshView
                     cityText.setCompoundDrawables(null, null, back, null);
                     line.setVisibility(View.VISIBLE);
                 } else {
-                    // This branch runs only while topMargin is above 0, so the division cannot be
-                    // by zero. It uses integer division: with topMargin 50 the alpha is 50 * (200
-                    // / 50) = 200, and with topMargin above 200 the factor is 0.
-                    toolBar2.getBackground().setAlpha(layoutParams.topMargin * (200 / layoutParams.topMargin));
+                    // This branch runs only while topMargin is above 0, which needs a start margin
+                    // above 0, so the division cannot be by zero. Alpha rises from 0 at the start
+                    // margin to 255 at margin 0.
+                    toolBar2.getBackground().setAlpha(255 * (topMargin - layoutParams.topMargin) / topMargin);
                 }
                 toolBar2.setLayoutParams(layoutParams);
             }
@@ -551,10 +551,11 @@ public class IndexFragment extends AbBaseFragment implements AbPullToRefreshView
      */
     public void loadCityDynamic(final int currentPage) {
         if (CommonUtil.checkNet()) {
-            // Without a logged-in user no request is sent, and the footer spinner is stopped so it
-            // does not keep spinning. isLoading stays false.
+            // Without a logged-in user no request is sent, and both spinners are stopped so they
+            // do not keep spinning. isLoading stays false.
             if (application.user == null) {
                 pullToRefreshView.onFooterLoadFinish();
+                mRefreshLayout.setRefreshing(false);
                 return;
             }
             isLoading = true;
@@ -565,6 +566,9 @@ public class IndexFragment extends AbBaseFragment implements AbPullToRefreshView
             requestManager.requestAsyn(Constant.urlFillFEC(Constant.SHOP_CITY_DYNAMIC_INDEX), 2, map, new RequestManager.ReqCallBack<Object>() {
                 @Override
                 public void onReqSuccess(Object content) {
+                    if (myshowDynamicsList == null || pullToRefreshView == null) {
+                        return;
+                    }
                     AbResult result = new AbResult(content.toString());
                     if (result.getResultCode() > 0) {
                         ShowDynamicListResult data = AbJsonUtil.fromJson(content.toString(), ShowDynamicListResult.class);
@@ -586,11 +590,11 @@ public class IndexFragment extends AbBaseFragment implements AbPullToRefreshView
                                 myshowDynamicsList.addAll(data.getItems());
                             }
                             // Only the first page's worth of items is cached. Beyond 20 items,
-                            // subList(0, 19) keeps 19; for example, 30 loaded items cache 19.
+                            // subList(0, 20) keeps 20; for example, 30 loaded items cache 20.
                             if (myshowDynamicsList.size() <= 20) {
                                 mACacheData.put(Constant.INDEX_DYNAMIC, myshowDynamicsList);
                             } else {
-                                mACacheData.put(Constant.INDEX_DYNAMIC, new ArrayList<ShowDynamic>(myshowDynamicsList.subList(0, 19)));
+                                mACacheData.put(Constant.INDEX_DYNAMIC, new ArrayList<ShowDynamic>(myshowDynamicsList.subList(0, 20)));
                             }
 
                             dynamicAdapter.notifyDataSetChanged();
@@ -624,6 +628,9 @@ public class IndexFragment extends AbBaseFragment implements AbPullToRefreshView
 
                 @Override
                 public void onReqFailed(String errorMsg) {
+                    if (pullToRefreshView == null) {
+                        return;
+                    }
                     if (myshowDynamicsList != null && myshowDynamicsList.size() < 1) {
                         dynamicListview.setAdapter(new EmptyAdapter(activity));
                         pullToRefreshView.onFooterLoadFinish();
@@ -645,15 +652,18 @@ public class IndexFragment extends AbBaseFragment implements AbPullToRefreshView
                     // Pages above 1 come from the footer load and page 1 from swipe refresh, so
                     // only the matching spinner is stopped. isLoading is cleared here, after
                     // success or failure.
-                    if (currentPage > 1) {
+                    if (currentPage > 1 && pullToRefreshView != null) {
                         pullToRefreshView.onFooterLoadFinish();
-                    } else {
+                    } else if (currentPage <= 1 && mRefreshLayout != null) {
                         mRefreshLayout.setRefreshing(false);
                     }
                     isLoading = false;
                 }
 
             });
+        } else {
+            pullToRefreshView.onFooterLoadFinish();
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
