@@ -136,11 +136,18 @@ public class SellOrderFragment extends Fragment implements AbPullToRefreshView.O
         requestManager.requestAsyn(Constant.urlFillFEC(Constant.SHOP_SELL_ORDER_LIST), 2, map, new RequestManager.ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object object) {
+                if (carDetailList == null)
+                    return;
                 AbResult result = new AbResult(object.toString());
                 if (result.getResultCode() > 0) {
                     OrderResult orderResult = AbJsonUtil.fromJson(object.toString(), OrderResult.class);
-                    // An empty page 1 keeps the existing rows and only shows a toast.
+                    // An empty page 1 clears the existing rows and shows a toast.
                     if (orderResult.getOrderMultiDTO().size() == 0) {
+                        if (pageNum == 1) {
+                            currentPage = 1;
+                            carDetailList.clear();
+                            myAdapter.notifyDataSetChanged();
+                        }
                         AbToastUtil.showToast(activity, "暂无更多订单消息");
                     } else {
                         if (pageNum > 1) {
@@ -164,13 +171,18 @@ public class SellOrderFragment extends Fragment implements AbPullToRefreshView.O
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                if (carDetailList != null)
+                    AbToastUtil.showToast(activity, errorMsg);
             }
 
             @Override
             public void onFinish() {
                 // The header spinner is stopped for every page and the footer spinner only for
                 // pages above 1, so both end after an append.
+                if (pullToRefreshView == null) {
+                    isLoading = false;
+                    return;
+                }
                 if (pageNum > 1)
                     pullToRefreshView.onFooterLoadFinish();
                 if (pageNum > 0)
