@@ -418,6 +418,7 @@ public class ShopListFragmentBackUp extends AbBaseFragment  implements AbPullToR
 						}else{
 							// Page 1 replaces the whole list and scrolls to the top, so a new sort
 							// or filter never mixes with older rows.
+							currentPage = 1;
 							shopList.clear();
 							shopList.addAll(shopListResult.getStoreList());
 							shopListAdapter.notifyDataSetChanged();
