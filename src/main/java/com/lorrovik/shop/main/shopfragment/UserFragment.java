@@ -144,8 +144,8 @@ public class UserFragment extends AbBaseFragment {
 		initView(view);
 		initData();
 		receiver = new UpdateAppReceiver();
-		// The receiver is registered on the host activity here, and onDestroy must unregister it
-		// from the same activity.
+		// The receiver is registered on the host activity here, and onDestroyView must unregister
+		// it from the same activity.
 		IntentFilter intentFilter = new IntentFilter("updateapp");
 		activity.registerReceiver(receiver, intentFilter);
 		return view;
@@ -577,9 +577,18 @@ public class UserFragment extends AbBaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (activity != null && receiver != null) {
+			activity.unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		// This guard keeps unregisterReceiver from running if onCreateView never got far enough to
-		// set the activity and receiver.
+		// set the activity and receiver, or if onDestroyView already unregistered it.
 		if (activity != null && receiver != null) {
 			activity.unregisterReceiver(receiver);
 		}
