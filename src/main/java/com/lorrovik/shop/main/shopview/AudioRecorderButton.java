@@ -42,9 +42,9 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
     /**
      * 是否在录音的状态标记
      */
-    private boolean isRecording = false;//已经开始录音
+    private volatile boolean isRecording = false;//已经开始录音
 
-    private float mTime = 0;
+    private volatile float mTime = 0;
 
     private AudioFinishRecorderListener audioFinishRecorderListener;
 
@@ -165,6 +165,9 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
         int action = event.getAction();
         int x = (int) event.getX();
         int y = (int) event.getY();
+        if (mAudioManager == null) {
+            return super.onTouchEvent(event);
+        }
         switch (action) {
             case MotionEvent.ACTION_DOWN://手指按下,开始准备想录音。
                 changeState(STATE_RECORDING);
