@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -51,10 +52,12 @@ public class CustomCarPrice extends FrameLayout {
                 String mStr = typedArray.getString(1);
                 String rightStr = typedArray.getString(2);
                 int textColor = typedArray.getColor(5,-1);
-                // These defaults are in pixels. setTextSize(float) reads the value as sp, so a 13
-                // pixel default becomes 13sp.
-                int leftSize = typedArray.getDimensionPixelSize(3,13);
-                int midSize = typedArray.getDimensionPixelSize(4,17);
+                // Sizes are read and applied in pixels. The defaults are 13sp and 17sp, converted
+                // to pixels.
+                int leftSize = typedArray.getDimensionPixelSize(3,
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
+                int midSize = typedArray.getDimensionPixelSize(4,
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics()));
 
                 // An empty or missing side label hides that view. setMidPrice() shows it again.
                 if(TextUtils.isEmpty(leftStr)){
@@ -76,9 +79,9 @@ public class CustomCarPrice extends FrameLayout {
                     mMidPrice.setTextColor(textColor);
                     mRightPrice.setTextColor(textColor);
                 }
-                mLeftPrice.setTextSize(leftSize);
-                mRightPrice.setTextSize(leftSize);
-                mMidPrice.setTextSize(midSize);
+                mLeftPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
+                mRightPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
+                mMidPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, midSize);
 
             }finally {
                 typedArray.recycle();
