@@ -87,7 +87,7 @@ public class IndexUserItem extends FrameLayout {
     }
 
     public void setRightTextColor(int color){
-        if(color > 0){
+        if(color != 0){
             mRightText.setTextColor(color);
         }
     }
