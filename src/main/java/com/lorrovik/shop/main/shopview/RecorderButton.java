@@ -43,8 +43,9 @@ public class RecorderButton extends FrameLayout implements AudioManager.AudioSta
     private TextView mRecorderTip;
     private AudioManager mAudioManager;
     private AudioUtil mAudioUtil;
-    public boolean isRecording = false;
-    private float mTime = 0;
+    public volatile boolean isRecording = false;
+    private volatile float mTime = 0;
+    private volatile Thread mTimerThread;
 
     /**
      * isRecording keeps the timer thread looping; recording makes sure the 60 second auto-stop
@@ -91,7 +92,9 @@ public class RecorderButton extends FrameLayout implements AudioManager.AudioSta
         isRecording = true;
         recording = true;
         audioFinishRecorderListener.setEditInput(false);
-        new Thread(mUpdateTimeRunnable).start();
+        Thread timer = new Thread(mUpdateTimeRunnable);
+        mTimerThread = timer;
+        timer.start();
     }
 
     @Override
@@ -136,11 +139,15 @@ public class RecorderButton extends FrameLayout implements AudioManager.AudioSta
         @Override
         public void run() {
             // Each pass adds 0.1 after a 100 ms sleep, so mTime is an approximate elapsed time.
-            // The loop ends when reset clears isRecording.
-            while (isRecording) {
+            // The loop ends when reset clears isRecording or a newer timer replaces this one.
+            while (isRecording && Thread.currentThread() == mTimerThread) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1;
+                    synchronized (RecorderButton.this) {
+                        if (!isRecording || Thread.currentThread() != mTimerThread)
+                            break;
+                        mTime += 0.1;
+                    }
                     mHandler.sendEmptyMessage(MSG_TIME_CHANGED);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -162,6 +169,8 @@ public class RecorderButton extends FrameLayout implements AudioManager.AudioSta
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                if (mAudioManager == null)
+                    return true;
 
                 // Without permission, the touch is consumed and nothing is recorded. The listener
                 // must be set before any touch arrives.
@@ -211,8 +220,9 @@ public class RecorderButton extends FrameLayout implements AudioManager.AudioSta
      * onFinish receives the elapsed time before reset sets it back to zero.
      */
     public void stop() {
-        if (mAudioManager != null)
-            mAudioManager.release();
+        if (mAudioManager == null)
+            return;
+        mAudioManager.release();
         changeState(STATE_NORMAL);
         if (audioFinishRecorderListener != null) {
             audioFinishRecorderListener.onFinish(mTime, mAudioManager.getCurrentFilePath());
@@ -225,9 +235,12 @@ public class RecorderButton extends FrameLayout implements AudioManager.AudioSta
      * by ACTION_UP does.
      */
     private void reset() {
-        isRecording = false;
-        recording = false;
-        mTime = 0;
+        synchronized (this) {
+            isRecording = false;
+            recording = false;
+            mTime = 0;
+            mTimerThread = null;
+        }
         audioFinishRecorderListener.setEditInput(true);
         changeState(STATE_NORMAL);
     }
