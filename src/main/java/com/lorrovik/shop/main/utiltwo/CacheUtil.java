@@ -55,8 +55,8 @@ public class CacheUtil {
           String brandListStr = response.body().string();
           AbResult brandListAbResult = new AbResult(brandListStr);
           if (brandListAbResult.getResultCode() > 0) {
-            groups.clear();
-            childrens.clear();
+            final ArrayList<AbSampleItem> newGroups = new ArrayList<>();
+            final ArrayList<ArrayList<AbSampleItem>> newChildrens = new ArrayList<>();
             BrandListResult brandListResult = AbJsonUtil.fromJson(brandListStr, BrandListResult.class);
             if (brandListResult != null) {
               List<CarBrand> brandList = brandListResult.getBrandList();
@@ -68,19 +68,23 @@ public class CacheUtil {
                   List<CarSeries> carSeries = seriesMap.get(brand.getId());
                   if (carSeries != null && carSeries.size() != 0) {
                     AbSampleItem item = new AbSampleItem(String.valueOf(brand.getId()), brand.getBrandName(), brand.getInitail());
-                    groups.add(item);
+                    newGroups.add(item);
                     for (CarSeries series : carSeries) {
                       AbSampleItem item2 = new AbSampleItem(String.valueOf(series.getId()), series.getSeriesName());
                       child1.add(item2);
                     }
-                    childrens.add(child1);
+                    newChildrens.add(child1);
                   }
                 }
-                mACache.put(Constant.CAR_BRAND, groups);
-                mACache.put(Constant.CAR_SERIES, childrens);
+                mACache.put(Constant.CAR_BRAND, newGroups);
+                mACache.put(Constant.CAR_SERIES, newChildrens);
                 ((Activity) context).runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
+                    groups.clear();
+                    groups.addAll(newGroups);
+                    childrens.clear();
+                    childrens.addAll(newChildrens);
                     mCityListAdapter.notifyDataSetChanged();
                     mListView.setSelected(true);
                     mListView.setSelection(0);
@@ -121,8 +125,8 @@ public class CacheUtil {
           String brandListStr = response.body().string();
           AbResult brandListAbResult = new AbResult(brandListStr);
           if (brandListAbResult.getResultCode() > 0) {
-            groups.clear();
-            childrens.clear();
+            final ArrayList<AbSampleItem> newGroups = new ArrayList<>();
+            final ArrayList<ArrayList<AbSampleItem>> newChildrens = new ArrayList<>();
             BrandListResult brandListResult = AbJsonUtil.fromJson(brandListStr, BrandListResult.class);
             if (brandListResult != null) {
               List<CarBrand> brandList = brandListResult.getBrandList();
@@ -136,23 +140,27 @@ public class CacheUtil {
                 List<CarSeries> carSeries = seriesMap.get(brand.getId());
                 if (carSeries != null && carSeries.size() != 0) {
                   AbSampleItem item = new AbSampleItem(String.valueOf(brand.getId()), brand.getBrandName(), brand.getInitail());
-                  groups.add(item);
+                  newGroups.add(item);
                   for (CarSeries series : carSeries) {
                     AbSampleItem item2 = new AbSampleItem(String.valueOf(series.getId()), series.getSeriesName());
                     child1.add(item2);
                   }
-                  childrens.add(child1);
+                  newChildrens.add(child1);
                 }
               }
               // 设置可过期的缓存，过期时间单位：秒
-              mACache.put(Constant.CAR_BRAND, groups ,  86400);
-              mACache.put(Constant.CAR_SERIES, childrens ,  86400);
-              tabViewBrand.addGroups(groups);
-              tabViewBrand.addChildrens(childrens);
+              mACache.put(Constant.CAR_BRAND, newGroups ,  86400);
+              mACache.put(Constant.CAR_SERIES, newChildrens ,  86400);
             }
             ((Activity) context).runOnUiThread(new Runnable() {
               @Override
               public void run() {
+                groups.clear();
+                groups.addAll(newGroups);
+                childrens.clear();
+                childrens.addAll(newChildrens);
+                tabViewBrand.addGroups(groups);
+                tabViewBrand.addChildrens(childrens);
                 tabViewBrand.notifyDataSetChanged();
                 tabViewBrand.setDefaultSelect(0, 0);
               }
