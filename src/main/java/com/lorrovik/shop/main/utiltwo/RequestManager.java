@@ -128,7 +128,13 @@ public class RequestManager {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				String body = response.body().string();
+				String body;
+				try {
+					body = response.body().string();
+				} catch (IOException e) {
+					deliver(callBack, null, e.toString());
+					return;
+				}
 				if (response.isSuccessful()) {
 					deliver(callBack, (T) body, null);
 				} else {
