@@ -46,10 +46,9 @@ public class LocationUtil {
                     application.city.setCityname("南京");
                     application.city.setAddress(location.getAddrStr());
                     HashMap<String, String> cityParams = new HashMap<>();
-                    String cityname = null;
+                    String cityname = location.getCity();
                     // Keeps the text before the first "市", so "南京市" becomes "南京". Without "市",
-                    // cityname stays null, encode() throws, the catch swallows it, and no cityname
-                    // is sent.
+                    // the whole city name is sent as cityname.
                     if (location.getCity().indexOf("市") != -1) {
                         cityname = location.getCity().split("市")[0];
                     }
