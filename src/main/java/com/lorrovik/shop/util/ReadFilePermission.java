@@ -34,6 +34,7 @@ public class ReadFilePermission {
             // 如果在清单文件中声明的需要权限用户已经拒绝了，将执行这里
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(context, "加载图片需要权限访问SD卡", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQ_CODE);
             } else {
                 //系统会弹出权限许可对话框
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQ_CODE);
