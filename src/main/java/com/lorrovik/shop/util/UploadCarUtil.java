@@ -100,6 +100,7 @@ public class UploadCarUtil {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					AbResult result = new AbResult(content);
+					ImgInfo = null;
 					if (result.getResultCode() > 0) {
 						if (TextUtils.equals("lssueCarTwoActivity", entrance)) {
 							if(context instanceof LssueCarTwoActivity){
@@ -376,13 +377,14 @@ public class UploadCarUtil {
 					AbToastUtil.showToast(context, tip);
 				} else {
 					Date insurance_time_date=null;
-					// If the inspection date fails to parse, it stays null. The before() call then
-					// throws, the catch below swallows it, and the date-order check is skipped
-					// instead of rejecting the car.
+					// If the inspection date fails to parse, the car is rejected.
 					try {
 						insurance_time_date=sdf.parse(car.getInsurance_time());
 					} catch (ParseException e) {
 						e.printStackTrace();
+						String tip = "时间格式转换错误";
+						AbToastUtil.showToast(context, tip);
+						return valid;
 					}
 					try {
 						if(insurance_time_date.before(on_time_date)){
