@@ -65,9 +65,10 @@ public class UserOperationUtil {
 			}
 			}
 
-			// A network failure produces neither a handler message nor a broadcast.
+			// A network failure sends a handler message but no broadcast.
 			@Override
 			public void onReqFailed(String errorMsg) {
+				sendMsg("操作失败："+errorMsg, handler);
 			}
 
 			@Override
@@ -106,6 +107,7 @@ public class UserOperationUtil {
 
 			@Override
 			public void onReqFailed(String errorMsg) {
+				sendMsg("操作失败："+errorMsg, handler);
 			}
 
 			@Override
@@ -147,6 +149,7 @@ public class UserOperationUtil {
 
 			@Override
 			public void onReqFailed(String errorMsg) {
+				sendMsg("操作失败："+errorMsg, handler);
 			}
 
 			@Override
@@ -201,6 +204,8 @@ public class UserOperationUtil {
 	 * The text goes under the "msg" key and what stays 0. handler must not be null.
 	 */
 	private static void sendMsg(String str, Handler handler){
+		if (handler == null)
+			return;
 		Message msg = new Message();
 		Bundle data = new Bundle();
 		data.putString("msg", str);
