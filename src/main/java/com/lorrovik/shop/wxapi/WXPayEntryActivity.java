@@ -108,10 +108,11 @@ public class WXPayEntryActivity extends AbBaseActivity implements IWXAPIEventHan
 				if ("0".equals(errCode)) {
 					// A new Timer is made for each success, and wxPayQuery runs 2000 ms later on
 					// the timer's own thread, not the main thread.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
 							wxPayQuery();
+							timer.cancel();
 						}
 					}, 2000);
 				} else if ("-1".equals(errCode)) {
