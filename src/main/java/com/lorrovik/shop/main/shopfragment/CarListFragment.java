@@ -109,6 +109,15 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 	private AbSampleGridView tabViewPriceList;
 	
 	private AbSampleItem group = null;
+
+	private boolean isPrice(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 	private AbHttpUtil httpUtil;
 	SampleTextCheckedAdapter sampleTextAdapter =null;
 	SampleTextCheckedAdapter sampleTextAdapter2 =null;
@@ -232,6 +241,10 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 				if(group==null && groups!=null && groups.size()>0){
 					group = groups.get(0);	
 				}
+				if(group==null){
+					expandTabView.dismissPopup();
+					return;
+				}
 				params.remove("car_series");
 				removeFilterItem("brand_series");//删除筛选过滤条件
 				tabViewBrand.getChildListViewAdapter().setSelectedPosition(0);
@@ -275,6 +288,9 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 				}else if(AbStrUtil.isEmpty(priceEnd)){
 					AbToastUtil.showToast(activity, "请填写最大筛选价格!");
 					price_end.requestFocus();
+				}else if(!isPrice(priceStart) || !isPrice(priceEnd)){
+					AbToastUtil.showToast(activity, "请填写正确的价格!");
+					price_start.requestFocus();
 				}else if(Float.parseFloat(priceEnd)<Float.parseFloat(priceStart)){
 					AbToastUtil.showToast(activity, "最高价应高于最低价");
 					price_end.requestFocus();
