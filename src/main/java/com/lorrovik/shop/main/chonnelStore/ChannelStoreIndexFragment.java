@@ -235,9 +235,9 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
                             mACacheData.put(Constant.CHANNEL_INDEX_DYNAMIC, (ArrayList) datas);
                         } else {
                             // The cache holds a short first page for the next cold start. With 3
-                            // items all 3 are stored; with 12 items only indices 0 to 3 are
+                            // items all 3 are stored; with 12 items only indices 0 to 4 are
                             // stored.
-                            mACacheData.put(Constant.CHANNEL_INDEX_DYNAMIC, new ArrayList(datas.subList(0, 4)));
+                            mACacheData.put(Constant.CHANNEL_INDEX_DYNAMIC, new ArrayList(datas.subList(0, 5)));
                         }
                     } else {
                         AbToastUtil.showToast(mContext, messageResule.getResultMessage());
@@ -444,10 +444,10 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
                     cityText.setTextColor(Color.parseColor("#333333"));
                     cityText.setCompoundDrawables(null, null, drawable2, null);
                 } else {
-                    // Integer division makes the alpha a stepped value below 200. For example, a
-                    // topMargin of 30 gives 200 / 30 = 6, so 6 * 30 = 180. A topMargin above 200
-                    // gives 0.
-                    toolBar.getBackground().setAlpha(layoutParams.topMargin * (200 / layoutParams.topMargin));
+                    // This branch runs only while topMargin is above 0, which needs a start margin
+                    // above 0, so the division cannot be by zero. Alpha rises from 0 at the start
+                    // margin to 255 at margin 0.
+                    toolBar.getBackground().setAlpha(255 * (topMargin - layoutParams.topMargin) / topMargin);
                 }
                 toolBar.setLayoutParams(layoutParams);
             }
