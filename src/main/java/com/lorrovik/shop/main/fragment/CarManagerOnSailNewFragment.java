@@ -158,9 +158,9 @@ public class CarManagerOnSailNewFragment extends Fragment implements
 					// 获取数据成功会调用这里
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						// A response that arrives after the activity is finishing is dropped, so
-						// the list and views stay as they are.
-						if (activity.isFinishing()){
+						// A response that arrives after the activity is finishing or the fragment
+						// is destroyed is dropped, so the list and views stay as they are.
+						if (activity.isFinishing() || carDetailList == null){
 							return;
 						}	
 						AbResult result = new AbResult(content);
@@ -224,6 +224,10 @@ public class CarManagerOnSailNewFragment extends Fragment implements
 						if (activity.isFinishing()){
 							return;
 						}	
+						if (pullToRefreshView == null) {
+							AbDialogUtil.removeDialog(activity);
+							return;
+						}
 						// 停止刷新
 						if (pageNum > 1) {
 							pullToRefreshView.onFooterLoadFinish();
