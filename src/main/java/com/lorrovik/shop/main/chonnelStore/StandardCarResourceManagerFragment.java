@@ -94,8 +94,8 @@ public class StandardCarResourceManagerFragment extends Fragment implements AbPu
                 if (downCarResult.getResultCode()>0){
                     List<CarInfoDTO> resultList=downCarResult.getCarList();
                     if (resultList!=null&&resultList.size()>0){
-                        // An empty page leaves existing rows untouched, even on page 1, and shows
-                        // a toast instead.
+                        // An empty reload clears carList and shows a toast, while an empty later
+                        // page leaves it untouched.
                         if (currentPageNum==1)
                             carList.clear();
                         carList.addAll(resultList);
@@ -105,6 +105,10 @@ public class StandardCarResourceManagerFragment extends Fragment implements AbPu
                         //listview滑动距离
                         standard_listView.smoothScrollBy(120, 0);
                     }else{
+                        if (currentPageNum==1){
+                            carList.clear();
+                            myAdapter.notifyDataSetChanged();
+                        }
                         AbToastUtil.showToast(mActivity,"没有更多数据了");
                     }
                 }else{
@@ -295,6 +299,8 @@ public class StandardCarResourceManagerFragment extends Fragment implements AbPu
                     holder.tv_car_info.setText(carTime[0] + "年" + carTime[1] + "月" + "/" + carInfoDTO.getDistance() + "万公里");
 
                 }
+            } else {
+                holder.tv_car_info.setText("");
             }
             holder.tv_car_price.setMidTextBold();
 
