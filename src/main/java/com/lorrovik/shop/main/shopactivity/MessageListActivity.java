@@ -135,10 +135,10 @@ public class MessageListActivity extends BaseActivity {
                                 switch (messagePromptList.get(j).getType()){
                                     //系统消息
                                     case 3:
-                                        if (messagePromptList.get(j).getTimeStr()!=null){
+                                        if (messagePromptList.get(j).getTimeStr()!=null&&messagePromptList.get(j).getTimeStr().length()>=2){
                                             // The last two characters of the time are cut off. A
                                             // 21-character string keeps its first 19; one shorter
-                                            // than 2 characters throws.
+                                            // than 2 characters is skipped.
                                             systemTIme.setText(""+ messagePromptList.get(j).getTimeStr().substring(0, messagePromptList.get(j).getTimeStr().length() - 2));
                                             }
                                         // A positive count shows the red badge with that number.
@@ -156,7 +156,7 @@ public class MessageListActivity extends BaseActivity {
                                         break;
                                     //订单消息
                                     case 7:
-                                        if (messagePromptList.get(j).getTimeStr()!=null){
+                                        if (messagePromptList.get(j).getTimeStr()!=null&&messagePromptList.get(j).getTimeStr().length()>=2){
                                             orderTime.setText(""+ messagePromptList.get(j).getTimeStr().substring(0, messagePromptList.get(j).getTimeStr().length() - 2));
                                         }
                                         if(messagePromptList.get(j).getNum()>0){
@@ -172,7 +172,7 @@ public class MessageListActivity extends BaseActivity {
                                         break;
                                     //车友圈消息
                                     case 8:
-                                        if (messagePromptList.get(j).getTimeStr()!=null){
+                                        if (messagePromptList.get(j).getTimeStr()!=null&&messagePromptList.get(j).getTimeStr().length()>=2){
                                             // Unlike the other two sections, this text is set
                                             // without the "" prefix. The visible result is the
                                             // same.
