@@ -319,7 +319,7 @@ public class OrderBuyAdapter extends BaseAdapter{
 		// Builds the text as country/year-month/distance + 万公里. For example, a distance of 3.5 is
 		// shown as 3.5万公里.
 		holder.carDetailTime.setText(order.getCountryName()+"/"+AbDateUtil.getStringByFormat(order.getOn_time(), "yyyy年MM月")+"/"+order.getDistance()+"万公里");
-		holder.storeName.setText(order.getSnickname()+"");
+		holder.storeName.setText(order.getSnickname()!=null?order.getSnickname()+"":"");
 		if(order.getOrder_type()==1){//微车订单
 			// A null allprice, or one whose text is exactly "0", shows the empty price.
 			if(order.getAllprice()==null|| TextUtils.equals("0",String.valueOf(order.getAllprice()))){ //微车订单下的价格处理
