@@ -527,7 +527,7 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 								}
 								// Caching the list on the item lets later binds of this row skip
 								// the request.
-								myshowDynamicsList.get(position).setCacheImages(dynamicImageResult.getImgPathList());
+								currentShowDynamic.setCacheImages(dynamicImageResult.getImgPathList());
 							}
 						}
 					}
