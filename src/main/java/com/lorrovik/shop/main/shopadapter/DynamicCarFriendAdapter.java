@@ -473,7 +473,7 @@ private MyApplication application;
 												// The returned paths are stored on the item, so
 												// later getView calls for this row take the cached
 												// branch and skip the request.
-												myshowDynamicsList.get(position)
+												currentShowDynamic
 														.setCacheImages(indexDynamicImageResult
 																.getImgPathList());
 											}
