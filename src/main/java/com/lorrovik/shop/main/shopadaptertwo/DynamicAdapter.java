@@ -706,16 +706,10 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 											}
 										}
 
-										// Storing the list in the item lets later binds take the
-										// cached path without a request. The size check skips this
-										// if the list shrank or was cleared before the response.
-										if (myshowDynamicsList != null
-												&& myshowDynamicsList.size() > position) {
-											myshowDynamicsList.get(position)
-													.setCacheImages(
-															dynamicImageResult
-																	.getImgPathList());
-										}
+										// Storing the list in the requested item lets later binds
+										// take the cached path without a request.
+										dynamic.setCacheImages(
+												dynamicImageResult.getImgPathList());
 									}
 								}
 							}
