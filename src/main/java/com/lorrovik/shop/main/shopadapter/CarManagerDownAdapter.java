@@ -346,7 +346,6 @@ public class CarManagerDownAdapter extends BaseAdapter {
 
 								// 从写刷新界面
 								car.setSellstatus(new Integer(0));
-								carDetailList.set( position, car);
 								// Triggers getView again for visible rows, so the new status shows
 								// at once.
 								notifyDataSetChanged();
@@ -400,7 +399,6 @@ public class CarManagerDownAdapter extends BaseAdapter {
 										.showToast(context, "完成");
 								// 从写刷新界面
 								car.setUpstatus(new Integer(0));
-								carDetailList.set( position, car);
 								notifyDataSetChanged();
 
 							} else {
