@@ -82,6 +82,9 @@ public class City implements Comparable<City>,Cloneable {
      */
     @Override
     public int compareTo(City another) {
+        if (this.getInitial().equals(another.getInitial())) {
+            return 0;
+        }
         if (!this.getInitial().equals("@")
                 && !another.getInitial().equals("#")) {
             if (!this.getInitial().equals("#")
