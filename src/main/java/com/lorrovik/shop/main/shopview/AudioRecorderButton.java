@@ -45,6 +45,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
     private volatile boolean isRecording = false;//已经开始录音
 
     private volatile float mTime = 0;
+    private volatile Thread mTimerThread;
 
     private AudioFinishRecorderListener audioFinishRecorderListener;
 
@@ -57,11 +58,16 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
         @Override
         public void run() {
             // Runs on its own thread until isRecording turns false, which reset() does on
-            // ACTION_UP. Each pass adds 0.1, so about 25 passes give roughly 2.5, shown as "2S".
-            while (isRecording) {
+            // ACTION_UP, or a newer timer replaces this one. Each pass adds 0.1, so about 25
+            // passes give roughly 2.5, shown as "2S".
+            while (isRecording && Thread.currentThread() == mTimerThread) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1;
+                    synchronized (AudioRecorderButton.this) {
+                        if (!isRecording || Thread.currentThread() != mTimerThread)
+                            break;
+                        mTime += 0.1;
+                    }
                     // mTime changes off the main thread, so the text is updated through the
                     // handler and not here.
                     mHandler.sendEmptyMessage(MSG_TIME_CHANGED);
@@ -119,7 +125,9 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
     public void wellPrepared() {
         // Must be set before the thread starts, or its loop would end at once.
         isRecording = true;
-        new Thread(mUpdateTimeRunnable).start();
+        Thread timer = new Thread(mUpdateTimeRunnable);
+        mTimerThread = timer;
+        timer.start();
     }
 
     /**
@@ -205,8 +213,11 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
 
     //还原刚进入的样式
     private void reset() {
-        isRecording = false;
-        mTime = 0;
+        synchronized (this) {
+            isRecording = false;
+            mTime = 0;
+            mTimerThread = null;
+        }
         changeState(STATE_NORMAL);
     }
 
