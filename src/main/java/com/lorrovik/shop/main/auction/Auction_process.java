@@ -70,7 +70,11 @@ public class Auction_process extends AbBaseActivity {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 					Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:000-00000000"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (SecurityException e) {
+						startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:000-00000000")));
+					}
 			}
 		}, new DialogInterface.OnClickListener() {
 			@Override
