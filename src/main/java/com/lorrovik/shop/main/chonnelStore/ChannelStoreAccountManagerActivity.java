@@ -271,7 +271,11 @@ public class ChannelStoreAccountManagerActivity extends BaseActivity implements 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "000-12345678"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-12345678")));
+                }
             }
         }, new DialogInterface.OnClickListener() {
             @Override
