@@ -677,7 +677,11 @@ public class ChannelStoreIndexFragment extends Fragment implements View.OnClickL
                 // permission. The statistics event is recorded before dialing.
                 Intent intent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:025-55501234"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:025-55501234")));
+                }
             }
         }, new DialogInterface.OnClickListener() {
             @Override
