@@ -203,7 +203,11 @@ public class AuctionProcessActivity extends AbBaseActivity {
                         // permission.
                         Intent intent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:000-00000000"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:000-00000000")));
+                        }
                     }
                 },
                 new DialogInterface.OnClickListener() {
