@@ -584,7 +584,11 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                     // ACTION_CALL places the call without showing the dialer, which is why the
                     // confirmation dialog comes first; it needs the CALL_PHONE permission.
                     Intent intent = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:" + carResult.getStore().getTelephone() ) );
-                    startActivity( intent );
+                    try {
+                        startActivity( intent );
+                    } catch (SecurityException e) {
+                        startActivity( new Intent( Intent.ACTION_DIAL, Uri.parse( "tel:" + carResult.getStore().getTelephone() ) ) );
+                    }
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
