@@ -116,7 +116,11 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:" + telephone ) );
-                    startActivity( intent );
+                    try {
+                        startActivity( intent );
+                    } catch (SecurityException e) {
+                        startActivity( new Intent( Intent.ACTION_DIAL, Uri.parse( "tel:" + telephone ) ) );
+                    }
                 }
             } );
         }
