@@ -180,7 +180,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:" + store.getTelephone() ) );
-                    startActivity( intent );
+                    try {
+                        startActivity( intent );
+                    } catch (SecurityException e) {
+                        startActivity( new Intent( Intent.ACTION_DIAL, Uri.parse( "tel:" + store.getTelephone() ) ) );
+                    }
                 }
             } );
         }
