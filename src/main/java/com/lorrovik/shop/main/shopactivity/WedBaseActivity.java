@@ -315,7 +315,11 @@ public class WedBaseActivity extends BaseActivity {
                                     BaiduStatisticsUtil.recordEvent(WedBaseActivity.this,"click00026","(车辆拍卖)联系啊电话",requestManager,infoStr);
 								}
 								Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (SecurityException e) {
+									startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+								}
 							}
 						});
 					}
