@@ -124,7 +124,11 @@ public class OrderDetailActivity extends BaseActivity{
 						// ACTION_CALL dials without showing the dialer, which Android allows only
 						// when the app holds the CALL_PHONE permission.
 						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:012-34567890"));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:012-34567890")));
+						}
 					}
 				}, new DialogInterface.OnClickListener() {
 					@Override
@@ -758,6 +762,7 @@ public class OrderDetailActivity extends BaseActivity{
 			}
 			@Override
 			public void onReqFailed(String errorMsg) {
+				AbToastUtil.showToast(OrderDetailActivity.this, "失败：" + errorMsg);
 
 			}
 			@Override
