@@ -91,7 +91,18 @@ public class AcountManagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		sharedPreferences = AbSharedUtil.getDefaultSharedPreferences(this);
 		setContentView(R.layout.activity_acount_manager);
+		if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+			currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentPhotoFile != null) {
+			outState.putString("currentPhotoFile", currentPhotoFile.getPath());
+		}
 	}
 
 	/**
