@@ -112,7 +112,18 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_real_name_authentication);
+		if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+			currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentPhotoFile != null) {
+			outState.putString("currentPhotoFile", currentPhotoFile.getPath());
+		}
 	}
 
 	/**
