@@ -94,8 +94,19 @@ public class issuecar_one extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+			currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+		}
 		setContentView(R.layout.activity_car_no);
 		http = AbHttpUtil.getInstance(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentPhotoFile != null) {
+			outState.putString("currentPhotoFile", currentPhotoFile.getPath());
+		}
 	}
 
 	@Override
