@@ -137,7 +137,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                             @Override
                             public void onReqFailed(String errorMsg) {
-
+                                AbToastUtil.showToast(mContext, errorMsg);
                             }
 
                             @Override
@@ -243,7 +243,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                         @Override
                         public void onReqFailed(String errorMsg) {
-
+                            AbToastUtil.showToast(mContext, errorMsg);
                         }
 
                         @Override
@@ -286,7 +286,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
               @Override
               public void onReqFailed(String errorMsg) {
-
+                  AbToastUtil.showToast(mContext, errorMsg);
               }
 
               @Override
