@@ -109,7 +109,7 @@ public class ForgotPasswordActivitySecond extends BaseActivity {
 
                         @Override
                         public void onReqFailed(String errorMsg) {
-
+                            AbToastUtil.showToast(ForgotPasswordActivitySecond.this, errorMsg);
                         }
 
                         @Override
