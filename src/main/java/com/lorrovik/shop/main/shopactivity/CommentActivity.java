@@ -1016,6 +1016,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.comment_edit:
+                tempName = "";
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 // 点击评论，弹出框
@@ -1067,6 +1068,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 UserOperationUtil.doCollect(this, UserOperationUtil.COLLECT_DYNAMIC, showDynamic.getId(), state == 1 ? 0 : 1, requestManager, mHandler);
                 break;
             case R.id.tv_lin:
+                tempName = "";
                 showPopupWindowEdit(null, showDynamic.getUser_id() + "", "");
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1505,7 +1507,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             }
             // 拍卖动态
             else if (showDynamic.getUser_wish() == 5) {
-                originalTime.setText(time.substring(0, time.length() - 2) + " 来源于 拍卖动态");
+                if (time != null && time.length() >= 2) {
+                    originalTime.setText(time.substring(0, time.length() - 2) + " 来源于 拍卖动态");
+                }
                 carDetail.setVisibility(View.VISIBLE);
                 carDetail.setText("查看拍卖");
             }
