@@ -724,6 +724,7 @@ public class IssueDynamicActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setAction(IndexFragment.INDEXFRAGMENT);
 					sendBroadcast(intent);
+					application.carCircle.clear();
 					finish();
 				} else {
 					AbToastUtil.showToast(IssueDynamicActivity.this, result.getResultMessage());
@@ -737,11 +738,9 @@ public class IssueDynamicActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				// Resets the dialog, the loading flag and the shared circle selection whatever the
-				// outcome.
+				// Resets the dialog and the loading flag whatever the outcome.
 				AbDialogUtil.removeDialog(IssueDynamicActivity.this);
 				isLoading = false;
-				application.carCircle.clear();
 			}
 		});
 	}
