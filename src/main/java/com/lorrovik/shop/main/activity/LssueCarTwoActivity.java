@@ -174,6 +174,7 @@ public class LssueCarTwoActivity extends AbBaseActivity implements
 							}
 						}
 					});
+					fixedThreadPool.shutdown();
 					break;
 				case IMAGE_UP_ONE_LOADDING:
 					Log.e("chen", msg.arg1 + "获得的进度：" + msg.arg2);
@@ -568,7 +569,7 @@ public class LssueCarTwoActivity extends AbBaseActivity implements
 					isEquels = true;
 					break;
 				} else {
-					if (imgSelect.getPath() == imageUploadInfo.getPath()) {
+					if (TextUtils.equals(imgSelect.getPath(), imageUploadInfo.getPath())) {
 						isEquels = true;
 						break;
 					} else {
@@ -581,7 +582,16 @@ public class LssueCarTwoActivity extends AbBaseActivity implements
 			}
 		}
 		// 去除已有的内容
-		imgList.removeAll(carAppearanceImageUploadInfoList);
+		Iterator<ImgSelect> selectIterator = imgList.iterator();
+		while (selectIterator.hasNext()) {
+			String selectPath = selectIterator.next().getPath();
+			for (ImageUploadInfo info : carAppearanceImageUploadInfoList) {
+				if (TextUtils.equals(selectPath, info.getPath())) {
+					selectIterator.remove();
+					break;
+				}
+			}
+		}
 
 		for (ImgSelect img : imgList) {
 			// An empty path means the picked file was not found on storage; it is reported and
