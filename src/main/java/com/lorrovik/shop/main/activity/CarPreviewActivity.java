@@ -421,7 +421,7 @@ public class CarPreviewActivity extends BaseActivity implements View.OnClickList
             ImageView imageView = new ImageView(CarPreviewActivity.this);
             String image = carAppearanceImageUploadInfoList.get(position).getPath();
             if (!AbStrUtil.isEmpty(image)) {
-                if (image.indexOf("http://") != -1) {
+                if (image.indexOf("http://") != -1 || image.indexOf("https://") != -1) {
                     imageLoader.display(imageView, image, width, height);
                 } else {
                     if (AbStrUtil.isNumber(image)) {
