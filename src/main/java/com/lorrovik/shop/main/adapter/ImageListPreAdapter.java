@@ -90,7 +90,7 @@ public class ImageListPreAdapter extends BaseAdapter {
 		String image = images.get(position).getPath();
 		AbLogUtil.e(context, position + "路径：" + image);
 		if (!AbStrUtil.isEmpty(image)){
-			if(image.indexOf("http://") != -1){
+			if(image.indexOf("http://") != -1 || image.indexOf("https://") != -1){
 				imageLoader.display(holder.imageView, image, width, height);
 			}else if (AbStrUtil.isNumber(image)) {
 				try {
