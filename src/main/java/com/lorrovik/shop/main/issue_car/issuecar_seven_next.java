@@ -65,6 +65,14 @@ public class issuecar_seven_next extends AbBaseActivity {
 		initviews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (application.onMotActivity == this) {
+			application.onMotActivity = null;
+		}
+	}
+
 	private void initData() {
 		yearList = new ArrayList<>();
 		monthList = new ArrayList<>();
