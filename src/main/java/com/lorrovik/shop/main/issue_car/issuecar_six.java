@@ -59,6 +59,14 @@ public class issuecar_six extends AbBaseActivity {
 		initviews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (application.onLicenceActivity == this) {
+			application.onLicenceActivity = null;
+		}
+	}
+
 	private void initData() {
 		yearList = new ArrayList<>();
 		monthList = new ArrayList<>();
