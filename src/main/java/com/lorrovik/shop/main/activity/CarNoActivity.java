@@ -335,7 +335,6 @@ public class CarNoActivity extends BaseActivity{
                         @Override
                         public void onFinish() {
                             AbDialogUtil.removeDialog(CarNoActivity.this);
-                            up_vi_no.setEnabled(true);
                         }
 
                         @Override
