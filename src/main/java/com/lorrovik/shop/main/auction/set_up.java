@@ -90,9 +90,9 @@ public class set_up extends AbBaseActivity {
 
 	public void clearCache() {
 		try{
-			AbToastUtil.showToast(activity, "清理缓存成功");
 			ClearDataCache.clearAllCache(activity);
 			clearCache.setRightText("0.00 KB");
+			AbToastUtil.showToast(activity, "清理缓存成功");
 		}catch (Exception e){
 			e.printStackTrace();
 		}
