@@ -172,14 +172,12 @@ public class MyApplication extends MultiDexApplication {
                     MyApplication.this.city.setAddress(location.getAddrStr()); // 详细地址
 
                     HashMap<String, String> map = new HashMap<String, String>();
-                    String cityname = null;
+                    String cityname = location.getCity();
                     // Keeps only the part before "市", e.g. "南京市" becomes "南京". A name without "市"
-                    // leaves cityname null.
+                    // is sent whole.
                     if (location.getCity().indexOf("市") != -1) {
                         cityname = location.getCity().split("市")[0];
                     }
-                    // A null cityname makes encode throw, and this catch absorbs it, so the
-                    // request is then sent without a cityname parameter.
                     try {
                         map.put("cityname", URLEncoder.encode(cityname, "UTF-8"));
                     } catch (Exception e) {
