@@ -421,7 +421,7 @@ public class CarPreviewActivity extends BaseActivity implements View.OnClickList
             ImageView imageView = new ImageView(CarPreviewActivity.this);
             String image = carAppearanceImageUploadInfoList.get(position).getPath();
             if (!AbStrUtil.isEmpty(image)) {
-                if (image.indexOf("http://") != -1) {
+                if (image.indexOf("http://") != -1 || image.indexOf("https://") != -1) {
                     imageLoader.display(imageView, image, width, height);
                 } else {
                     if (AbStrUtil.isNumber(image)) {
@@ -439,6 +439,7 @@ public class CarPreviewActivity extends BaseActivity implements View.OnClickList
                         // If decoding fails, the ImageView keeps default layout params and no
                         // image.
                         if (mBitmap != null) {
+                            bitmaps.add(mBitmap);
                             imageView.setImageBitmap(mBitmap);
                             imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                         }

@@ -48,7 +48,7 @@ public class set_up extends AbBaseActivity {
 						CommonUtil.logoutRecords(application.token);
 						application.clearLoginParams();
 						Intent intent = new Intent(set_up.this, ShopLoginActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
 					}
@@ -90,9 +90,9 @@ public class set_up extends AbBaseActivity {
 
 	public void clearCache() {
 		try{
-			AbToastUtil.showToast(activity, "清理缓存成功");
 			ClearDataCache.clearAllCache(activity);
 			clearCache.setRightText("0.00 KB");
+			AbToastUtil.showToast(activity, "清理缓存成功");
 		}catch (Exception e){
 			e.printStackTrace();
 		}

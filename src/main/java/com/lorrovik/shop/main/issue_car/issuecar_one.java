@@ -94,8 +94,19 @@ public class issuecar_one extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+			currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+		}
 		setContentView(R.layout.activity_car_no);
 		http = AbHttpUtil.getInstance(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentPhotoFile != null) {
+			outState.putString("currentPhotoFile", currentPhotoFile.getPath());
+		}
 	}
 
 	@Override
@@ -123,11 +134,9 @@ public class issuecar_one extends BaseActivity {
 
 				if (!hasFocus) {// 失去焦点
 
-					// When the VIN field loses focus, the soft keyboard is toggled with
-					// HIDE_NOT_ALWAYS.
+					// When the VIN field loses focus, the soft keyboard is hidden.
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(0,
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 
 			}
@@ -401,7 +410,6 @@ public class issuecar_one extends BaseActivity {
 									public void onFinish() {
 										AbDialogUtil
 												.removeDialog(issuecar_one.this);
-										up_vi_no.setEnabled(true);
 									}
 
 									@Override
@@ -484,7 +492,7 @@ public class issuecar_one extends BaseActivity {
 			String allFileName = AbFileUtil.getImageDownloadDir(this)
 					+ File.separator + fileName;
 			
-			Integer degree = getBitmapDegree(allFileName);
+			Integer degree = getBitmapDegree(currentFilePath);
 			bitmap = LssueCarTwoActivity.rotateBitmapByDegree(bitmap, degree);
 
 			// Anything still taller than wide is turned 270 degrees, so the image shown and

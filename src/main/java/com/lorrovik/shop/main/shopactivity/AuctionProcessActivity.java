@@ -119,7 +119,7 @@ public class AuctionProcessActivity extends AbBaseActivity {
         }
         // Submit stays disabled until the agreement checkbox is ticked, and flag tracks that
         // state.
-        submit.setClickable(false);
+        submit.setClickable(flag);
 
         selected.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,11 @@ public class AuctionProcessActivity extends AbBaseActivity {
                         // permission.
                         Intent intent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:000-00000000"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:000-00000000")));
+                        }
                     }
                 },
                 new DialogInterface.OnClickListener() {
@@ -231,6 +235,7 @@ public class AuctionProcessActivity extends AbBaseActivity {
                     // A flag of 1 sets up the screen again with step "2". Any other value uses
                     // step "1". Both rebind every view and listener.
                     if (Integer.parseInt(flag) == 1) {
+                        getIntent().putExtra("rule", "2");
                         initView("2");
                         initData("2");
                     }else{

@@ -135,6 +135,7 @@ public class OrderBuyAdapter extends BaseAdapter{
 		// State 4 and type-1 state 14 replace this background, so it is reset here first for every
 		// row.
 		holder.sureOrder.setBackgroundResource(R.drawable.order_list_shape);
+		holder.applyRefundnew.setVisibility(View.GONE);
 		if(order.getOrder_state()==12){
 			holder.transactionSuccess.setVisibility(View.VISIBLE);
 		}
@@ -309,8 +310,8 @@ public class OrderBuyAdapter extends BaseAdapter{
 		} else {
 			// Only non-type-1 rows reset the badge and the deposit line here. This undoes what a
 			// recycled type-1 or state-12 row left behind.
-			holder.transactionSuccess.setVisibility(View.GONE);
-			holder.orderPrice.setVisibility(View.VISIBLE);
+			holder.transactionSuccess.setVisibility(order.getOrder_state()==12 ? View.VISIBLE : View.GONE);
+			holder.orderPrice.setVisibility(order.getOrder_state()==12 ? View.GONE : View.VISIBLE);
 		}
 
 
@@ -318,7 +319,7 @@ public class OrderBuyAdapter extends BaseAdapter{
 		// Builds the text as country/year-month/distance + 万公里. For example, a distance of 3.5 is
 		// shown as 3.5万公里.
 		holder.carDetailTime.setText(order.getCountryName()+"/"+AbDateUtil.getStringByFormat(order.getOn_time(), "yyyy年MM月")+"/"+order.getDistance()+"万公里");
-		holder.storeName.setText(order.getSnickname()+"");
+		holder.storeName.setText(order.getSnickname()!=null?order.getSnickname()+"":"");
 		if(order.getOrder_type()==1){//微车订单
 			// A null allprice, or one whose text is exactly "0", shows the empty price.
 			if(order.getAllprice()==null|| TextUtils.equals("0",String.valueOf(order.getAllprice()))){ //微车订单下的价格处理
@@ -438,6 +439,9 @@ public class OrderBuyAdapter extends BaseAdapter{
 		// default photo as both placeholder and error image.
 		if (!TextUtils.isEmpty(order.getPath())) {
 			Picasso.with(context).load(Constant.urlFillFEC(order.getPath())).resize(300, 200).placeholder(R.drawable.picture_default_2).error(R.drawable.picture_default_2).centerCrop().into(holder.carImage);
+		} else {
+			Picasso.with(context).cancelRequest(holder.carImage);
+			holder.carImage.setImageResource(R.drawable.picture_default_2);
 		}
 		return convertView;
 	}

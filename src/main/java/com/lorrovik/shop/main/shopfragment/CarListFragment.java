@@ -109,6 +109,15 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 	private AbSampleGridView tabViewPriceList;
 	
 	private AbSampleItem group = null;
+
+	private boolean isPrice(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 	private AbHttpUtil httpUtil;
 	SampleTextCheckedAdapter sampleTextAdapter =null;
 	SampleTextCheckedAdapter sampleTextAdapter2 =null;
@@ -232,6 +241,10 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 				if(group==null && groups!=null && groups.size()>0){
 					group = groups.get(0);	
 				}
+				if(group==null){
+					expandTabView.dismissPopup();
+					return;
+				}
 				params.remove("car_series");
 				removeFilterItem("brand_series");//删除筛选过滤条件
 				tabViewBrand.getChildListViewAdapter().setSelectedPosition(0);
@@ -275,6 +288,9 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 				}else if(AbStrUtil.isEmpty(priceEnd)){
 					AbToastUtil.showToast(activity, "请填写最大筛选价格!");
 					price_end.requestFocus();
+				}else if(!isPrice(priceStart) || !isPrice(priceEnd)){
+					AbToastUtil.showToast(activity, "请填写正确的价格!");
+					price_start.requestFocus();
 				}else if(Float.parseFloat(priceEnd)<Float.parseFloat(priceStart)){
 					AbToastUtil.showToast(activity, "最高价应高于最低价");
 					price_end.requestFocus();
@@ -360,7 +376,9 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 			public void onSelect(int position1, int position2) {
 				// This sets the field group, which the "all series" handler reads. The local group
 				// below shadows it.
-				group = groups.get(position1);
+				if(position1!=-1){
+					group = groups.get(position1);
+				}
 				if(position1==-1 || position2==-1){
 					return;
 				}
@@ -514,6 +532,7 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 				// Items are applied in list order. If two items share an id, the later one
 				// replaces the earlier one in addFilterParams.
 				addFilterParamsListWithLoad(tempParamsList);
+				tempParamsList.clear();
 				sampleTextAdapter.setChedcked(0);
 				sampleTextAdapter.notifyDataSetChanged();
 				sampleTextAdapter2.setChedcked(0);
@@ -563,6 +582,9 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 	public void initData() {
 		 // The receiver is registered on the activity and unregistered in onDestroy, using the
 		 // same activity.
+		 if(cityChangeReceiver != null){
+			 activity.unregisterReceiver(cityChangeReceiver);
+		 }
 		 cityChangeReceiver = new CityChangeReceiver();
 		 IntentFilter filter = new IntentFilter();
 		 filter.addAction(Constant.SHOP_CITY_CHANGE_ACTION);       
@@ -855,7 +877,7 @@ public class CarListFragment extends Fragment implements AbPullToRefreshView.OnH
 								carListAdapter.notifyDataSetChanged();
 								carListView.smoothScrollToPosition(0);
 							}
-							if(carListResult.getCarList().size()==0&&currentPage==1&&pageNum>1){
+							if(carListResult.getCarList().size()==0&&currentPage==1&&pageNum==1){
 								AbToastUtil.showToast(activity, "没查询到数据！");
 							}
 						}
