@@ -102,10 +102,10 @@ public class CarManagerDownAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final CarInfoDTO car = carDetailList.get(position);
-        ViewHolder2 holder = null;
+        CarDownViewHolder holder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.fragment_down_listview_item, null);
-            holder = new ViewHolder2();
+            holder = new CarDownViewHolder();
             holder.user_header = (CircleImageView) convertView.findViewById(R.id.car_image_header);
             holder.carImage = (ImageView) convertView.findViewById(R.id.down_listview_item_car_image);
             holder.carDetailTime = (TextView) convertView.findViewById(R.id.onsail_listview_item_car_publishtime);
@@ -120,7 +120,7 @@ public class CarManagerDownAdapter extends BaseAdapter {
             holder.ll_operation = (LinearLayout) convertView.findViewById(R.id.ll_operation);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (CarDownViewHolder) convertView.getTag();
         }
 
         // Recycled rows keep their old visibility, so the failure icon is hidden first and shown
@@ -128,7 +128,7 @@ public class CarManagerDownAdapter extends BaseAdapter {
         holder.iv_failed.setVisibility(View.GONE);
 
         // Final copy so the click listeners below can capture the holder.
-        final ViewHolder2 holder1 = holder;
+        final CarDownViewHolder holder1 = holder;
 
         // Listeners are set again on every bind so a recycled row acts on its current car and
         // position, not the one it was first inflated for.

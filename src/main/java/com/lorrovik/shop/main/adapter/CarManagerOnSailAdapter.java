@@ -76,10 +76,10 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 		// car and holder are final because the click listeners below capture them. The listeners
 		// are set again on every bind, so a recycled row always acts on the car it now shows.
 		final CarInfoDTO car = carDetailList.get(position);
-		final ViewHolder1 holder;
+		final CarOnSailViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.fragment_onsail_listview_item, null);
-			holder = new ViewHolder1();
+			holder = new CarOnSailViewHolder();
 			holder.carImage = (ImageView) convertView.findViewById(R.id.onsiled_listview_item_car_image);
 			holder.carDetailTime = (TextView) convertView.findViewById(R.id.onsail_listview_item_car_publishtime);
 			holder.carDetailPrice = (CustomCarPrice) convertView.findViewById(R.id.onsail_listview_item_car_price);
@@ -91,7 +91,7 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 			holder.rl_operation = (RelativeLayout) convertView.findViewById(R.id.rl_operation);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder1) convertView.getTag();
+			holder = (CarOnSailViewHolder) convertView.getTag();
 		}
 		// The label is set again on each bind because rows are recycled.
 		holder.tv_applystate.setText("申请拍卖");

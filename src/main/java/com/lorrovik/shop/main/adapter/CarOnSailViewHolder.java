@@ -10,7 +10,7 @@ import com.lorrovik.shop.main.shopview.CustomCarPrice;
  * Row views of a car item with price, brand, time, request labels, review state and the operation
  * bar. Fields without a modifier are reachable only inside this package.
  */
-class ViewHolder1 {
+class CarOnSailViewHolder {
     public ImageView carImage;
     public TextView revisePrice;
     public CustomCarPrice carDetailPrice;

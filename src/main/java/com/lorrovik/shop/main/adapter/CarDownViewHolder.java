@@ -12,7 +12,7 @@ import com.lorrovik.shop.main.shopview.CustomCarPrice;
  * labels, request labels, auction state, the operation bar and the paid marker. Fields without a
  * modifier are reachable only inside this package.
  */
-class ViewHolder2 {
+class CarDownViewHolder {
     public ImageView carImage;
     CircleImageView user_header;//用户拍比别拍摄，头像显示
     public TextView revisePrice;
