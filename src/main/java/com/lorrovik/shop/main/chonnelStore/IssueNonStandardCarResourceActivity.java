@@ -654,9 +654,7 @@ public class IssueNonStandardCarResourceActivity extends BaseActivity implements
                 if (imageUploadInfo.isCamBtn()) {
                     break;
                 }
-                Object imageObject = imgSelect.getPath();
-                Object nImageObject = imageUploadInfo.getPath();
-                if (!TextUtils.equals((String) imageObject, (String) nImageObject)) {
+                if (!TextUtils.equals(imgSelect.getPath(), imageUploadInfo.getPath())) {
                     isEquels = false;
                 } else {
                     isEquels = true;
