@@ -3,6 +3,7 @@ package com.lorrovik.shop.main.shopactivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.lorrovik.shop.AppTest;
@@ -141,7 +142,7 @@ public class AuctionHallActivityTest extends AppTest {
 		assertEquals("http://127.0.0.1:1/csx_auction/showAllactivity.do", shadowOf(hall.webView).getLastLoadedUrl());
 		hall.onBackPressed();
 		assertFalse(hall.isFinishing());
-		shadowOf(hall.webView).getWebViewClient().onReceivedError(hall.webView, -2, "", "http://127.0.0.1:1/");
+		shadowOf(hall.webView).getWebViewClient().onReceivedError(hall.webView, WebViewClient.ERROR_HOST_LOOKUP, "", "http://127.0.0.1:1/");
 		hall.onBackPressed();
 		assertTrue(hall.isFinishing());
 	}
