@@ -512,15 +512,15 @@ public class CollectDynamicAdapter extends BaseAdapter implements OnClickListene
 								for (int i = 0; i < (dynamicImageResult.getImgPathList().size() >= 3 ? 3 : dynamicImageResult.getImgPathList().size()); i++) {
 									switch (i) {
 										case 0:
-											holder.imageView1.setTag(myshowDynamicsList.get(position).getId());
+											holder.imageView1.setTag(currentShowDynamic.getId());
 											Picasso.with(context).load(dynamicImageResult.getImgPathList().get(i).getMinPath()).placeholder(R.drawable.picture_default_2).centerCrop().resize(300, 300).into(holder.imageView1);
 											break;
 										case 1:
-											holder.imageView2.setTag(myshowDynamicsList.get(position).getId());
+											holder.imageView2.setTag(currentShowDynamic.getId());
 											Picasso.with(context).load(dynamicImageResult.getImgPathList().get(i).getMinPath()).placeholder(R.drawable.picture_default_2).centerCrop().resize(300, 300).into(holder.imageView2);
 											break;
 										case 2:
-											holder.imageView3.setTag(myshowDynamicsList.get(position).getId());
+											holder.imageView3.setTag(currentShowDynamic.getId());
 											Picasso.with(context).load(dynamicImageResult.getImgPathList().get(i).getMinPath()).placeholder(R.drawable.picture_default_2).centerCrop().resize(300, 300).into(holder.imageView3);
 											break;
 									}

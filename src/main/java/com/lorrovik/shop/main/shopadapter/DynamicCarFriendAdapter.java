@@ -425,7 +425,7 @@ private MyApplication application;
 																	.size()); i++) {
 														switch (i) {
 														case 0:
-															holder.imageView1.setTag(myshowDynamicsList.get(position).getId());
+															holder.imageView1.setTag(currentShowDynamic.getId());
 															Picasso.with(context)
 																	.load(indexDynamicImageResult
 																			.getImgPathList()
@@ -439,7 +439,7 @@ private MyApplication application;
 																	.into(holder.imageView1);
 															break;
 														case 1:
-															holder.imageView2.setTag(myshowDynamicsList.get(position).getId());
+															holder.imageView2.setTag(currentShowDynamic.getId());
 															Picasso.with(context)
 																	.load(indexDynamicImageResult
 																			.getImgPathList()
@@ -453,7 +453,7 @@ private MyApplication application;
 																	.into(holder.imageView2);
 															break;
 														case 2:
-															holder.imageView3.setTag(myshowDynamicsList.get(position).getId());
+															holder.imageView3.setTag(currentShowDynamic.getId());
 															Picasso.with(context)
 																	.load(indexDynamicImageResult
 																			.getImgPathList()
