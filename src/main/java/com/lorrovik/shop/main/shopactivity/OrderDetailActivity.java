@@ -673,7 +673,7 @@ public class OrderDetailActivity extends BaseActivity{
 
 				@Override
 				public void onReqFailed(String errorMsg) {
-
+					AbToastUtil.showToast(OrderDetailActivity.this, "失败：" + errorMsg);
 				}
 
 				@Override
@@ -697,7 +697,7 @@ public class OrderDetailActivity extends BaseActivity{
 
 				@Override
 				public void onReqFailed(String errorMsg) {
-
+					AbToastUtil.showToast(OrderDetailActivity.this, "失败：" + errorMsg);
 				}
 
 				@Override
