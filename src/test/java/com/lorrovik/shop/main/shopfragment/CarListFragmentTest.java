@@ -173,7 +173,7 @@ public class CarListFragmentTest extends HomeTest {
 		View again = tab(3);
 		tap(again.findViewById(R.id.car_speed_list), 1);
 		again.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> shown(grid).equals(nanjing(car -> car.get("gearbox").getAsInt() == 0)));
 		assertEquals(null, cars.params.getParams().get("car_type"));
+		assertEquals("0", cars.params.getParams().get("gearbox"));
 	}
 }
