@@ -115,7 +115,7 @@ public class ModifyPasswordActivitySecond extends BaseActivity {
                         if (abResult.getResultCode() > 0) {
                             SharedPreferences sp = getSharedPreferences("remember_password", 0);
                             SharedPreferences.Editor editor = sp.edit();
-                            editor.putString("password", password);
+                            editor.putString("password", Sha256.sha256Encrypt(lastMobile+password));
                             // At commit, an Editor applies clear() before any puts, so
                             // "remember_password" ends up holding only "password".
                             editor.clear();

@@ -208,12 +208,12 @@ public class ShopLoginActivity extends BaseActivity {
         } else if (!(userName.length() == 11 && userName.matches("^[1][34578][0-9]{9}$"))) {//号码简单检验
             AbToastUtil.showToast(this, "号码格式不对!");
         } else {
-            login(userName, password);
+            login(userName, Sha256.sha256Encrypt(userName + password));
         }
     }
 
     /**
-     * 登录后台
+     * 登录后台。password 是 Sha256(手机号 + 密码)，记住密码时也只存它
      */
     private void login(final String username, final String password) {
         if (!CommonUtil.isNetworkConnected(this)) {
@@ -224,7 +224,7 @@ public class ShopLoginActivity extends BaseActivity {
         //参数
         HashMap<String, String> map = new HashMap<>();
         map.put("userName", username);
-        map.put("password", Sha256.sha256Encrypt(username + password));
+        map.put("password", password);
         isLogin = true;
         requestManager.requestAsyn(Constant.urlFillFEC(Constant.SHOP_LOGIN_URL),
                 2, map,

@@ -1,7 +1,10 @@
 package com.lorrovik.shop.main.shopactivity;
 
+import android.content.Context;
+
 import com.lorrovik.shop.AppTest;
 import com.lorrovik.shop.R;
+import com.lorrovik.shop.util.Sha256;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +37,8 @@ public class ModifyPasswordActivitySecondTest extends AppTest {
 		waitFor(screen::isFinishing);
 		assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
 		next(screen, ShopLoginActivity.class);
+		assertEquals(Sha256.sha256Encrypt(DEALER + "newpass1"),
+				app().getSharedPreferences("remember_password", Context.MODE_PRIVATE).getString("password", null));
 
 		ShopLoginActivity old = login(DEALER, "123456");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -12,6 +12,7 @@ import com.lorrovik.shop.R;
 import com.lorrovik.shop.global.Constant;
 import com.lorrovik.shop.global.MyApplication;
 import com.lorrovik.shop.main.chonnelStore.ChannelStoreActivity;
+import com.lorrovik.shop.util.Sha256;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +58,11 @@ public class ShopLoginActivityTest extends AppTest {
 		assertEquals("金陵二手车行", app().store.getStore_name());
 		SharedPreferences remembered = app().getSharedPreferences("remember_password", Context.MODE_PRIVATE);
 		assertEquals(DEALER, remembered.getString("username", null));
-		assertEquals("123456", remembered.getString("password", null));
+		assertEquals(Sha256.sha256Encrypt(DEALER + "123456"), remembered.getString("password", null));
+		// only the hash is kept, and it signs in again by itself
+		app().clearLoginParams();
+		ShopLoginActivity again = Robolectric.buildActivity(ShopLoginActivity.class, new Intent().putExtra("modify", "0")).setup().get();
+		assertEquals(ShopMainActivity.class.getName(), opened(again).getComponent().getClassName());
 
 		home = opened(login(CHANNEL, "123456"));
 		assertEquals(ChannelStoreActivity.class.getName(), home.getComponent().getClassName());
