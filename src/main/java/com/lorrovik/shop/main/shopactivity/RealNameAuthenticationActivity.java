@@ -128,7 +128,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
 
 	/**
 	 * Fills the form from data the server already holds. The three photos are downloaded to local
-	 * paths, so verifyData can pass without the user picking them again.
+	 * paths on an AbTask thread, so verifyData can pass without the user picking them again.
 	 */
 	private void initload() {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -147,16 +147,29 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
 							if (identity != null) {
 								real_name_etx.setText("" + identity.getRealname());
 								papers_etx.setText("" + identity.getIdentification());
-								String photo_dir = AbFileUtil.getImageDownloadDir(RealNameAuthenticationActivity.this);
-								front_img = AbFileUtil.downloadFile(identity.getFront_img(), photo_dir);
-								verso_img = AbFileUtil.downloadFile(identity.getBack_img(), photo_dir);
-								user_front_img = AbFileUtil.downloadFile(identity.getHold_img(), photo_dir);
-								PicassoUtil.loadFileImg(RealNameAuthenticationActivity.this, front_img,
-										R.drawable.real_name_front, 200, front_iv);
-								PicassoUtil.loadFileImg(RealNameAuthenticationActivity.this, verso_img,
-										R.drawable.real_name_verso, 200, verso_iv);
-								PicassoUtil.loadFileImg(RealNameAuthenticationActivity.this, user_front_img,
-										R.drawable.user_front_verso, 200, user_front_iv);
+								final String photo_dir = AbFileUtil.getImageDownloadDir(RealNameAuthenticationActivity.this);
+								AbTaskItem item = new AbTaskItem();
+								item.setListener(new AbTaskObjectListener() {
+
+									@Override
+									public <T> T getObject() {
+										front_img = AbFileUtil.downloadFile(identity.getFront_img(), photo_dir);
+										verso_img = AbFileUtil.downloadFile(identity.getBack_img(), photo_dir);
+										user_front_img = AbFileUtil.downloadFile(identity.getHold_img(), photo_dir);
+										return null;
+									}
+
+									@Override
+									public <T> void update(T t) {
+										PicassoUtil.loadFileImg(RealNameAuthenticationActivity.this, front_img,
+												R.drawable.real_name_front, 200, front_iv);
+										PicassoUtil.loadFileImg(RealNameAuthenticationActivity.this, verso_img,
+												R.drawable.real_name_verso, 200, verso_iv);
+										PicassoUtil.loadFileImg(RealNameAuthenticationActivity.this, user_front_img,
+												R.drawable.user_front_verso, 200, user_front_iv);
+									}
+								});
+								AbTask.newInstance().execute(item);
 							}
 						}
 					}

@@ -2,18 +2,27 @@ package com.lorrovik.shop.main.shopactivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lorrovik.shop.AppTest;
 import com.lorrovik.shop.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import backend.Backend;
 import backend.Store;
 
 import static com.lorrovik.shop.main.shopactivity.AcountManagerActivityTest.accountScreen;
@@ -23,6 +32,7 @@ import static com.lorrovik.shop.main.shopactivity.Screens.next;
 import static com.lorrovik.shop.main.shopactivity.Screens.text;
 import static com.lorrovik.shop.main.shopactivity.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,11 +74,26 @@ public class RealNameAuthenticationActivityTest extends AppTest {
 		assertEquals("认证失败", text(account, R.id.identification_tv));
 		account.findViewById(R.id.identification_layout).performClick();
 		AuthenticationFailureActivity failure = next(account, AuthenticationFailureActivity.class).get();
+		Thread main = Looper.getMainLooper().getThread();
+		AtomicBoolean onMain = new AtomicBoolean();
+		byte[] front = Files.readAllBytes(photo("front.png").toPath());
+		Backend.start().on(Store.find("identities", "user_id", Store.find("users", "userName", UNVERIFIED).get("id").getAsLong())
+				.get("front_img").getAsString(), req -> {
+			onMain.set(Arrays.stream(main.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("downloadFile")));
+			return front;
+		});
 		failure.findViewById(R.id.auth_failure_retry).performClick();
 		RealNameAuthenticationActivity again = next(failure, RealNameAuthenticationActivity.class).get();
-		// the last submission, photos included, fills the form again
+		// the last submission, photos included, fills the form again; the photos download off the main thread
 		waitFor(() -> text(again, R.id.papers_etx).equals("110105194912310021"));
 		assertEquals("张三", text(again, R.id.real_name_etx));
+		ImageView[] photos = {again.findViewById(R.id.front_iv), again.findViewById(R.id.verso_iv), again.findViewById(R.id.user_front_iv)};
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // Picasso delivers after its 200 ms batch
+			return Arrays.stream(photos).allMatch(photo -> photo.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 200);
+		});
+		assertFalse(onMain.get());
 		submit(again, "张三", "11010519491231002X");
 		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
