@@ -112,12 +112,13 @@ public class ShareUtil {
     }
 
     /**
-     * Only cancelling a share triggers carShareAddIntegral(). Completion and error do nothing.
+     * Only a completed share triggers carShareAddIntegral(). Cancel and error do nothing.
      */
     public class OneKeyShareCallback implements PlatformActionListener {
 
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            ((CarDetailActivity) context).carShareAddIntegral();
         }
 
         @Override
@@ -127,7 +128,6 @@ public class ShareUtil {
 
         @Override
         public void onCancel(Platform platform, int i) {
-            ((CarDetailActivity) context).carShareAddIntegral();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import com.lorrovik.shop.R;
 import com.lorrovik.shop.global.Constant;
 import com.lorrovik.shop.main.HomeTest;
 import com.lorrovik.shop.main.shopmodel.Car;
+import com.lorrovik.shop.util.ShareUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +25,7 @@ import java.util.regex.Pattern;
 
 import backend.SharedRoutes;
 import backend.Store;
+import cn.sharesdk.framework.Platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,9 +80,13 @@ public class CarDetailActivityTest extends HomeTest {
 		Dialog platforms = ShadowDialog.getLatestDialog();
 		clickItem(find(platforms.getWindow().getDecorView(), GridView.class), 0);
 		assertTrue(!platforms.isShowing());
+		// a platform whose client is installed answers a finished share with onComplete
+		new ShareUtil(detail, "", "", "", "", "").new OneKeyShareCallback().onComplete(null, Platform.ACTION_SHARE, null);
+		waitFor(() -> "分享成功，经验值+2".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(points + 2, SharedRoutes.grade(1).get("userPoint").getAsInt());
 		detail.findViewById(R.id.car_share_img).performClick();
 		ShadowDialog.getLatestDialog().cancel();
-		waitFor(() -> "分享成功，经验值+2".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(points + 2, SharedRoutes.grade(1).get("userPoint").getAsInt());
 
 		detail.findViewById(R.id.order_button).performClick();
