@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -34,6 +35,7 @@ import com.lorrovik.shop.main.shopactivity.BaseActivity;
 import com.lorrovik.shop.main.shopactivity.CarDetailActivity;
 import com.ta.utdid2.android.utils.StringUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -190,85 +192,79 @@ public class CommonUtil {
         public void onResponse(Call call, Response response) throws IOException {
           String versionStr = response.body().string();
           final VersionAppInfoResult versionResult = AbJsonUtil.fromJson(versionStr, VersionAppInfoResult.class);
-          if (versionResult == null) {
-            Looper.prepare();
-            Toast.makeText(context, "接口数据为空", Toast.LENGTH_SHORT).show();
-            // 此处循环会不停的尝试接收消息。
-            Looper.loop();
-            return;
-          }
-          if (versionResult.getResultCode() == 1 || versionResult.getResultCode() == 2) {
-            Looper.prepare();
-            final VersionAppInfo appInfo = versionResult.getVersionApp();
-            View dialogView = View.inflate(context, R.layout.dialog_check_version, null);
-            AbViewUtil.setText(dialogView, R.id.dialog_title, "更新提示:" + appInfo.getVersionNum());
-            AbViewUtil.setText(dialogView, R.id.dialog_message, appInfo.getDescription());
+          // 界面在主线程上显示，网络回调线程随即结束
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+              if (versionResult == null) {
+                Toast.makeText(context, "接口数据为空", Toast.LENGTH_SHORT).show();
+                return;
+              }
+              if (versionResult.getResultCode() == 1 || versionResult.getResultCode() == 2) {
+                final VersionAppInfo appInfo = versionResult.getVersionApp();
+                View dialogView = View.inflate(context, R.layout.dialog_check_version, null);
+                AbViewUtil.setText(dialogView, R.id.dialog_title, "更新提示:" + appInfo.getVersionNum());
+                AbViewUtil.setText(dialogView, R.id.dialog_message, appInfo.getDescription());
 
-            Button dialog_button1 = (Button) AbViewUtil.findViewById(dialogView, R.id.dialog_button1);
-            Button dialog_button2 = (Button) AbViewUtil.findViewById(dialogView, R.id.dialog_button2);
-            Button dialog_button = (Button) AbViewUtil.findViewById(dialogView, R.id.dialog_button);
-            View v1 = (View) AbViewUtil.findViewById(dialogView, R.id.btn_layout_1);
-            View v2 = (View) AbViewUtil.findViewById(dialogView, R.id.btn_layout_2);
-            if (versionResult.getResultCode() == 1) {
-              v1.setVisibility(View.GONE);
-              v2.setVisibility(View.VISIBLE);
-              dialog_button1.setText("先不更新");
-              dialog_button2.setText("立刻更新");
-            } else {
-              v1.setVisibility(View.VISIBLE);
-              v2.setVisibility(View.GONE);
+                Button dialog_button1 = (Button) AbViewUtil.findViewById(dialogView, R.id.dialog_button1);
+                Button dialog_button2 = (Button) AbViewUtil.findViewById(dialogView, R.id.dialog_button2);
+                Button dialog_button = (Button) AbViewUtil.findViewById(dialogView, R.id.dialog_button);
+                View v1 = (View) AbViewUtil.findViewById(dialogView, R.id.btn_layout_1);
+                View v2 = (View) AbViewUtil.findViewById(dialogView, R.id.btn_layout_2);
+                if (versionResult.getResultCode() == 1) {
+                  v1.setVisibility(View.GONE);
+                  v2.setVisibility(View.VISIBLE);
+                  dialog_button1.setText("先不更新");
+                  dialog_button2.setText("立刻更新");
+                } else {
+                  v1.setVisibility(View.VISIBLE);
+                  v2.setVisibility(View.GONE);
+                }
+
+                final Dialog dialog;
+                if (versionResult.getResultCode() == 1) {
+                  dialog = new AlertDialog.Builder(context).setView(dialogView).show();
+
+                } else {
+                  dialog = new AlertDialog.Builder(context).setView(dialogView).setCancelable(false).show();
+                }
+
+                dialog_button1.setOnClickListener(new View.OnClickListener() {
+
+                  @Override
+                  public void onClick(View v) {
+                    SharedPreferences sp = context.getSharedPreferences("version", 0);
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putBoolean("isUpdate", false);
+                    editor.commit();
+                    dialog.dismiss();
+                  }
+                });
+
+                dialog_button2.setOnClickListener(new View.OnClickListener() {
+
+                  @Override
+                  public void onClick(View v) {
+                    dialog.dismiss();
+                    updateApp(appInfo.getUrl(), context);
+                  }
+                });
+
+                dialog_button.setOnClickListener(new View.OnClickListener() {
+
+                  @Override
+                  public void onClick(View view) {
+                    updateApp(appInfo.getUrl(), context);
+                  }
+                });
+              } else if (versionResult.getResultCode() == 0 && type == 2) {
+                Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
+              } else if (versionResult.getResultCode() == 3 && type == 2) {
+                Toast.makeText(context, "无此版本信息，请安装最新版", Toast.LENGTH_SHORT).show();
+
+              }
             }
-
-            final Dialog dialog;
-            if (versionResult.getResultCode() == 1) {
-              dialog = new AlertDialog.Builder(context).setView(dialogView).show();
-
-            } else {
-              dialog = new AlertDialog.Builder(context).setView(dialogView).setCancelable(false).show();
-            }
-
-            dialog_button1.setOnClickListener(new View.OnClickListener() {
-
-              @Override
-              public void onClick(View v) {
-                SharedPreferences sp = context.getSharedPreferences("version", 0);
-                SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean("isUpdate", false);
-                editor.commit();
-                dialog.dismiss();
-              }
-            });
-
-            dialog_button2.setOnClickListener(new View.OnClickListener() {
-
-              @Override
-              public void onClick(View v) {
-                dialog.dismiss();
-                updateApp(appInfo.getUrl(), context);
-              }
-            });
-
-            dialog_button.setOnClickListener(new View.OnClickListener() {
-
-              @Override
-              public void onClick(View view) {
-                updateApp(appInfo.getUrl(), context);
-              }
-            });
-            // 此处循环会不停的尝试接收消息。
-            Looper.loop();
-          } else if (versionResult.getResultCode() == 0 && type == 2) {
-            Looper.prepare();
-            Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
-            // 此处循环会不停的尝试接收消息。
-            Looper.loop();
-          } else if (versionResult.getResultCode() == 3 && type == 2) {
-            Looper.prepare();
-            Toast.makeText(context, "无此版本信息，请安装最新版", Toast.LENGTH_SHORT).show();
-            // 此处循环会不停的尝试接收消息。
-            Looper.loop();
-
-          }
+          });
         }
       });
     }
@@ -294,7 +290,7 @@ public class CommonUtil {
     down.setVisibleInDownloadsUi(true);
     AbFileUtil.getFileDownloadDir(context);
     String apkName = "csx.apk";
-    down.setDestinationInExternalPublicDir(AbFileUtil.getFileDownloadDir(context), apkName);
+    down.setDestinationUri(Uri.fromFile(new File(AbFileUtil.getFileDownloadDir(context), apkName)));
     // 加入下载队列
     ((MyApplication) ((Activity) context).getApplication()).downId = manager.enqueue(down);
   }

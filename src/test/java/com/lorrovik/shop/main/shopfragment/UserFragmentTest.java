@@ -1,9 +1,13 @@
 package com.lorrovik.shop.main.shopfragment;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.andbase.library.util.AbFileUtil;
 import com.lorrovik.shop.R;
 import com.lorrovik.shop.global.Constant;
 import com.lorrovik.shop.main.HomeTest;
@@ -20,14 +24,20 @@ import com.lorrovik.shop.main.shopactivity.ShopDetailActivity;
 import com.lorrovik.shop.main.shopactivity.ShopMainActivity;
 import com.lorrovik.shop.main.shopactivity.UserInformationActivity;
 import com.lorrovik.shop.main.shopview.IndexUserItem;
+import com.lorrovik.shop.main.utiltwo.CommonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +80,16 @@ public class UserFragmentTest extends HomeTest {
 		assertTrue(version.findViewById(R.id.right_text).isShown());
 		version.performClick();
 		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		// the reply's thread is not held: the answer is shown on the main thread
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(CommonUtil.class.getName()))));
+
+		Store.value("latestVersion").getAsJsonObject().addProperty("versionNum", "1.8.0");
+		version.performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2).performClick();
+		DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(Uri.fromFile(new File(AbFileUtil.getFileDownloadDir(app()), "csx.apk")),
+				shadowOf(shadowOf(downloads).getRequest(app().downId)).getDestination());
 	}
 }
