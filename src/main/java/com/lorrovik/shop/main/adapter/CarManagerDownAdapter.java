@@ -50,6 +50,7 @@ import com.squareup.picasso.Picasso;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -701,8 +702,8 @@ public class CarManagerDownAdapter extends BaseAdapter {
         params.put("token", application.token + "");
         params.put("carId", car.getId() + "");
         params.put("price", price);
-        // An empty response body is treated as an interface error. On success the price view shows
-        // the trimmed text that was sent.
+        // An empty response body is treated as an interface error. On success the car keeps the
+        // trimmed text that was sent and the list redraws with it.
         httpUtil.post(Constant.urlFillFEC("mobile/updateVPrice.html"), params, new AbStringHttpResponseListener() {
 
             @Override
@@ -715,7 +716,9 @@ public class CarManagerDownAdapter extends BaseAdapter {
                 if (!AbStrUtil.isEmpty(content)) {
                     AbResult result = new AbResult(content);
                     if (result.getResultCode() > 0) {
+                        car.setNow_price(new BigDecimal(price.trim()));
                         tv.setMidPrice(price.trim());
+                        notifyDataSetChanged();
                         AbToastUtil.showToast(context, result.getResultMessage());
                     } else {
                         AbToastUtil.showToast(context, result.getResultMessage());

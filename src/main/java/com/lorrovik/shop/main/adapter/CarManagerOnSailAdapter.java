@@ -31,6 +31,7 @@ import com.lorrovik.shop.util.DialogUtil;
 import com.squareup.picasso.Picasso;
 import com.ta.utdid2.android.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -320,8 +321,9 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 		}
 	}
 	/**
-	 * Posts the new price. If the result code is positive, the row's price view shows the trimmed
-	 * input. An empty body shows an interface-error toast, and a failed request shows a failure toast.
+	 * Posts the new price. If the result code is positive, the car keeps the trimmed input and the
+	 * list redraws with it. An empty body shows an interface-error toast, and a failed request shows
+	 * a failure toast.
 	 */
 	private void getRevisePrice(final CarInfoDTO car, final String price, final CustomCarPrice tv) {
 			AbRequestParams params = new AbRequestParams();
@@ -347,7 +349,9 @@ public class CarManagerOnSailAdapter extends BaseAdapter {
 					if(!AbStrUtil.isEmpty(s)){
 						AbResult result = new AbResult(s);
 						if(result.getResultCode()>0){
+							car.setNow_price(new BigDecimal(price.trim()));
 							tv.setMidPrice(price.trim());
+							notifyDataSetChanged();
 							AbToastUtil.showToast(context,result.getResultMessage());
 						}else{
 							AbToastUtil.showToast(context, result.getResultMessage());

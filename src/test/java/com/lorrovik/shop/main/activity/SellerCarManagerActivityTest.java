@@ -46,6 +46,8 @@ public class SellerCarManagerActivityTest extends PublishTest {
 		price(priced, "25.5");
 		waitFor(() -> "改价成功".equals(toast()));
 		assertEquals("25.5", ((CustomCarPrice) priced.findViewById(R.id.onsail_listview_item_car_price)).getPrice());
+		View redrawn = onSale.getAdapter().getView(1, null, onSale);
+		assertEquals("25.5", ((CustomCarPrice) redrawn.findViewById(R.id.onsail_listview_item_car_price)).getPrice());
 		tap(onSale, 2, R.id.onsail_listview_item_car_down);
 		waitFor(() -> onSale.getAdapter().getCount() == 11);
 		tap(onSale, 1, R.id.onsail_listview_item_car_sailed);
