@@ -47,7 +47,11 @@ public class AuctionHall extends BaseActivity{
 		img_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				webView.goBack();
+				if (webView.canGoBack()) {
+					webView.goBack();
+				} else {
+					finish();
+				}
 			}
 		});
 	}

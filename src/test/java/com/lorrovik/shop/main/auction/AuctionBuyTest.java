@@ -39,5 +39,7 @@ public class AuctionBuyTest extends AppTest {
 		assertTrue(WebPage.load(web).text().contains("竞拍规则 参拍前须完成实名认证 缴纳保证金 2000 元后方可出价"));
 		hall.findViewById(R.id.back).performClick();
 		assertEquals(hallPage.url, web.getUrl());
+		hall.findViewById(R.id.back).performClick();// no page left to go back to
+		assertTrue(hall.isFinishing());
 	}
 }
