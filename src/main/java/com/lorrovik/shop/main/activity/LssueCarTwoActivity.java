@@ -640,7 +640,9 @@ public class LssueCarTwoActivity extends AbBaseActivity implements
 				car.setImg_type(carAppearanceImageUploadInfoList.size() - 1 + "");
 			}
 			// 先清除缓存
-			appearanceImageAdapter.clearCacehe();
+			if (appearanceImageAdapter != null) {
+				appearanceImageAdapter.clearCacehe();
+			}
 			super.finish();
 		}
 

@@ -14,6 +14,8 @@ import com.lorrovik.shop.main.third.ImageUploadInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -45,6 +47,18 @@ public class LssueCarTwoActivityTest extends PublishTest {
 				+ car.getLocation() + " " + car.getLocation_str());
 		assertTrue(car.getOn_time().compareTo(car.getInsurance_time()) < 0);
 		assertEquals(19, app().carAppearanceImageUploadInfoList.size());
+	}
+
+	@Test
+	public void backBeforeThePhotoGridHasLoadedLeavesTheScreen() {
+		loginAs(DEALER);
+		LssueCarActivity a = Robolectric.buildActivity(LssueCarActivity.class, uploadVin(VIN)).setup().get();
+		PausedExecutorService gridLoad = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(gridLoad);
+		LssueCarTwoActivity t = Robolectric.buildActivity(LssueCarTwoActivity.class, fillBasics(a)).setup().get();
+		t.onBackPressed();
+		assertTrue(t.isFinishing());
+		gridLoad.shutdownNow();
 	}
 
 	@Test
