@@ -27,17 +27,16 @@ public class PreviewItem extends FrameLayout {
     }
 
     /**
-     * Children are inflated only when attrs is non-null, so with the one-argument constructor both
-     * text fields stay null.
+     * Children are always inflated; the texts from attrs are applied only when attrs is non-null.
      */
     public void init(Context context, AttributeSet attrs) {
 
+        LayoutInflater.from(context).inflate(R.layout.preview_item, this, true);
+
+        mHintText = (TextView) findViewById(R.id.hint_text);
+        mValueText = (TextView) findViewById(R.id.value_text);
+
         if (attrs != null) {
-            LayoutInflater.from(context).inflate(R.layout.preview_item, this, true);
-
-            mHintText = (TextView) findViewById(R.id.hint_text);
-            mValueText = (TextView) findViewById(R.id.value_text);
-
             //得到自定义属性的值
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PreviewItem);
 

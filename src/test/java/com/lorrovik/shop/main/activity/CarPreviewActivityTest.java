@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.lorrovik.shop.R;
 import com.lorrovik.shop.main.shopactivity.ShopMainActivity;
 import com.lorrovik.shop.main.shopview.CustomCarPrice;
+import com.lorrovik.shop.main.shopview.PreviewItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ public class CarPreviewActivityTest extends PublishTest {
 						+ text(p, R.id.transmission_case) + "|" + text(p, R.id.displacement) + "|" + value(p, R.id.car_color) + "|"
 						+ value(p, R.id.car_country) + "|" + value(p, R.id.car_style) + "|" + text(p, R.id.transfer_count));
 		assertEquals(1 + 18, ((ListView) p.findViewById(R.id.list_view)).getAdapter().getCount());
+		PreviewItem row = new PreviewItem(p);// made in code, it takes a value as one from the layout does
+		row.setValueText("白色");
+		assertEquals("白色", text(row, R.id.value_text));
 
 		p.findViewById(R.id.car_issue).performClick();
 		confirm();
